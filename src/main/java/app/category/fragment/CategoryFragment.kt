@@ -1,0 +1,64 @@
+package app.category.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.listener.SortByListener
+import app.model.SortOption
+import app.sort.SortFragment
+import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class CategoryFragment : PreviewFragment(), SortByListener {
+
+    private val viewModel by activityViewModels<CategoryViewModel>()
+
+    override fun isBackHandled(): Boolean = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireBinding().sortButton.setState(0, true)
+        requireBinding().actionButton.setState(0, true)
+        requireBinding().actionButton.tag = null
+        requireBinding().sortButton.setOnClickListener {
+            lifecycleScope.launch { swapCategoryFragment() }
+        }
+        requireBinding().recyclerView.addOnScrollListener(scrollListener)
+        lifecycleScope.launch {
+            val items = viewModel.items
+            // collectLatest cancels work on an older list as soon as a newer one arrives.
+            items.collectLatest(categoryCollector(this@CategoryFragment))
+        }
+    }
+
+    override fun onSortChanged(sortBy: SortOption) {
+        // Brings the hide-on-scroll view back to its resting position so it shows after the list
+        // is re-sorted.
+        hideOnScrollView.value?.translationY = 0f
+        // Runs on the view model's scope, so the sort still finishes if this view is destroyed.
+        viewModel.viewModelScope.launch(Dispatchers.IO) { applySort(sortBy, viewModel) }
+    }
+
+    private suspend fun swapCategoryFragment() {
+        // Takes one snapshot of the current sort state to seed the dialog.
+        val def = viewModel.sortFlag.first()
+        val query = viewModel.sortBy.first()
+        val r = SortFragment.newInstance(this, def, query)
+
+        val fm = childFragmentManager
+        // Show the sort dialog only if one is not already attached.
+        if (fm.findFragmentByTag("o2.b") == null) {
+            r.showNow(fm, "o2.b")
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireBinding().recyclerView.removeOnScrollListener(scrollListener)
+    }
+}

@@ -1,0 +1,67 @@
+package app.home;
+
+import app.sort.SortFragment;
+import data.SortListener;
+import sorting.SortOption;
+import ui.AppDialog;
+import ui.MessageDialog;
+import ui.ModeSettings;
+
+import android.view.View;
+
+/**
+ * action selects the branch, and it also fixes what target and dialog must be; a wrong pairing
+ * fails the casts.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Object dialog;
+
+    public DialogClickListener(int action, Object target, Object dialog) {
+        this.action = action;
+        this.target = target;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            // Actions 0, 1 and 2 apply mode -1, 1 or 2, save the same value through the view
+            // model, then dismiss the dialog.
+            case 0 -> {
+                SettingPageFragment f = (SettingPageFragment) target;
+                AppDialog d = (MessageDialog) dialog;
+                ModeSettings.applyMode(-1);
+                f.getViewModel().saveMode(-1);
+                d.dismiss();
+            }
+            case 1 -> {
+                SettingPageFragment f = (SettingPageFragment) target;
+                AppDialog d = (MessageDialog) dialog;
+                ModeSettings.applyMode(1);
+                f.getViewModel().saveMode(1);
+                d.dismiss();
+            }
+            case 2 -> {
+                SettingPageFragment f = (SettingPageFragment) target;
+                AppDialog d = (MessageDialog) dialog;
+                ModeSettings.applyMode(2);
+                f.getViewModel().saveMode(2);
+                d.dismiss();
+            }
+            // Here target must be a SortOption and dialog a SortFragment.
+            default -> { // sort option picked
+                SortOption sortOption = (SortOption) target;
+                SortFragment f = (SortFragment) dialog;
+                // The listener hears only about a real change. Picking the current option skips
+                // the callback, but N() still runs.
+                if (sortOption != (SortOption) f.initialSortBy.getValue()) {
+                    SortListener l = f.listener;
+                    if (l != null) l.onSortSelected(sortOption);
+                }
+                f.N();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.home
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun DownloadedPageFragment.collectDownloadedWallpapers() {
+    // This suspends until cancelled. Each emitted list replaces what is shown.
+    viewModel.downloadedWallpapers.collectLatest {
+        showWallpapers(it)
+    }
+}

@@ -1,0 +1,45 @@
+package app.home;
+
+import android.app.Activity;
+import android.os.BaseBundle;
+
+import app.wallpaper.list.WallpaperAdapter;
+import function.ResultSupplier;
+
+/**
+ * kind selects which value invoke produces for the owning fragment.
+ */
+public final class FragmentValueSupplier implements ResultSupplier {
+    public final int kind;
+    public final BaseWallpaperFragment owner;
+
+    public FragmentValueSupplier(BaseWallpaperFragment wallpaperFragment, int kind) {
+        this.kind = kind;
+        this.owner = wallpaperFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                BaseWallpaperFragment fragment = owner;
+                return new WallpaperAdapter(fragment, fragment.getSelectedItems(), fragment.isSelectable());
+            }
+            case 1: {
+                // If no arguments bundle is set, the answer is false, the same as a missing
+                // "has_app_bar" key.
+                BaseBundle args = owner.q;
+                if (args != null)
+                    return args.getBoolean("has_app_bar", false);
+                else return false;
+            }
+            default: {
+                Activity activity = owner.e();
+                // If e() gives no activity, this returns null instead of a view.
+                if (activity != null)
+                    return activity.findViewById(2131361879);
+                return null;
+            }
+        }
+    }
+}

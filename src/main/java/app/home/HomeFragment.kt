@@ -1,0 +1,101 @@
+package app.home
+
+import app.wallpaper.list.WallpaperListAdapter
+import callback.SortListener
+import com.ixvalia.app.wallpaper.ui.home.viewmodel.HomePageViewModel
+import com.ixvalia.app.wallpaper.ui.home.viewmodel.MainViewModel
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import android.os.Bundle
+import android.view.View
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import model.SortBy
+
+@AndroidEntryPoint
+class HomeFragment : HiltChildFragmentBase(), SortListener {
+
+    override val nativeAdIndex: Boolean = false
+
+    /**
+     * Kind 3 yields the fragment, so this view model is scoped to this fragment and cleared with
+     * it.
+     */
+    val homeViewModel by viewModels<HomePageViewModel>(
+        ownerProducer = { HomeLazyAccessor(this, 3).invoke() as ViewModelStoreOwner }
+    )
+
+    /**
+     * Store, factory and extras all come from the activity, so this instance is shared with other
+     * fragments of the same activity.
+     */
+    private val mainViewModel: MainViewModel by ViewModelLazy(
+        MainViewModel::class,
+        { HomeLazyAccessor(this, 0).invoke() as ViewModelStore },
+        { HomeLazyAccessor(this, 2).invoke() as ViewModelProvider.Factory },
+        { HomeLazyAccessor(this, 1).invoke() as CreationExtras },
+    )
+
+    val pagerAdapter by lazy { WallpaperListAdapter(this) }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        binding.settingsButton.setOnClickListener(HomeClickListener(this, 0))
+
+        binding.bookmarkButton.setOnClickListener(HomeClickListener(this, 1))
+
+        binding.categoryButton.setOnClickListener(HomeClickListener(this, 2))
+
+        binding.favoriteButton.setOnClickListener(HomeClickListener(this, 3))
+
+        binding.tabs.j(clickListener)
+
+        binding.viewPager.offscreenPageLimit = 3
+
+        binding.viewPager.b(pagerAdapter)
+
+        // Each collector runs in its own coroutine so one suspended collect does not block the
+        // others; all are cancelled when the fragment's lifecycle is destroyed.
+        lifecycleScope.launch { homeLoad() }
+
+        lifecycleScope.launch { homeLoadB() }
+
+        lifecycleScope.launch { homeLoadC() }
+
+        lifecycleScope.launch { homeStats() }
+    }
+
+    fun updateDisplay(index: Int) {
+        val homeViewModel = homeViewModel
+        // Launched in the view model's scope, so the work is not cancelled when this view goes
+        // away.
+        homeViewModel.viewModelScope.launch(Dispatchers.Default) { updateSearch(index, homeViewModel) }
+        val currentActivity = activity
+        // activity is null once the fragment is detached; the action is then not recorded.
+        if (currentActivity != null) {
+            mainViewModel.actionTracker.onAction(currentActivity, false)
+        }
+    }
+
+    override fun onSortSelected(sortBy: SortBy) {
+        val homeViewModel = homeViewModel
+        homeViewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, homeViewModel) }
+        val currentActivity = activity
+        if (currentActivity != null) {
+            mainViewModel.actionTracker.onAction(currentActivity, false)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.tabs.t0?.remove(clickListener)
+    }
+}

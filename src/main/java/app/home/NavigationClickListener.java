@@ -1,0 +1,67 @@
+package app.home;
+
+import async.Launcher;
+import data.PageInfo;
+import recycler.DiffListAdapter;
+
+import android.view.View;
+
+/**
+ * Actions 0 and 1 both open the sort dialog, 2 steps forward and any other value steps back.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int action;
+    public final HomeFragment owner;
+
+    public NavigationClickListener(HomeFragment homeFragment, int action) {
+        this.action = action;
+        this.owner = homeFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0 -> {
+                HomeFragment fragment = owner;
+                Launcher.launch(androidx.lifecycle.L_2.e(fragment), null, new SortDialogCoroutine(fragment, null), 3);
+            }
+            case 1 -> {
+                HomeFragment f = owner;
+                Launcher.launch(androidx.lifecycle.L_2.e(f), null, new SortDialogCoroutine(f, null), 3);
+            }
+            // An empty pager ignores the click.
+            case 2 -> { // next
+                HomeFragment fragment = owner;
+                if (fragment.getPagerAdapter().itemCount() != 0) {
+                    DiffListAdapter pagerAdapter = fragment.getPagerAdapter();
+                    PageInfo firstPage;
+                    if (pagerAdapter.itemCount() == 0) {
+                        firstPage = null;
+                    } else {
+                        firstPage = (PageInfo) pagerAdapter.differ.currentList.get(0);
+                    }
+
+                    if (firstPage != null) {
+                        int nextIndex = fragment.getPagerAdapter().currentIndex + 1;
+                        // The first page's totalRows bounds the index. With 11 rows and
+                        // currentIndex 10, the next index 11 is not below 11, so the display stays
+                        // put.
+                        if (firstPage.totalRows > nextIndex) {
+                            fragment.updateDisplay(nextIndex);
+                        }
+                    }
+                }
+            }
+            default -> { // previous
+                HomeFragment fragment = owner;
+                if (fragment.getPagerAdapter().itemCount() != 0) {
+                    int previousIndex = fragment.getPagerAdapter().currentIndex - 1;
+                    // Stepping back stops at index 0 and never goes negative.
+                    if (previousIndex >= 0) {
+                        fragment.updateDisplay(previousIndex);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.home;
+
+import app.wallpaper.home.SelectionViewModel;
+import app.wallpaper.home.SortEmitter;
+import app.wallpaper.list.WallpaperAdapter;
+import async.LaunchContexts;
+import async.Launcher;
+import common.BackHandler;
+import continuation.ContinuationHandle;
+import core.LazyValue;
+import core.UnitValue;
+import coroutine.SuspendBlock;
+import data.SelectionState;
+import function.BinaryFunction;
+import logging.AppLog;
+import picker.EmbeddedWallpaperFragment;
+import recycler.AdapterObservable;
+import recycler.BaseAdapter;
+import support.RuntimeSupport;
+
+import android.view.View;
+
+import androidx.fragment.app.W_2;
+
+import java.util.Objects;
+
+/**
+ * Applies a selection state change to the fragment's back handling, bottom navigation, selection
+ * toolbar and adapter items.
+ */
+public final class SelectionStateContinuation extends SuspendBlock implements BinaryFunction {
+    public final SelectableWallpaperFragment owner;
+    public Object state;
+
+    public SelectionStateContinuation(SelectableWallpaperFragment selectableWallpaperFragment, ContinuationHandle c) {
+        super(2, c);
+        this.owner = selectableWallpaperFragment;
+    }
+
+    @Override
+    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+        SelectionStateContinuation selectionStateContinuation = new SelectionStateContinuation(this.owner, continuation);
+        selectionStateContinuation.state = obj;
+        return selectionStateContinuation;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SelectionStateContinuation selectionStateContinuation = (SelectionStateContinuation) create((SelectionState) obj, (ContinuationHandle) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        selectionStateContinuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SelectionState state = (SelectionState) this.state;
+        RuntimeSupport.throwOnFailure(obj);
+        com.bumptech.glide.d_2 logger = AppLog.tree;
+        Objects.toString(state);
+
+        logger.getClass();
+        com.bumptech.glide.d_2.u(new Object[0]);
+        // NONE changes nothing, including the adapter refresh at the end.
+        if (state != SelectionState.NONE) {
+            SelectableWallpaperFragment selectableWallpaperFragment = this.owner;
+            LazyValue wallpaperAdapter = selectableWallpaperFragment.adapter;
+            BackHandler backHandler = selectableWallpaperFragment.backHandler;
+            // Embedded fragments skip back-press registration and the selection toolbar in both
+            // branches.
+            if (state == SelectionState.SELECTED) {
+                if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
+                    androidx.activity.m_2 activity = selectableWallpaperFragment.e();
+                    if (activity != null) {
+                        androidx.activity.x_2 dispatcher = activity.getOnBackPressedDispatcher();
+                        if (dispatcher != null) {
+                            W_2 lifecycle = selectableWallpaperFragment.b0;
+                            // b0 is null when the fragment has no view, so registering then throws
+                            // instead of binding backHandler to nothing.
+                            if (lifecycle == null)
+                                throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + selectableWallpaperFragment + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
+                            dispatcher.a(lifecycle, backHandler);
+                        }
+                    }
+                }
+
+                View view = selectableWallpaperFragment.getBottomNavigation();
+                if (view != null)
+                    view.setVisibility(8);
+                if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment))
+                    selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(0);
+                selectableWallpaperFragment.updateSelectedCount();
+            } else {
+                if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
+                    backHandler.remove();
+                }
+
+                View view = selectableWallpaperFragment.getBottomNavigation();
+                if (view != null)
+                    view.setVisibility(0);
+                if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
+                    selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(8);
+                }
+                SelectionViewModel selectionViewModel = selectableWallpaperFragment.getSelectionViewModel();
+                selectionViewModel.getClass();
+                Launcher.launch(androidx.lifecycle.L_2.g(selectionViewModel), LaunchContexts.background, new SortEmitter(selectionViewModel, null), 2);
+            }
+            // The full item range is marked changed so every visible item rebinds under the new
+            // selection state.
+            BaseAdapter value = (WallpaperAdapter) wallpaperAdapter.getValue();
+            int itemCount = ((WallpaperAdapter) wallpaperAdapter.getValue()).itemCount();
+            AdapterObservable observable = (AdapterObservable) value.observers;
+            observable.notifyRangeChanged(0, itemCount);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.databinding.SettingPageBinding
+import com.bumptech.glide.e_2
+import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
+import kotlinx.coroutines.launch
+
+class SettingPageFragment : HiltPreferenceFragmentBase() {
+
+    val viewModel: SettingPageViewModel by viewModels()
+    lateinit var _binding: SettingPageBinding
+
+    val binding: SettingPageBinding
+        get() = _binding
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?
+    ): View {
+        // The root is inflated without attaching it, because the fragment manager adds the
+        // returned view to the container itself.
+        _binding = SettingPageBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Child views are clipped to each group's outline, so row content cannot draw outside the
+        // group's shape.
+        binding.lowerGroup.clipToOutline = true
+        binding.upperGroup.clipToOutline = true
+
+        with(binding) {
+            // Each row's click handler is picked by its index
+            e_2.L(downloadedItem, SettingClickListener(this@SettingPageFragment, 0))
+            e_2.L(aboutItem, SettingClickListener(this@SettingPageFragment, 1))
+            e_2.L(linksItem, SettingClickListener(this@SettingPageFragment, 2))
+            e_2.L(privacyPolicyItem, SettingClickListener(this@SettingPageFragment, 3))
+            e_2.L(dataUsageItem, SettingClickListener(this@SettingPageFragment, 4))
+            e_2.L(updateItem, SettingClickListener(this@SettingPageFragment, 5))
+            e_2.L(permissionItem, SettingClickListener(this@SettingPageFragment, 6))
+            e_2.L(relaunchItem, SettingClickListener(this@SettingPageFragment, 7))
+        }
+
+
+        // This runs in the fragment's lifecycleScope, so loadSettings is cancelled when the
+        // fragment is destroyed. It needs an attached context, because requireContext throws
+        // otherwise.
+        lifecycleScope.launch {
+            loadSettings(
+                context = requireContext(),
+                binding = binding,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.home
+
+import app.sort.SortFragment
+import kotlinx.coroutines.flow.first
+import model.SortBy
+
+internal suspend fun HomeFragment.sortDialog() {
+    val ignoreViewsPref = homeViewModel.hideRandom.first()
+    val homeViewModelSortBy: SortBy = homeViewModel.sortBy.first()
+
+    val sortFragment = SortFragment.newInstance(this, ignoreViewsPref, homeViewModelSortBy)
+    val manager = childFragmentManager
+    // The tag check keeps repeated taps from stacking a second sort dialog while one is already
+    // attached.
+    if (manager.findFragmentByTag("o2.b") == null) {
+        sortFragment.show(manager, "o2.b")
+    }
+}

@@ -1,0 +1,109 @@
+package app.sort
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.os.bundleOf
+import base.BaseDialogFragment
+import callback.SortListener
+import com.google.android.material.divider.MaterialDivider
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.SortDialogBinding
+import model.SortBy
+
+@AndroidEntryPoint
+class SortFragment : BaseDialogFragment() {
+
+    /**
+     * Assigned only in onCreateView; reading binding before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var _binding: SortDialogBinding
+    private val binding get() = _binding
+
+    private var listener: SortListener? = null
+
+    /**
+     * Lazy, so the arguments are read on first use; requireArguments throws if the fragment was
+     * built without newInstance.
+     */
+    private val hideViews: Boolean by lazy { requireArguments().getBoolean("hideViews") }
+    /**
+     * The cast fails if the "sortBy" entry is missing or holds another type.
+     */
+    private val initialSortBy: SortBy by lazy { requireArguments().getSerializable("sortBy") as SortBy }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Children are looked up one by one; a null result stops creation and the message names
+        // the first missing resource.
+        val view = inflater.inflate(2131558449, container, false)
+        // Remembers which child was looked up last so a missing one can be reported
+        var missingId = 2131361977
+        val divider = com.bumptech.glide.e_2.r(view, 2131361977) as MaterialDivider?
+        if (divider != null) {
+            missingId = 2131362221
+            val sortNewest = com.bumptech.glide.e_2.r(view, 2131362221) as MaterialTextView?
+            if (sortNewest != null) {
+                missingId = 2131362232
+                val sortOldest = com.bumptech.glide.e_2.r(view, 2131362232) as MaterialTextView?
+                if (sortOldest != null) {
+                    missingId = 2131362287
+                    val sortRandom = com.bumptech.glide.e_2.r(view, 2131362287) as MaterialTextView?
+                    if (sortRandom != null) {
+                        // The root itself must be a LinearLayoutCompat, otherwise this cast
+                        // throws.
+                        val root = view as LinearLayoutCompat
+                        _binding = SortDialogBinding(root, divider, sortNewest, sortOldest, sortRandom)
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The random option and the divider are always hidden together.
+        if (hideViews) {
+            binding.sortRandom.visibility = View.GONE
+            binding.divider.visibility = View.GONE
+        }
+
+        // HashMap iteration order is not display order; only the bold state and the click handlers
+        // come from this map, so the order does not matter.
+        val sortViews = hashMapOf(
+            SortBy.RANDOM to binding.sortRandom,
+            SortBy.NEWEST to binding.sortNewest,
+            SortBy.OLDEST to binding.sortOldest
+        )
+
+        for ((sortOption, sortView) in sortViews) {
+            // Only the option equal to the current sort is bolded; the others keep their typeface.
+            if (sortOption == initialSortBy) {
+                sortView.setTypeface(sortView.typeface, Typeface.BOLD)
+            }
+            sortView.setOnClickListener {
+                // The listener is not stored in the arguments, so after the system recreates the
+                // fragment it is null and the choice is dropped, though the dialog still closes.
+                listener?.onSortSelected(sortOption)
+                dismiss()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * This factory is the only place that sets both the listener and the arguments.
+         */
+        fun newInstance(listener: SortListener, hideViews: Boolean, sortBy: SortBy): SortFragment =
+            SortFragment().apply {
+                this.listener = listener
+                arguments = bundleOf("hideViews" to hideViews, "sortBy" to sortBy)
+            }
+    }
+}

@@ -1,0 +1,10 @@
+package app.sync.segment
+
+import kotlinx.coroutines.sync.SemaphoreSegment
+
+/**
+ * Builds the segment with the given id, linked back to prev.
+ */
+val CREATE_SEGMENT_REF: (Long, SemaphoreSegment) -> SemaphoreSegment = { id, prev ->
+    SemaphoreSegment(id, prev, 0)
+}

@@ -1,0 +1,10 @@
+package app.sync.segment
+
+import kotlinx.coroutines.sync.SemaphoreSegment
+
+/**
+ * Builds segments exactly as CREATE_SEGMENT_REF does, linking id to prev.
+ */
+val CREATE_SEGMENT_REF_ALT: (Long, SemaphoreSegment) -> SemaphoreSegment = { id, prev ->
+    SemaphoreSegment(id, prev, 0)
+}

@@ -1,0 +1,49 @@
+package app.wallpaper.preview
+
+import android.app.Application
+import android.net.Uri
+import com.bumptech.glide.d_2
+import com.ixvalia.app.wallpaper.ui.preview.viewmodel.LiveWallpaperPreviewViewModel
+import kotlinx.coroutines.flow.first
+
+class SaveWallpaperAction(
+    private val share: Boolean,
+    private val viewModel: LiveWallpaperPreviewViewModel,
+) {
+    suspend fun run() {
+        d_2.u(emptyArray<Any>())
+        try {
+            val context = viewModel.getApplication<Application>()
+            val target = viewModel.liveFile(context)
+            val wallpaper = viewModel.wallpaperState.first()
+            viewModel.events.emit(PreviewEvent.Loading)
+            if (wallpaper == null) {
+                d_2.x(emptyArray<Any>())
+                return
+            }
+            val url = wallpaperUrl(wallpaper, context)
+            // The same file is passed as both download targets.
+            if (viewModel.downloadLive(url, target, target)) {
+                // Sharing emits the file's Uri directly and skips both the gallery save and the
+                // favorite mark.
+                if (share) {
+                    viewModel.events.emit(PreviewEvent.Shared(Uri.fromFile(target)))
+                    return
+                }
+                val saved = BaseWallpaperViewModel.saveToGallery(context, target, share = true)
+                if (saved != null) {
+                    // Marked favorite only after the gallery save returns a non-null result.
+                    viewModel.favoriteState.markFavorite(wallpaper.id)
+                    viewModel.events.emit(PreviewEvent.Saved(saved))
+                    return
+                }
+            }
+        } catch (exception: Exception) {
+            exception.toString()
+            d_2.x(emptyArray<Any>())
+        }
+        // Reached on a failed download, a null save result or a caught exception; a missing
+        // wallpaper returns earlier, after only Loading.
+        viewModel.events.emit(PreviewEvent.Failed)
+    }
+}

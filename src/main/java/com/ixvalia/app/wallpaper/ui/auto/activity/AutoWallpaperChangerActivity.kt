@@ -1,0 +1,96 @@
+package com.ixvalia.app.wallpaper.ui.auto.activity
+
+import android.os.Bundle
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+
+import androidx.activity.viewModels
+import androidx.fragment.app.commit
+import androidx.lifecycle.lifecycleScope
+
+import base.BaseActivity
+
+import databinding.AutoWallpaperChangerBinding
+
+import com.bumptech.glide.e_2
+import com.ixvalia.app.wallpaper.R
+import com.ixvalia.app.wallpaper.ui.auto.viewmodel.AutoWallpaperChangerViewModel
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import fragments.AutoWallpaperListFragment
+
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class AutoWallpaperChangerActivity : BaseActivity() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+
+    private val binding: AutoWallpaperChangerBinding by lazy {
+        AutoWallpaperChangerBinding.inflate(layoutInflater)
+    }
+
+    private val viewModel: AutoWallpaperChangerViewModel by viewModels()
+
+    private val wallpaperAdapter by lazy {
+        ArrayAdapter<String>(
+            this,
+            android.R.layout.simple_expandable_list_item_1
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        binding.toolbar.setNavigationOnClickListener {
+            finish()
+        }
+
+        binding.dropdown.setAdapter(wallpaperAdapter)
+        // Picking an item clears focus from the dropdown, and dismissing it hands focus to the
+        // root view, so the field does not stay focused after use.
+        binding.dropdown.onItemClickListener =
+            AdapterView.OnItemClickListener { _, _, _, _ ->
+                binding.dropdown.clearFocus()
+            }
+
+        binding.dropdown.setOnDismissListener {
+            binding.root.requestFocus()
+        }
+        e_2.L(binding.sortButton) {
+            binding.dropdown.showDropDown()
+        }
+
+        // Add the fragment only on a fresh start. After recreation the fragment manager restores
+        // the existing one under the same tag, and adding again would create a duplicate.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(
+                    R.id.autoWallpaperListFragment,
+                    AutoWallpaperListFragment(),
+                    AutoWallpaperListFragment::class.java.simpleName,
+                )
+            }
+        }
+
+        // Separate launches keep either call from waiting on the other. Both coroutines are
+        // cancelled when the activity's lifecycle is destroyed.
+        lifecycleScope.launch {
+            viewModel.loadWallpaper()
+        }
+        lifecycleScope.launch {
+            viewModel.observeViewModel()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Attaching in onResume repeats each time the activity returns to the foreground, not only
+        // on creation.
+        viewModel.adsRepository.attach(this, false)
+    }
+}

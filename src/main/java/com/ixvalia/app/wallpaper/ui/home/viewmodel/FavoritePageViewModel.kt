@@ -1,0 +1,29 @@
+package com.ixvalia.app.wallpaper.ui.home.viewmodel
+
+import android.app.Application
+import app.wallpaper.query.WallpaperQuery
+import app.data.store.WallpaperRepository
+import app.wallpaper.home.FavoriteViewModelBase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import db.observeTables
+import flow.toUiFlow
+import javax.inject.Inject
+
+@HiltViewModel
+class FavoritePageViewModel @Inject constructor(
+    application: Application,
+    val dataRepository: WallpaperRepository,
+) : FavoriteViewModelBase(application) {
+    /**
+     * Re-queried whenever the favorite or wallpaper table changes, so a change to either one
+     * refreshes the list.
+     */
+    override val favoriteWallpapers =
+        dataRepository.observeFavorites().database.observeTables(
+            tables = arrayOf(
+                "favorite",
+                "wallpaper"
+            ),
+            { connection -> WallpaperQuery.readFavoriteWallpapers(connection) },
+        ).toUiFlow()
+}

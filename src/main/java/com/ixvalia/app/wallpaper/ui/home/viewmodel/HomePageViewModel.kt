@@ -1,0 +1,28 @@
+package com.ixvalia.app.wallpaper.ui.home.viewmodel
+
+import android.app.Application
+import app.wallpaper.query.WallpaperQuery
+import app.wallpaper.home.HomeViewModelBase
+import app.data.store.WallpaperRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import db.observeTables
+import flow.toUiFlow
+import javax.inject.Inject
+
+@HiltViewModel
+open class HomePageViewModel @Inject constructor(
+    application: Application,
+    dataRepository: WallpaperRepository,
+) : HomeViewModelBase(application, dataRepository) {
+    val wallpapers =
+        dataRepository.observeWallpapers().database.observeTables(
+            tables = arrayOf("wallpaper"),
+            { connection -> WallpaperQuery.readWallpapers(connection) },
+        ).toUiFlow()
+
+    /**
+     * No keyword, so the whole wallpaper table is shown. It is final so subclasses of this open
+     * class keep that.
+     */
+    final override fun getSearchKeyword(): String? = null
+}

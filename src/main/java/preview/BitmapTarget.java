@@ -1,0 +1,39 @@
+package preview;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
+
+import logging.AppLog;
+import target.ImageTarget;
+import transition.ResourceTransition;
+
+/**
+ * This target shows a loaded bitmap in the activity and then hides the loading indicator.
+ */
+public final class BitmapTarget extends ImageTarget {
+    public final WallpaperPreviewActivity activity;
+
+    public BitmapTarget(WallpaperPreviewActivity wallpaperPreviewActivity) {
+        this.activity = wallpaperPreviewActivity;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, ResourceTransition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        com.bumptech.glide.d_2 log = AppLog.DEFAULT;
+        Object[] args = new Object[0];
+        log.getClass();
+        com.bumptech.glide.d_2.u(args);
+        WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
+        // showBitmap runs before hideLoading, so the indicator is removed only after the bitmap
+        // has been handed to the activity.
+        WallpaperPreviewActivity.showBitmap(wallpaperPreviewActivity, bitmap);
+        wallpaperPreviewActivity.hideLoading();
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable drawable) {
+    }
+}

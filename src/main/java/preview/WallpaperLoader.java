@@ -1,0 +1,72 @@
+package preview;
+
+import com.ixvalia.app.common.data.Wallpaper;
+import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
+
+import continuation.Resumable;
+import coroutine.SuspendLambda;
+import decoding.DecodeOptions;
+import executors.ExecutorHolder;
+import functions.ProgressListener;
+import images.WallpaperSources;
+import lang.UnitValue;
+import logging.AppLog;
+import request.OptionsBase;
+import results.ResultChecks;
+
+/**
+ * Given a Wallpaper, this starts a bitmap load of its primary source into a kind 0
+ * WallpaperTarget; a null wallpaper does nothing.
+ */
+public final class WallpaperLoader extends SuspendLambda implements ProgressListener {
+    public Object wallpaper;
+    public final WallpaperPreviewActivity activity;
+
+    public WallpaperLoader(WallpaperPreviewActivity wallpaperPreviewActivity, Resumable continuation) {
+        super(2, continuation);
+        this.activity = wallpaperPreviewActivity;
+    }
+
+    @Override
+    public final Resumable create(Object value, Resumable continuation) {
+        WallpaperLoader wallpaperLoader = new WallpaperLoader(this.activity, continuation);
+        wallpaperLoader.wallpaper = value;
+        return wallpaperLoader;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        // The cast lets null through, and invokeSuspend treats null as nothing to load.
+        WallpaperLoader wallpaperLoader = (WallpaperLoader) create((Wallpaper) value, (Resumable) continuation);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        wallpaperLoader.invokeSuspend(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Wallpaper wallpaper = (Wallpaper) this.wallpaper;
+        ResultChecks.throwOnFailure(result);
+        // A null wallpaper skips the load entirely but still completes with UnitValue.
+        if (wallpaper != null) {
+            int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
+            com.bumptech.glide.d_2 log = AppLog.DEFAULT;
+            wallpaper.toString();
+            Object[] args = new Object[0];
+            log.getClass();
+            com.bumptech.glide.d_2.u(args);
+            WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
+            // Loads the primary source as a bitmap; WallpaperTarget kind 0 falls back on failure
+            OptionsBase options = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.b(wallpaperPreviewActivity).c(wallpaperPreviewActivity).a().C(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).f();
+            options.getClass();
+            // DECODE_FLAG is set to true on the options before the request is built;
+            // WallpaperTarget builds its fallback request in the same way.
+            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) options.setOption(DecodeOptions.DECODE_FLAG,
+                    Boolean.TRUE)).j()).n(com.bumptech.glide.h_2.IMMEDIATE);
+            // The target carries the activity and the wallpaper, and kind 0 is what lets a failed
+            // load retry once with the fallback source.
+            request.A(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 0), null, request, ExecutorHolder.DIRECT);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,106 @@
+package preview;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.ixvalia.app.common.data.Wallpaper;
+import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
+
+import decoding.DecodeOptions;
+import executors.ExecutorHolder;
+import images.WallpaperSources;
+import logging.AppLog;
+import request.OptionsBase;
+import target.ImageTarget;
+import transition.ResourceTransition;
+
+import java.util.Objects;
+
+/**
+ * The kind field selects the behavior: 0 is a primary-source load, and any other value is a
+ * fallback load. The chain is primary, then fallback, then loadWallpaper, and a fallback target
+ * never starts another load.
+ */
+public final class WallpaperTarget extends ImageTarget {
+    public final int kind;
+    public final WallpaperPreviewActivity activity;
+    public final Wallpaper wallpaper;
+
+    public WallpaperTarget(WallpaperPreviewActivity wallpaperPreviewActivity, Wallpaper wallpaper, int i) {
+        this.kind = i;
+        this.activity = wallpaperPreviewActivity;
+        this.wallpaper = wallpaper;
+    }
+
+    private final void onPrimaryCleared(Drawable drawable) {}
+
+    private final void onFallbackCleared(Drawable drawable) {}
+
+    @Override
+    public final void onLoadFailed(Drawable drawable) {
+        int i = kind;
+        WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
+        Wallpaper wallpaper = this.wallpaper;
+        // Kind 0 retries with the fallback source; any other kind hands the wallpaper back to the activity
+        switch (i) {
+            case 0:
+                com.bumptech.glide.d_2 log = AppLog.DEFAULT;
+                Object[] args = new Object[0];
+                log.getClass();
+                com.bumptech.glide.d_2.u(args);
+                int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
+                Objects.toString(wallpaper);
+                com.bumptech.glide.d_2.u();
+                // This uses the same request shape as WallpaperLoader but with the fallback source
+                // and kind 1, so a second failure takes the default branch instead of retrying
+                // again.
+                OptionsBase options = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.b(wallpaperPreviewActivity).c(wallpaperPreviewActivity).a().C(WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity)).f();
+                options.getClass();
+                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) options.setOption(DecodeOptions.DECODE_FLAG,
+                        Boolean.TRUE)).j()).n(com.bumptech.glide.h_2.IMMEDIATE);
+                request.A(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1), null, request, ExecutorHolder.DIRECT);
+                return;
+            default:
+                com.bumptech.glide.d_2 fallbackLog = AppLog.DEFAULT;
+                WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity);
+                Object[] fallbackArgs = new Object[0];
+                fallbackLog.getClass();
+                com.bumptech.glide.d_2.u(fallbackArgs);
+                // Once the fallback load has also failed, the activity's loadWallpaper receives
+                // the same wallpaper.
+                WallpaperPreviewActivity.loadWallpaper(wallpaperPreviewActivity, wallpaper);
+                return;
+        }
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, ResourceTransition transition) {
+        int i = kind;
+        Bitmap bitmap = (Bitmap) resource;
+        // Kind 0 shows the bitmap and hides the loading indicator, while any other kind shows the
+        // bitmap and then calls loadWallpaper without calling hideLoading.
+        switch (i) {
+            case 0:
+                com.bumptech.glide.d_2 log = AppLog.DEFAULT;
+                Object[] args = new Object[0];
+                log.getClass();
+                com.bumptech.glide.d_2.u(args);
+                WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
+                WallpaperPreviewActivity.showBitmap(wallpaperPreviewActivity, bitmap);
+                wallpaperPreviewActivity.hideLoading();
+                return;
+            default:
+                WallpaperPreviewActivity previewActivity = this.activity;
+                // The fallback bitmap is shown before loadWallpaper is called with the same
+                // wallpaper.
+                WallpaperPreviewActivity.showBitmap(previewActivity, bitmap);
+                WallpaperPreviewActivity.loadWallpaper(previewActivity, this.wallpaper);
+                return;
+        }
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable drawable) {
+        int i = kind;
+    }
+}
