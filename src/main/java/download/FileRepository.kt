@@ -1,9 +1,10 @@
 package download
 
+import app.wallpaper.remote.RemoteWallpaperSource
 import com.ixvalia.app.common.data.Category
+import com.ixvalia.app.common.data.Wallpaper
 import files.deleteFile
 import okhttp3.ResponseBody
-import remote.RemoteWallpaperSource
 import timber.log.Timber
 import java.io.File
 import kotlin.math.round
@@ -42,6 +43,24 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
         } catch (e: Exception) {
             Timber.e(e.toString())
             emptyList<Category>()
+        }
+    }
+
+    /**
+     * Like fetchCategories: entries without a name, a category or a path are dropped, and a missing
+     * duration or date becomes 0. The database gives each wallpaper its id.
+     */
+    suspend fun fetchWallpapers(url: String): List<Wallpaper> {
+        return try {
+            apiHelper.apiService.fetchWallpapers(url)?.mapNotNull {
+                val name = it.name ?: return@mapNotNull null
+                val categoryName = it.categoryName ?: return@mapNotNull null
+                val path = it.path ?: return@mapNotNull null
+                Wallpaper(0L, name, categoryName, path, it.videoName, it.duration ?: 0L, it.dateCreated ?: 0L)
+            } ?: emptyList()
+        } catch (e: Exception) {
+            Timber.e(e.toString())
+            emptyList()
         }
     }
 

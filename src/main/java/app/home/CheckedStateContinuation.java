@@ -45,13 +45,13 @@ public final class CheckedStateContinuation extends SuspendBlock implements Bina
         RuntimeSupport.throwOnFailure(obj);
         com.bumptech.glide.d_2 logger = AppLog.tree;
         SettingPageFragment fragment = this.owner;
-        fragment.getViewBinding().toggleSwitch.isChecked();
+        fragment.getBinding().toggleSwitch.isChecked();
 
         logger.getClass();
         com.bumptech.glide.d_2.u(new Object[0]);
         // The switch is written only on a mismatch, so a value it already shows changes nothing.
-        if (fragment.getViewBinding().toggleSwitch.isChecked() != checked) {
-            fragment.getViewBinding().toggleSwitch.setChecked(checked);
+        if (fragment.getBinding().toggleSwitch.isChecked() != checked) {
+            fragment.getBinding().toggleSwitch.setChecked(checked);
         }
         return UnitValue.INSTANCE;
     }

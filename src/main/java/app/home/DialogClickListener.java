@@ -33,21 +33,21 @@ public final class DialogClickListener implements View.OnClickListener {
                 SettingPageFragment f = (SettingPageFragment) target;
                 AppDialog d = (MessageDialog) dialog;
                 ModeSettings.applyMode(-1);
-                f.getViewModel().saveMode(-1);
+                f.getViewModel().setTheme(-1);
                 d.dismiss();
             }
             case 1 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
                 AppDialog d = (MessageDialog) dialog;
                 ModeSettings.applyMode(1);
-                f.getViewModel().saveMode(1);
+                f.getViewModel().setTheme(1);
                 d.dismiss();
             }
             case 2 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
                 AppDialog d = (MessageDialog) dialog;
                 ModeSettings.applyMode(2);
-                f.getViewModel().saveMode(2);
+                f.getViewModel().setTheme(2);
                 d.dismiss();
             }
             // Here target must be a SortOption and dialog a SortFragment.

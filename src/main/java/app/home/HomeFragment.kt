@@ -81,7 +81,7 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         val currentActivity = activity
         // activity is null once the fragment is detached; the action is then not recorded.
         if (currentActivity != null) {
-            mainViewModel.actionTracker.onAction(currentActivity, false)
+            mainViewModel.adsRepository.attach(currentActivity, false)
         }
     }
 
@@ -90,7 +90,7 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         homeViewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, homeViewModel) }
         val currentActivity = activity
         if (currentActivity != null) {
-            mainViewModel.actionTracker.onAction(currentActivity, false)
+            mainViewModel.adsRepository.attach(currentActivity, false)
         }
     }
 

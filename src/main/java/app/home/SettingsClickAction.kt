@@ -72,7 +72,7 @@ internal class SettingsClickAction(
                                 val context = activity ?: return
                                 val themeViewModel: SettingPageViewModel = viewModel
                                 // The cast throws unless the repository is a PreferenceStore.
-                                val themeFromPreferences = themeViewModel.settingsRepository as PreferenceStore
+                                val themeFromPreferences = themeViewModel.dataRepository as PreferenceStore
                                 val themeHolder: PreferenceStore = themeFromPreferences
 
                                 // No stored value reads as -1 and marks the system option; 1 marks

@@ -1,5 +1,7 @@
 package app.home
 
+import android.content.Context
+import app.databinding.SettingPageBinding
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun SettingPageFragment.settingsLoad() {
@@ -9,3 +11,6 @@ internal suspend fun SettingPageFragment.settingsLoad() {
         binding.toggleSwitch.isChecked = it
     }
 }
+
+internal suspend fun SettingPageFragment.loadSettings(context: Context, binding: SettingPageBinding) =
+    viewModel.toggleChecked.collectLatest { CheckedStateContinuation(this, null).invoke(it, null) }

@@ -33,7 +33,6 @@ import com.google.android.exoplayer2.metadata.scte35.PrivateCommand
 import com.google.android.exoplayer2.metadata.scte35.SpliceInsertCommand
 import com.google.android.material.badge.BadgeState
 import v4.ListFactory
-import java.util.Locale
 
 /**
  * variant picks the type to create. createFromParcel and newArray share one numbering, so a change
@@ -43,78 +42,38 @@ import java.util.Locale
 class ParcelCreators(val variant: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any? {
         return when (variant) {
-            0 -> ParcelImpl(parcel)
-            1 -> CreationTime(parcel)
-            2 -> Mp4LocationData(parcel)
-            3 -> DrmInitData(parcel)
+            0 -> ParcelImpl.CREATOR.createFromParcel(parcel)
+            1 -> CreationTime.CREATOR.createFromParcel(parcel)
+            2 -> Mp4LocationData.CREATOR.createFromParcel(parcel)
+            3 -> DrmInitData.CREATOR.createFromParcel(parcel)
             4 -> Config(
-                iconSize = if (parcel.readInt() == 0) null else parcel.readInt(),
-                name = parcel.readString(),
-                pageSize = if (parcel.readInt() == 0) null else parcel.readInt(),
-                sort = parcel.readString(),
-                adult = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                timeUnit = parcel.readString(),
-                appName = parcel.readString(),
-                maxClickInterval = if (parcel.readInt() != 0) parcel.readLong() else null
+                wallpaperVersion = if (parcel.readInt() == 0) null else parcel.readInt(),
+                wallpaperUrl = parcel.readString(),
+                categoryVersion = if (parcel.readInt() == 0) null else parcel.readInt(),
+                categoryUrl = parcel.readString(),
+                showAdsFirst = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                adsPlatform = parcel.readString(),
+                admobInterstitialId = parcel.readString(),
+                limitTime = if (parcel.readInt() != 0) parcel.readLong() else null
             )
 
             5 -> CategoryResponse(
+                id = parcel.readString(),
                 name = parcel.readString(),
-                preview = parcel.readString(),
-                previewUrl = parcel.readString(),
-                total = if (parcel.readInt() == 0) null else parcel.readInt()
+                coverImage = parcel.readString(),
+                number = if (parcel.readInt() == 0) null else parcel.readInt()
             )
 
             6 -> WallpaperResponse(
-                id = parcel.readString(),
                 name = parcel.readString(),
-                imageName = parcel.readString(),
-                imageUrl = parcel.readString(),
-                thumbLength = if (parcel.readInt() == 0) null else parcel.readLong(),
-                imageLength = if (parcel.readInt() != 0) parcel.readLong() else null
+                videoName = parcel.readString(),
+                categoryName = parcel.readString(),
+                path = parcel.readString(),
+                duration = if (parcel.readInt() == 0) null else parcel.readLong(),
+                dateCreated = if (parcel.readInt() != 0) parcel.readLong() else null
             )
 
-            7 -> {
-                // The reads below overwrite every one of these preset values. Reads must follow
-                // the writer's order exactly.
-                BadgeState.State().also {
-                    it.t = 255
-                    it.v = -2
-                    it.w = -2
-                    it.x = -2
-                    it.E = true
-                    it.l = parcel.readInt()
-                    // Serializable reads may yield null, so these fields stay nullable.
-                    it.m = parcel.readSerializable() as Int?
-                    it.n = parcel.readSerializable() as Int?
-                    it.o = parcel.readSerializable() as Int?
-                    it.p = parcel.readSerializable() as Int?
-                    it.q = parcel.readSerializable() as Int?
-                    it.r = parcel.readSerializable() as Int?
-                    it.s = parcel.readSerializable() as Int?
-                    it.t = parcel.readInt()
-                    it.u = parcel.readString()
-                    it.v = parcel.readInt()
-                    it.w = parcel.readInt()
-                    it.x = parcel.readInt()
-                    it.z = parcel.readString()
-                    it.A = parcel.readString()
-                    it.B = parcel.readInt()
-                    it.D = parcel.readSerializable() as Int?
-                    it.F = parcel.readSerializable() as Int?
-                    it.G = parcel.readSerializable() as Int?
-                    it.H = parcel.readSerializable() as Int?
-                    it.I = parcel.readSerializable() as Int?
-                    it.J = parcel.readSerializable() as Int?
-                    it.K = parcel.readSerializable() as Int?
-                    it.N = parcel.readSerializable() as Int?
-                    it.L = parcel.readSerializable() as Int?
-                    it.M = parcel.readSerializable() as Int?
-                    it.E = parcel.readSerializable() as Boolean?
-                    it.y = parcel.readSerializable() as Locale?
-                    it.O = parcel.readSerializable() as Boolean?
-                }
-            }
+            7 -> BadgeState.State.CREATOR.createFromParcel(parcel)
 
             8 -> {
                 // The url is read before the control code, which is the reverse of the
@@ -124,20 +83,20 @@ class ParcelCreators(val variant: Int) : Parcelable.Creator<Any> {
                 AppInfoTable(controlCode, url)
             }
 
-            9 -> EventMessage(parcel)
-            10 -> PictureFrame(parcel)
-            11 -> VorbisComment(parcel)
-            12 -> IcyHeaders(parcel)
-            13 -> IcyInfo(parcel)
-            14 -> ApicFrame(parcel)
-            15 -> BinaryFrame(parcel)
-            16 -> ChapterFrame(parcel)
-            17 -> ChapterTocFrame(parcel)
-            18 -> CommentFrame(parcel)
-            19 -> GeobFrame(parcel)
-            20 -> InternalFrame(parcel)
-            21 -> MlltFrame(parcel)
-            22 -> PrivFrame(parcel)
+            9 -> EventMessage.CREATOR.createFromParcel(parcel)
+            10 -> PictureFrame.CREATOR.createFromParcel(parcel)
+            11 -> VorbisComment.CREATOR.createFromParcel(parcel)
+            12 -> IcyHeaders.CREATOR.createFromParcel(parcel)
+            13 -> IcyInfo.CREATOR.createFromParcel(parcel)
+            14 -> ApicFrame.CREATOR.createFromParcel(parcel)
+            15 -> BinaryFrame.CREATOR.createFromParcel(parcel)
+            16 -> ChapterFrame.CREATOR.createFromParcel(parcel)
+            17 -> ChapterTocFrame.CREATOR.createFromParcel(parcel)
+            18 -> CommentFrame.CREATOR.createFromParcel(parcel)
+            19 -> GeobFrame.CREATOR.createFromParcel(parcel)
+            20 -> InternalFrame.CREATOR.createFromParcel(parcel)
+            21 -> MlltFrame.CREATOR.createFromParcel(parcel)
+            22 -> PrivFrame.CREATOR.createFromParcel(parcel)
             23 -> {
                 // id and values must be present, but description may be null. The values are
                 // copied into a list.
@@ -147,12 +106,12 @@ class ParcelCreators(val variant: Int) : Parcelable.Creator<Any> {
                 TextInformationFrame(id, description, ListFactory.copyOf(values))
             }
 
-            24 -> UrlLinkFrame(parcel)
-            25 -> MdtaMetadataEntry(parcel)
-            26 -> MotionPhotoMetadata(parcel)
-            27 -> SmtaMetadataEntry(parcel)
-            28 -> PrivateCommand(parcel)
-            else -> SpliceInsertCommand(parcel)
+            24 -> UrlLinkFrame.CREATOR.createFromParcel(parcel)
+            25 -> MdtaMetadataEntry.CREATOR.createFromParcel(parcel)
+            26 -> MotionPhotoMetadata.CREATOR.createFromParcel(parcel)
+            27 -> SmtaMetadataEntry.CREATOR.createFromParcel(parcel)
+            28 -> PrivateCommand.CREATOR.createFromParcel(parcel)
+            else -> SpliceInsertCommand.CREATOR.createFromParcel(parcel)
         }
     }
 

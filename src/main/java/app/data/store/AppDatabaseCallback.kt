@@ -111,7 +111,7 @@ class `AppDatabaseCallback`(val database: AppDatabase_Impl) : RoomOpenDelegate(
      */
     override fun onOpen(connection: SQLiteConnection) {
         connection.execSQL("PRAGMA foreign_keys = ON")
-        database.internalInitInvalidationTracker(connection)
+        database.initInvalidationTracker(connection)
     }
 
     /**

@@ -67,6 +67,10 @@ class AppDatabase_Impl : AppDatabase() {
         return AppDatabaseCallback(this)
     }
 
+    override fun clearAllTables() {
+        performClear(true, "category", "wallpaper", "favorite", "download", "auto_wallpaper", "key_value")
+    }
+
     override fun migrationSpecClasses(): Set<KClass<*>> {
         return LinkedHashSet()
     }

@@ -27,6 +27,9 @@ class AutoWallpaperChangerActivity : BaseActivity() {
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        /** The intervals offered, in hours. */
+        val INTERVALS = intArrayOf(1, 2, 6, 12, 24)
     }
 
     private val binding: AutoWallpaperChangerBinding by lazy {
@@ -51,10 +54,12 @@ class AutoWallpaperChangerActivity : BaseActivity() {
         }
 
         binding.dropdown.setAdapter(wallpaperAdapter)
+        wallpaperAdapter.addAll(INTERVALS.map { intervalLabel(it) })
         // Picking an item clears focus from the dropdown, and dismissing it hands focus to the
         // root view, so the field does not stay focused after use.
         binding.dropdown.onItemClickListener =
-            AdapterView.OnItemClickListener { _, _, _, _ ->
+            AdapterView.OnItemClickListener { _, _, position, _ ->
+                viewModel.setInterval(INTERVALS[position])
                 binding.dropdown.clearFocus()
             }
 
@@ -85,7 +90,13 @@ class AutoWallpaperChangerActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.observeViewModel()
         }
+        lifecycleScope.launch {
+            viewModel.interval.collect { binding.dropdown.setText(intervalLabel(it), false) }
+        }
     }
+
+    private fun intervalLabel(hours: Int) =
+        resources.getQuantityString(R.plurals.auto_wallpaper_interval, hours, hours)
 
     override fun onResume() {
         super.onResume()

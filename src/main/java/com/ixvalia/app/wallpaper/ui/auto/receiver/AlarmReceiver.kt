@@ -1,5 +1,8 @@
 package com.ixvalia.app.wallpaper.ui.auto.receiver
 
+import android.app.AlarmManager
+import android.app.Application
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -7,9 +10,11 @@ import android.graphics.Point
 import android.graphics.RectF
 import android.os.Build
 import android.view.WindowManager
+import app.data.store.WallpaperRepository
 import com.ixvalia.app.common.data.Wallpaper
 import dagger.hilt.android.AndroidEntryPoint
 import extensions.getWallpaperSource
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -36,12 +41,30 @@ class AlarmReceiver : BroadcastReceiver() {
                 startAutoWallpaperService(context, _dataRepository)
             }
 
-            "com.example.app.wallpaper.animeG.ALARM" -> {
+            ACTION_ALARM -> {
                 // onReceive runs on the main thread, so the change runs on IO in a coroutine not
                 // tied to the receiver, continuing after onReceive returns.
                 GlobalScope.launch(Dispatchers.IO) {
                     changeWallpaper(context)
                 }
+            }
+        }
+    }
+
+    companion object {
+        const val ACTION_ALARM = "com.example.app.wallpaper.animeG.ALARM"
+
+        /** Sets (or replaces) the repeating alarm, every stored interval in hours. */
+        @OptIn(DelicateCoroutinesApi::class)
+        fun schedule(application: Application, repository: WallpaperRepository) {
+            GlobalScope.launch(Dispatchers.IO) {
+                val interval = TimeUnit.HOURS.toMillis(repository.observeIntervalSetting().first().toLong())
+                val intent = Intent(application, AlarmReceiver::class.java).setAction(ACTION_ALARM)
+                val pendingIntent = PendingIntent.getBroadcast(
+                    application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+                application.getSystemService(AlarmManager::class.java)
+                    .setRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pendingIntent)
             }
         }
     }

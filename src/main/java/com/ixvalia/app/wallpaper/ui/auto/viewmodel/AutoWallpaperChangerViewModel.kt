@@ -3,12 +3,19 @@ package com.ixvalia.app.wallpaper.ui.auto.viewmodel
 import L5.c0_2
 import ads.AdsRepository
 import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.ixvalia.app.common.data.Wallpaper
+import com.ixvalia.app.wallpaper.ui.auto.receiver.AlarmReceiver
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 import repository.DataRepository
 import viewmodel.BaseViewModel
 
@@ -20,7 +27,7 @@ class AutoWallpaperChangerViewModel @Inject constructor(
 ) : BaseViewModel(application) {
 
     private val dataRepository = dataRepository
-    private val adsRepository = adsRepository
+    val adsRepository = adsRepository
 
     /**
      * A null favorites list becomes an empty list, so collectors always get a list of wallpapers.
@@ -41,4 +48,30 @@ class AutoWallpaperChangerViewModel @Inject constructor(
     val settings = dataRepository.settings
 
     val categories = dataRepository.categories
+
+    val interval = dataRepository.observeIntervalSetting()
+
+    /** The favorites, each with whether the changer may pick it; filled while loadWallpaper runs. */
+    val wallpapers = MutableStateFlow<List<Pair<Wallpaper, Boolean>>>(emptyList())
+
+    suspend fun loadWallpaper() {
+        favoriteWallpapers.combine(dataRepository.getAutoChangers()) { favorites, changers ->
+            favorites.map { wallpaper ->
+                wallpaper to changers.any { it.wallpaperId == wallpaper.id && it.isEnabled }
+            }
+        }.collect { wallpapers.value = it }
+    }
+
+    /** The alarm follows the stored interval. */
+    suspend fun observeViewModel() {
+        interval.collectLatest { AlarmReceiver.schedule(getApplication(), dataRepository) }
+    }
+
+    fun setInterval(hours: Int) {
+        viewModelScope.launch(Dispatchers.IO) { dataRepository.setIntervalSetting(hours) }
+    }
+
+    fun setWallpaperEnabled(wallpaperId: Long, enabled: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { dataRepository.setAutoWallpaperEnabled(wallpaperId, enabled) }
+    }
 }

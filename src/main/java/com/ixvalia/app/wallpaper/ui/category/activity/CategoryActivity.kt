@@ -52,6 +52,6 @@ class CategoryActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.resumeHandler.onResume(this, false)
+        viewModel.adsRepository.attach(this, false)
     }
 }

@@ -34,6 +34,9 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val config = fetchConfig()
             logger.debug("config loaded in ${currentTimeMillis() - startTime} ms: $config")
+            config?.let {
+                syncContent(it.wallpaperVersion ?: -1, it.wallpaperUrl, it.categoryVersion ?: -1, it.categoryUrl)
+            }
         }
         AlarmReceiver.schedule(application, dataRepository)
     }

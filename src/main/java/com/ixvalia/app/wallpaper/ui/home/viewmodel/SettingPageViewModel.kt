@@ -24,5 +24,7 @@ class SettingPageViewModel @Inject constructor(
         }
     }
 
-    val settingsFlow = dataRepository.observeSettings()
+    val toggleChecked = dataRepository.observeAutoChangeSetting()
+
+    fun save(checked: Boolean) = dataRepository.setAutoChangeSetting(checked)
 }

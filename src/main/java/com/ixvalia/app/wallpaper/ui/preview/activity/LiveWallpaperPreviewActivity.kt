@@ -134,7 +134,7 @@ class LiveWallpaperPreviewActivity : BaseWallpaperActivity() {
             is LiveWallpaperSet -> {
                 Toast.makeText(this, getString(2131951917), Toast.LENGTH_SHORT).show()
                 hideLoading()
-                viewModel.postApplyHandler.handle(this, true)
+                viewModel.adsRepository.attach(this, true)
             }
             is OpenLiveWallpaperPicker -> {
                 hideLoading()

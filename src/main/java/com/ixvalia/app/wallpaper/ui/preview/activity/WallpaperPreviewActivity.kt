@@ -113,7 +113,7 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
         viewModel.viewModelScope.launch(Dispatchers.Default) {
             viewModel.applyWallpaper(fileRect, width, height, flag)
         }
-        this.viewModel.postApplyHandler.handle(this, true)
+        this.viewModel.adsRepository.attach(this, true)
     }
 
     private fun loadWallpaper(wallpaper: Wallpaper) {

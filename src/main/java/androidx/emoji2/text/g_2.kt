@@ -1,0 +1,3 @@
+package androidx.emoji2.text
+
+typealias g_2 = androidx.room.RoomOpenDelegate

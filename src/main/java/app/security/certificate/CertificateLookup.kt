@@ -1,0 +1,7 @@
+package app.security.certificate
+
+import java.security.cert.X509Certificate
+
+interface CertificateLookup {
+    fun findIssuerCertificate(certificate: X509Certificate): X509Certificate?
+}

@@ -1,0 +1,50 @@
+package compat
+
+import android.content.ClipData
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+
+class WindowInsetsSnapshot(@JvmField val impl: WindowInsetsCompat)
+
+/** Registered through ViewCompat.setOnApplyWindowInsetsListener; null keeps the insets as received. */
+fun interface InsetsListener : OnApplyWindowInsetsListener {
+    fun onApplyInsets(view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot?
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat =
+        onApplyInsets(v, WindowInsetsSnapshot(insets))?.impl ?: insets
+}
+
+interface ContentBuilder {
+    fun setLinkUri(uri: Uri?)
+    fun setExtras(extras: Bundle?)
+    fun build(): ContentInfoCompat
+}
+
+open class LegacyContentBuilder : ContentBuilder {
+    @JvmField var clip: ClipData? = null
+    @JvmField var source = 0
+    private var linkUri: Uri? = null
+    private var extras: Bundle? = null
+
+    override fun setLinkUri(uri: Uri?) { linkUri = uri }
+    override fun setExtras(extras: Bundle?) { this.extras = extras }
+    override fun build(): ContentInfoCompat =
+        ContentInfoCompat.Builder(clip!!, source).setLinkUri(linkUri).setExtras(extras).build()
+}
+
+object ViewSupport {
+    fun performReceiveContent(view: View, payload: ContentInfoCompat): ContentInfoCompat? =
+        ViewCompat.performReceiveContent(view, payload)
+}
+
+object PackageInfoFlagsCompat {
+    @JvmStatic
+    fun signingCertificates(): PackageManager.PackageInfoFlags =
+        PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
+}

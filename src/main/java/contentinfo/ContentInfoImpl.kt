@@ -1,0 +1,3 @@
+package contentinfo
+
+typealias ContentInfoImpl = androidx.core.view.inputmethod.InputContentInfoCompat

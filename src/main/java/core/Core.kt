@@ -1,0 +1,5 @@
+package core
+
+object UnitValue
+
+class LazyValue<T>(initializer: () -> T) : Lazy<T> by lazy(initializer)

@@ -1,0 +1,3 @@
+package cues
+
+typealias FormatHolder = com.google.android.exoplayer2.FormatHolder

@@ -1,0 +1,4 @@
+package dao
+
+/** KeyValueQueries already holds the generated statements. */
+typealias KeyValueQueries_Impl = app.wallpaper.db.KeyValueQueries

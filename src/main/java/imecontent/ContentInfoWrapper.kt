@@ -1,0 +1,5 @@
+package imecontent
+
+import contentinfo.ContentInfoImpl
+
+class ContentInfoWrapper(@JvmField val impl: ContentInfoImpl)

@@ -1,0 +1,5 @@
+package owner
+
+import android.app.Activity
+
+class RateOwner(val activity: Activity)

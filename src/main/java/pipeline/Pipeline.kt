@@ -1,0 +1,5 @@
+package pipeline
+
+interface PipelineStage
+
+interface PipelineItem

@@ -1,0 +1,24 @@
+package playback
+
+import com.google.android.exoplayer2.metadata.Metadata
+import cues.FormatHolder
+
+typealias Format = com.google.android.exoplayer2.Format
+
+typealias MetadataOutput = com.google.android.exoplayer2.metadata.MetadataOutput
+
+interface PlayerComponent
+
+interface TextTrackCue
+
+class PlayerHolder(@JvmField var current: Any?)
+
+class PlaybackSession(@JvmField val info: Info) {
+    class Info(@JvmField val metadataOutput: MetadataOutput?)
+}
+
+interface TrackOutput {
+    fun onMetadataOutput(output: MetadataOutput?)
+    fun onFormatHolder(formatHolder: FormatHolder?)
+    fun onMetadata(metadata: Metadata?)
+}

@@ -1,0 +1,5 @@
+package repository
+
+import app.data.store.WallpaperRepository
+
+class RateRepository(val dataRepository: WallpaperRepository)

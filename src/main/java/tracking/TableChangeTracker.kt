@@ -1,0 +1,3 @@
+package tracking
+
+typealias TableChangeTracker = androidx.room.InvalidationTracker

@@ -1,0 +1,3 @@
+package widget
+
+typealias ContentReceiverView = android.view.View

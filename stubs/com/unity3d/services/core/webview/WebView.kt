@@ -1,0 +1,13 @@
+// Stand-in for the Unity Ads SDK's web view (not available here): only the insets hook
+// MultiplexAdapter calls, which hands the insets back unchanged.
+package com.unity3d.services.core.webview
+
+import android.view.View
+import compat.WindowInsetsSnapshot
+
+class WebView {
+    companion object {
+        @JvmStatic
+        fun a(webView: WebView, view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot? = insets
+    }
+}
