@@ -12,12 +12,12 @@ import timber.log.Timber
 class AppConfig {
 
     /**
-     * Reads the remote config from [configUrl]; list URLs in it are resolved against that address.
+     * Reads the remote config from [serverUrl]; list URLs in it are resolved against that address.
      * Null when the config can't be read.
      */
     suspend fun fetch(dispatcher: CoroutineDispatcher): Config? = withContext(dispatcher) {
         try {
-            val url = configUrl.toHttpUrl()
+            val url = serverUrl.toHttpUrl()
             OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) return@use null
                 Gson().fromJson(response.body!!.charStream(), Config::class.java)?.let {
@@ -34,8 +34,8 @@ class AppConfig {
     }
 
     companion object {
-        /** The config server's address: the content server stand-in on this machine (stubs/). */
-        val configUrl: String
+        /** The config address on the content server (stand-in: stubs/ on this machine); content paths resolve against it. */
+        val serverUrl: String
             get() = System.getProperty("app.config.url", "http://127.0.0.1:8088/config.json")
     }
 }

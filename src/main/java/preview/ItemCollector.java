@@ -3,18 +3,19 @@ package preview;
 import continuation.Resumable;
 import coroutine.SuspendLambda;
 import functions.ProgressListener;
-import items.ItemState;
+import base.BaseWallpaperActivity;
+import state.WallpaperPreviewState;
 import lang.UnitValue;
 import results.ResultChecks;
 
 /**
- * This forwards each ItemState it receives to the host fragment's showItem.
+ * This forwards each WallpaperPreviewState it receives to the host activity's handleState.
  */
 public final class ItemCollector extends SuspendLambda implements ProgressListener {
     public Object value;
-    public final PreviewFragment host;
+    public final BaseWallpaperActivity host;
 
-    public ItemCollector(PreviewFragment fragment, Resumable continuation) {
+    public ItemCollector(BaseWallpaperActivity fragment, Resumable continuation) {
         super(2, continuation);
         this.host = fragment;
     }
@@ -29,8 +30,8 @@ public final class ItemCollector extends SuspendLambda implements ProgressListen
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A value of another type throws ClassCastException here, while a null value passes
-        // through to showItem.
-        ItemCollector itemCollector = (ItemCollector) create((ItemState) value, (Resumable) continuation);
+        // through to handleState.
+        ItemCollector itemCollector = (ItemCollector) create((WallpaperPreviewState) value, (Resumable) continuation);
         UnitValue unitValue = UnitValue.INSTANCE;
         itemCollector.invokeSuspend(unitValue);
         return unitValue;
@@ -38,10 +39,10 @@ public final class ItemCollector extends SuspendLambda implements ProgressListen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ItemState item = (ItemState) this.value;
-        // This runs before showItem, so if it throws, the item is not shown.
+        WallpaperPreviewState item = (WallpaperPreviewState) this.value;
+        // This runs before handleState, so if it throws, the state is not handled.
         ResultChecks.throwOnFailure(result);
-        this.host.showItem(item);
+        this.host.handleState(item);
         return UnitValue.INSTANCE;
     }
 }

@@ -4,9 +4,10 @@ import app.wallpaper.preview.BaseWallpaperViewModel;
 import app.wallpaper.preview.UpdateFavoriteTask;
 import app.wallpaper.query.Schedulers;
 import app.wallpaper.query.TaskLauncher;
-import app.wallpaper.query.TaskScope;
 
 import android.view.View;
+
+import base.BaseWallpaperActivity;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,6 +23,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import databinding.PreviewBinding;
 import functions.ResultSupplier;
+import kotlinx.coroutines.CoroutineScope;
 import lang.UnitValue;
 import scheduling.BackgroundDispatcher;
 import scheduling.BackgroundScheduler;
@@ -32,9 +34,9 @@ import scheduling.BackgroundScheduler;
  */
 public final class PreviewActions implements ResultSupplier {
     public final int caseId;
-    public final PreviewFragment host;
+    public final BaseWallpaperActivity host;
 
-    public PreviewActions(PreviewFragment fragment, int i) {
+    public PreviewActions(BaseWallpaperActivity fragment, int i) {
         this.caseId = i;
         this.host = fragment;
     }
@@ -45,7 +47,7 @@ public final class PreviewActions implements ResultSupplier {
         // opens the details.
         int i = caseId;
         UnitValue unitValue = UnitValue.INSTANCE;
-        PreviewFragment host = this.host;
+        BaseWallpaperActivity host = this.host;
         switch (i) {
             case 0:
                 // Inflates the preview layout and binds its views; a missing view fails with its resource name
@@ -105,7 +107,7 @@ public final class PreviewActions implements ResultSupplier {
                 // the resource name of that view.
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             case 1:
-                host.getOnBackPressedDispatcher().c();
+                host.getOnBackPressedDispatcher().onBackPressed();
                 return unitValue;
             case 2:
                 host.getViewModel().startAction();
@@ -118,21 +120,21 @@ public final class PreviewActions implements ResultSupplier {
                 // Calling getClass on a null view model throws NullPointerException before any
                 // task is launched.
                 viewModel.getClass();
-                TaskScope scope = L_2.g(viewModel);
+                CoroutineScope scope = L_2.g(viewModel);
                 BackgroundScheduler scheduler = Schedulers.BACKGROUND;
                 // The favorite update is launched in the view model's scope on
                 // BackgroundDispatcher, and the notifier is then called with false.
                 TaskLauncher.launch(scope, BackgroundDispatcher.INSTANCE, new UpdateFavoriteTask(viewModel, null), 2);
-                host.getViewModel().actionNotifier.dispatch(host, false);
+                host.getViewModel().getAdsRepository().attach(host, false);
                 return unitValue;
             case 4:
                 // This mirrors case 3: the action is cancelled first, then the notifier is called
                 // with true.
                 host.getViewModel().cancelAction();
-                host.getViewModel().actionNotifier.dispatch(host, true);
+                host.getViewModel().getAdsRepository().attach(host, true);
                 return unitValue;
             default:
-                host.showDetails();
+                host.showInfoDialog();
                 return unitValue;
         }
     }

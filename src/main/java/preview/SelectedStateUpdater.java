@@ -1,5 +1,6 @@
 package preview;
 
+import base.BaseWallpaperActivity;
 import com.ixvalia.app.wallpaper.R;
 
 import continuation.Resumable;
@@ -13,9 +14,9 @@ import results.ResultChecks;
  */
 public final class SelectedStateUpdater extends SuspendLambda implements ProgressListener {
     public boolean selected;
-    public final PreviewFragment host;
+    public final BaseWallpaperActivity host;
 
-    public SelectedStateUpdater(PreviewFragment fragment, Resumable continuation) {
+    public SelectedStateUpdater(BaseWallpaperActivity fragment, Resumable continuation) {
         super(2, continuation);
         this.host = fragment;
     }
@@ -43,15 +44,15 @@ public final class SelectedStateUpdater extends SuspendLambda implements Progres
         // This check runs before the button is touched, so if it throws, the button keeps its
         // previous state and icon.
         ResultChecks.throwOnFailure(result);
-        int defaultMode = PreviewFragment.DEFAULT_MODE;
-        PreviewFragment previewFragment = this.host;
+        int defaultMode = BaseWallpaperActivity.DEFAULT_MODE;
+        BaseWallpaperActivity previewFragment = this.host;
         // The selected flag and the drawable are always set together, so a selected button shows
         // the filled icon and an unselected one the outline icon.
         previewFragment.getBinding().toggleButton.setSelected(isSelected);
         if (isSelected) {
-            previewFragment.getBinding().toggleButton.d(R.drawable.wallpaper_ic_like_fill);
+            previewFragment.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like_fill);
         } else {
-            previewFragment.getBinding().toggleButton.d(R.drawable.wallpaper_ic_like);
+            previewFragment.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like);
         }
         return UnitValue.INSTANCE;
     }

@@ -1,17 +1,20 @@
 package preview;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
 import continuation.Resumable;
 import coroutine.SuspendLambda;
 import decoding.DecodeOptions;
-import executors.ExecutorHolder;
 import functions.ProgressListener;
 import images.WallpaperSources;
 import lang.UnitValue;
 import logging.AppLog;
-import request.OptionsBase;
 import results.ResultChecks;
 
 /**
@@ -57,15 +60,15 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
             com.bumptech.glide.d_2.u(args);
             WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
             // Loads the primary source as a bitmap; WallpaperTarget kind 0 falls back on failure
-            OptionsBase options = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.b(wallpaperPreviewActivity).c(wallpaperPreviewActivity).a().C(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).f();
+            RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).dontTransform();
             options.getClass();
             // DECODE_FLAG is set to true on the options before the request is built;
             // WallpaperTarget builds its fallback request in the same way.
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) options.setOption(DecodeOptions.DECODE_FLAG,
-                    Boolean.TRUE)).j()).n(com.bumptech.glide.h_2.IMMEDIATE);
+            RequestBuilder<Bitmap> request = options.set(DecodeOptions.DECODE_FLAG,
+                    Boolean.TRUE).priority(Priority.IMMEDIATE);
             // The target carries the activity and the wallpaper, and kind 0 is what lets a failed
             // load retry once with the fallback source.
-            request.A(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 0), null, request, ExecutorHolder.DIRECT);
+            request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 0));
         }
         return UnitValue.INSTANCE;
     }

@@ -3,14 +3,15 @@ package preview;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
 import decoding.DecodeOptions;
-import executors.ExecutorHolder;
 import images.WallpaperSources;
 import logging.AppLog;
-import request.OptionsBase;
 import target.ImageTarget;
 import transition.ResourceTransition;
 
@@ -54,11 +55,11 @@ public final class WallpaperTarget extends ImageTarget {
                 // This uses the same request shape as WallpaperLoader but with the fallback source
                 // and kind 1, so a second failure takes the default branch instead of retrying
                 // again.
-                OptionsBase options = (com.bumptech.glide.l_2) com.bumptech.glide.c_2.b(wallpaperPreviewActivity).c(wallpaperPreviewActivity).a().C(WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity)).f();
+                RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity)).dontTransform();
                 options.getClass();
-                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) options.setOption(DecodeOptions.DECODE_FLAG,
-                        Boolean.TRUE)).j()).n(com.bumptech.glide.h_2.IMMEDIATE);
-                request.A(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1), null, request, ExecutorHolder.DIRECT);
+                RequestBuilder<Bitmap> request = options.set(DecodeOptions.DECODE_FLAG,
+                        Boolean.TRUE).priority(Priority.IMMEDIATE);
+                request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1));
                 return;
             default:
                 com.bumptech.glide.d_2 fallbackLog = AppLog.DEFAULT;

@@ -23,7 +23,7 @@ class WallpaperLongClickListener(
     private val wallpaper: Wallpaper,
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        (holder.bindingAdapter as? WallpaperAdapter)?.onItemLongClick?.invoke(v, holder.bindingAdapterPosition, wallpaper)
+        (holder.bindingAdapter as? WallpaperAdapter)?.run { onItemLongClick(v, holder.bindingAdapterPosition, wallpaper) }
         return true
     }
 }

@@ -34,17 +34,17 @@ class SettingPageBinding private constructor(
         @JvmStatic
         fun bind(view: View) = SettingPageBinding(
             view as NestedScrollView,
-            view.findViewById(R.id.upperGroup),
-            view.findViewById(R.id.lowerGroup),
-            view.findViewById(R.id.downloadedItem),
-            view.findViewById(R.id.toggleSwitch),
-            view.findViewById(R.id.aboutItem),
-            view.findViewById(R.id.linksItem),
-            view.findViewById(R.id.privacyPolicyItem),
-            view.findViewById(R.id.dataUsageItem),
-            view.findViewById(R.id.updateItem),
-            view.findViewById(R.id.permissionItem),
-            view.findViewById(R.id.relaunchItem),
+            view.requireViewById<LinearLayoutCompat>(R.id.upperGroup),
+            view.requireViewById<LinearLayoutCompat>(R.id.lowerGroup),
+            view.requireViewById<LinearLayoutCompat>(R.id.downloadedItem),
+            view.requireViewById<MaterialSwitch>(R.id.toggleSwitch),
+            view.requireViewById<MaterialTextView>(R.id.aboutItem),
+            view.requireViewById<MaterialTextView>(R.id.linksItem),
+            view.requireViewById<MaterialTextView>(R.id.privacyPolicyItem),
+            view.requireViewById<MaterialTextView>(R.id.dataUsageItem),
+            view.requireViewById<MaterialTextView>(R.id.updateItem),
+            view.requireViewById<MaterialTextView>(R.id.permissionItem),
+            view.requireViewById<MaterialTextView>(R.id.relaunchItem),
         )
     }
 }

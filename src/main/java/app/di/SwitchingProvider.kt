@@ -152,7 +152,7 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                 // The base URL is parsed with no base to resolve against, so it must be absolute.
                 urlBuilder.c(null, "https://google.com.vn/")
                 val baseUrl = urlBuilder.a()
-                val pathSegments = baseUrl.f
+                val pathSegments = baseUrl.pathSegments
                 // The base URL's last path segment must be empty, i.e. it ends in a slash
                 if ("" != pathSegments[pathSegments.size - 1]) {
                     val message = "baseUrl must end in /: $baseUrl"

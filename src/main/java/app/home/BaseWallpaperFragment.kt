@@ -1,6 +1,7 @@
 package app.home
 
 import android.app.ActivityOptions
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import app.databinding.HomePageBinding
 import app.list.GridSpacingDecoration
 import com.bumptech.glide.d_2
 import com.ixvalia.app.common.data.Wallpaper
+import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
 
@@ -23,8 +25,11 @@ abstract class BaseWallpaperFragment : BaseFragment() {
     val binding: HomePageBinding
         get() = _binding
 
-    // Abstract members that must be implemented by subclasses
-    abstract val isSelectable: Boolean
+    /** Whether the list's cards can be selected; Home's is false. */
+    open val nativeAdIndex: Boolean = true
+
+    open val isSelectable: Boolean
+        get() = nativeAdIndex
 
     /**
      * This is lazy so that isSelectable is read on first use rather than during base construction,
@@ -46,9 +51,30 @@ abstract class BaseWallpaperFragment : BaseFragment() {
 
     protected val decorationSpacing by lazy { gridSpacing }
 
+    val gridSpacing: Int
+        get() = resources.getDimensionPixelSize(R.dimen.wallpaper_item_spacing)
+
+    /** A grid when two cards fit across the screen; the outer edges then get spacing too. */
+    private fun isGridLayout(context: Context): Boolean =
+        context.resources.displayMetrics.widthPixels >= 2 * context.resources.getDimensionPixelSize(R.dimen.wallpaper_item_width)
+
+    @Suppress("UNCHECKED_CAST")
+    protected fun wallpaperAdapter(
+        isAutoFavoriteenabled: Boolean,
+        scrollToTopOnSubmit: Boolean,
+        onItemClick: (View, Int, Wallpaper) -> Unit,
+        onItemLongClick: (View, Int, Wallpaper) -> Unit,
+    ) = WallpaperAdapter(this, getSelectedItems() as HashMap<Long, Boolean>, isAutoFavoriteenabled).also {
+        it.scrollToTopOnSubmit = scrollToTopOnSubmit
+        it.onItemClick = onItemClick
+        it.onItemLongClick = onItemLongClick
+    }
+
+    fun getViewBinding(): HomePageBinding = binding
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Initialize common UI components
-        binding.scrollTopButton.g(true)
+        binding.scrollTopButton.show()
         binding.scrollTopButton.setOnClickListener {
             binding.recyclerView.scrollToPosition(0)
         }
@@ -126,7 +152,9 @@ abstract class BaseWallpaperFragment : BaseFragment() {
     // Dynamic wallpaper updates
     fun showWallpapers(wallpapers: List<Wallpaper>) {
         binding.emptyView.visibility = if (wallpapers.isEmpty()) View.VISIBLE else View.GONE
-        adapter.submitList(wallpapers)
+        adapter.submitList(wallpapers) {
+            if (adapter.scrollToTopOnSubmit) binding.recyclerView.scrollToPosition(0)
+        }
     }
 
     /**

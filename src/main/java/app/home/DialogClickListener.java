@@ -55,12 +55,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 SortOption sortOption = (SortOption) target;
                 SortFragment f = (SortFragment) dialog;
                 // The listener hears only about a real change. Picking the current option skips
-                // the callback, but N() still runs.
-                if (sortOption != (SortOption) f.initialSortBy.getValue()) {
-                    SortListener l = f.listener;
+                // the callback, but dismiss() still runs.
+                if (sortOption != (SortOption) f.getInitialSortBy()) {
+                    SortListener l = f.getListener();
                     if (l != null) l.onSortSelected(sortOption);
                 }
-                f.N();
+                f.dismiss();
             }
         }
     }

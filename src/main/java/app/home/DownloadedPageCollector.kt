@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun DownloadedPageFragment.collectDownloadedWallpapers() {
     // This suspends until cancelled. Each emitted list replaces what is shown.
-    viewModel.downloadedWallpapers.collectLatest {
+    viewModel.favoriteWallpapers.collectLatest {
         showWallpapers(it)
     }
 }

@@ -45,6 +45,8 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
 
     val pagerAdapter by lazy { WallpaperListAdapter(this) }
 
+    private val clickListener = HomeTabListener(this)
+
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
@@ -56,11 +58,19 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
 
         binding.favoriteButton.setOnClickListener(HomeClickListener(this, 3))
 
-        binding.tabs.j(clickListener)
+        binding.sortButton.setOnClickListener(NavigationClickListener(this, 0))
+
+        binding.nextButton.setOnClickListener(NavigationClickListener(this, 2))
+
+        binding.previousButton.setOnClickListener(NavigationClickListener(this, 3))
+
+        binding.tabs.addOnTabSelectedListener(clickListener)
 
         binding.viewPager.offscreenPageLimit = 3
 
-        binding.viewPager.b(pagerAdapter)
+        binding.viewPager.adapter = pagerAdapter
+
+        binding.recyclerView.addOnScrollListener(scrollListener)
 
         // Each collector runs in its own coroutine so one suspended collect does not block the
         // others; all are cancelled when the fragment's lifecycle is destroyed.
@@ -96,6 +106,6 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.tabs.t0?.remove(clickListener)
+        binding.tabs.removeOnTabSelectedListener(clickListener)
     }
 }

@@ -1,6 +1,5 @@
 package app.home;
 
-import async.Launcher;
 import data.PageInfo;
 import recycler.DiffListAdapter;
 
@@ -23,11 +22,11 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (action) {
             case 0 -> {
                 HomeFragment fragment = owner;
-                Launcher.launch(androidx.lifecycle.L_2.e(fragment), null, new SortDialogCoroutine(fragment, null), 3);
+                SortDialogCoroutineKt.launchSortDialog(fragment);
             }
             case 1 -> {
                 HomeFragment f = owner;
-                Launcher.launch(androidx.lifecycle.L_2.e(f), null, new SortDialogCoroutine(f, null), 3);
+                SortDialogCoroutineKt.launchSortDialog(f);
             }
             // An empty pager ignores the click.
             case 2 -> { // next
@@ -38,7 +37,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (pagerAdapter.itemCount() == 0) {
                         firstPage = null;
                     } else {
-                        firstPage = (PageInfo) pagerAdapter.differ.currentList.get(0);
+                        firstPage = (PageInfo) pagerAdapter.getCurrentList().get(0);
                     }
 
                     if (firstPage != null) {

@@ -25,12 +25,14 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
      * The handler is enabled only while the fragment is in SELECTED state and disabled again on
      * CLEAR.
      */
+    @JvmField
     val backHandler = BackPressedHandler(this, 3)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This must run first so the RecyclerView already has its adapter before selection state
         // submits lists to it.
         super.onViewCreated(view, savedInstanceState) // Calls BaseWallpaperFragment's onViewCreated
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backHandler)
 
         // Add selection-specific click listeners
         e_2.L(binding.cancelSelectionButton, SelectionClickListener(this, 0))
@@ -46,12 +48,12 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
                     .selectedCountText
                     .setText(selectedItems.size.toString())
                 when (sort) {
-                    // CLEAR reloads the full list through refreshContent and disables back
-                    // interception.
-                    SelectionState.CLEAR -> {
+                    // Outside selection the full list is reloaded through refreshContent and back
+                    // interception is disabled.
+                    SelectionState.NONE, SelectionState.UNSELECTED -> {
                         // View state
                         binding.cancelSelectionButton.isVisible = false
-                        binding.selectButton.isVisible = true
+                        binding.selectButton.isVisible = false
                         binding.selectedCountText.isVisible = true
                         // This is skipped when the host is not MainActivity, because
                         // getBottomNavigation then returns null.
@@ -65,7 +67,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
                     SelectionState.SELECTED -> {
                         // View state
                         binding.cancelSelectionButton.isVisible = true
-                        binding.selectButton.isVisible = false
+                        binding.selectButton.isVisible = true
                         binding.selectedCountText.isVisible = true
                         getBottomNavigation()?.isVisible = false
                         // Data state

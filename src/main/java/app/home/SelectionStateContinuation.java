@@ -1,13 +1,10 @@
 package app.home;
 
-import app.wallpaper.home.SelectionViewModel;
+import app.base.BackPressedHandler;
+import app.wallpaper.home.FavoriteViewModelBase;
 import app.wallpaper.home.SortEmitter;
 import app.wallpaper.list.WallpaperAdapter;
-import async.LaunchContexts;
-import async.Launcher;
-import common.BackHandler;
 import continuation.ContinuationHandle;
-import core.LazyValue;
 import core.UnitValue;
 import coroutine.SuspendBlock;
 import data.SelectionState;
@@ -20,7 +17,14 @@ import support.RuntimeSupport;
 
 import android.view.View;
 
-import androidx.fragment.app.W_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
@@ -64,22 +68,22 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
         // NONE changes nothing, including the adapter refresh at the end.
         if (state != SelectionState.NONE) {
             SelectableWallpaperFragment selectableWallpaperFragment = this.owner;
-            LazyValue wallpaperAdapter = selectableWallpaperFragment.adapter;
-            BackHandler backHandler = selectableWallpaperFragment.backHandler;
+            WallpaperAdapter wallpaperAdapter = selectableWallpaperFragment.getAdapter();
+            BackPressedHandler backHandler = selectableWallpaperFragment.backHandler;
             // Embedded fragments skip back-press registration and the selection toolbar in both
             // branches.
             if (state == SelectionState.SELECTED) {
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
-                    androidx.activity.m_2 activity = selectableWallpaperFragment.e();
+                    ComponentActivity activity = selectableWallpaperFragment.e();
                     if (activity != null) {
-                        androidx.activity.x_2 dispatcher = activity.getOnBackPressedDispatcher();
+                        OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                         if (dispatcher != null) {
-                            W_2 lifecycle = selectableWallpaperFragment.b0;
+                            LifecycleOwner lifecycle = selectableWallpaperFragment.b0;
                             // b0 is null when the fragment has no view, so registering then throws
                             // instead of binding backHandler to nothing.
                             if (lifecycle == null)
                                 throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + selectableWallpaperFragment + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
-                            dispatcher.a(lifecycle, backHandler);
+                            dispatcher.addCallback(lifecycle, backHandler);
                         }
                     }
                 }
@@ -101,14 +105,15 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
                     selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(8);
                 }
-                SelectionViewModel selectionViewModel = selectableWallpaperFragment.getSelectionViewModel();
+                FavoriteViewModelBase selectionViewModel = selectableWallpaperFragment.getSelectionViewModel();
                 selectionViewModel.getClass();
-                Launcher.launch(androidx.lifecycle.L_2.g(selectionViewModel), LaunchContexts.background, new SortEmitter(selectionViewModel, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(selectionViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new SortEmitter(selectionViewModel).invoke(continuation));
             }
             // The full item range is marked changed so every visible item rebinds under the new
             // selection state.
-            BaseAdapter value = (WallpaperAdapter) wallpaperAdapter.getValue();
-            int itemCount = ((WallpaperAdapter) wallpaperAdapter.getValue()).itemCount();
+            BaseAdapter value = wallpaperAdapter;
+            int itemCount = wallpaperAdapter.itemCount();
             AdapterObservable observable = (AdapterObservable) value.observers;
             observable.notifyRangeChanged(0, itemCount);
         }

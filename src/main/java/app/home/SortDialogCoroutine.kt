@@ -1,7 +1,9 @@
 package app.home
 
+import androidx.lifecycle.lifecycleScope
 import app.sort.SortFragment
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import model.SortBy
 
 internal suspend fun HomeFragment.sortDialog() {
@@ -15,4 +17,9 @@ internal suspend fun HomeFragment.sortDialog() {
     if (manager.findFragmentByTag("o2.b") == null) {
         sortFragment.show(manager, "o2.b")
     }
+}
+
+/** Opens the sort dialog from the fragment's lifecycle scope (NavigationClickListener). */
+fun HomeFragment.launchSortDialog() {
+    lifecycleScope.launch { sortDialog() }
 }

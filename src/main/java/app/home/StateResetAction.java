@@ -20,11 +20,11 @@ public final class StateResetAction implements ResultSupplier {
     @Override
     public final Object invoke() {
         switch (kind) {
-            case 0 -> owner.getSelectionViewModel().setSelectionState(SelectionState.UNSELECTED);
+            case 0 -> owner.getSelectionViewModel().setSort(SelectionState.UNSELECTED);
             default -> {
                 SelectableWallpaperFragment fragment = owner;
                 fragment.refreshContent();
-                fragment.backHandler.clear();
+                fragment.backHandler.setEnabled(false);
             }
         }
         return UnitValue.INSTANCE;

@@ -25,7 +25,7 @@ class SortFragment : BaseDialogFragment() {
     private lateinit var _binding: SortDialogBinding
     private val binding get() = _binding
 
-    private var listener: SortListener? = null
+    var listener: SortListener? = null
 
     /**
      * Lazy, so the arguments are read on first use; requireArguments throws if the fragment was
@@ -35,7 +35,7 @@ class SortFragment : BaseDialogFragment() {
     /**
      * The cast fails if the "sortBy" entry is missing or holds another type.
      */
-    private val initialSortBy: SortBy by lazy { requireArguments().getSerializable("sortBy") as SortBy }
+    val initialSortBy: SortBy by lazy { requireArguments().getSerializable("sortBy") as SortBy }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Children are looked up one by one; a null result stops creation and the message names

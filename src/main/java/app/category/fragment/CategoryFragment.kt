@@ -2,11 +2,13 @@ package app.category.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.listener.SortByListener
 import app.model.SortOption
+import app.home.sortWallpapers
 import app.sort.SortFragment
 import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
 import kotlinx.coroutines.Dispatchers
@@ -22,31 +24,31 @@ class CategoryFragment : PreviewFragment(), SortByListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().sortButton.setState(0, true)
-        requireBinding().actionButton.setState(0, true)
+        requireBinding().sortButton.isVisible = true
+        requireBinding().actionButton.isVisible = true
         requireBinding().actionButton.tag = null
         requireBinding().sortButton.setOnClickListener {
             lifecycleScope.launch { swapCategoryFragment() }
         }
         requireBinding().recyclerView.addOnScrollListener(scrollListener)
         lifecycleScope.launch {
-            val items = viewModel.items
+            val items = viewModel.wallpapers
             // collectLatest cancels work on an older list as soon as a newer one arrives.
             items.collectLatest(categoryCollector(this@CategoryFragment))
         }
     }
 
-    override fun onSortChanged(sortBy: SortOption) {
+    override fun onSortSelected(sortBy: SortOption) {
         // Brings the hide-on-scroll view back to its resting position so it shows after the list
         // is re-sorted.
         hideOnScrollView.value?.translationY = 0f
         // Runs on the view model's scope, so the sort still finishes if this view is destroyed.
-        viewModel.viewModelScope.launch(Dispatchers.IO) { applySort(sortBy, viewModel) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, viewModel) }
     }
 
     private suspend fun swapCategoryFragment() {
         // Takes one snapshot of the current sort state to seed the dialog.
-        val def = viewModel.sortFlag.first()
+        val def = viewModel.hideRandom.first()
         val query = viewModel.sortBy.first()
         val r = SortFragment.newInstance(this, def, query)
 

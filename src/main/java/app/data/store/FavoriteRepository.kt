@@ -5,7 +5,12 @@ import com.ixvalia.app.common.data.AutoChanger
 import com.ixvalia.app.common.data.Favorite
 
 class FavoriteRepository : AbstractFavoriteRepository() {
-    lateinit var sharePref: SharedPreferences
+    @get:JvmName("getPreferenceStore")
+    lateinit var sharedPreferences: SharedPreferences
+
+    val preferences: SharedPreferences get() = sharedPreferences
+
+    override fun getSharedPreferences(): SharedPreferences = sharedPreferences
 
     override fun setFavorite(wallpaperId: Long, isFavorite: Boolean) {
         if (isFavorite) {
@@ -13,13 +18,14 @@ class FavoriteRepository : AbstractFavoriteRepository() {
             // The new favorite's row id becomes the favoriteId of the auto-changer entry, tying
             // the two rows together.
             val favoriteId = favoriteDao.insert(
-                Favorite(wallpaperId = wallpaperId, isFavourite = true, favouriteTime = createdAt)
+                Favorite(id = 0, wallpaperId = wallpaperId, isFavourite = true, favoriteTime = createdAt)
             )
             autoChangerDao.insert(
                 AutoChanger(
+                    id = 0,
                     favoriteId = favoriteId,
                     wallpaperId = wallpaperId,
-                    enabled = true
+                    isEnabled = true
                 )
             )
         } else {

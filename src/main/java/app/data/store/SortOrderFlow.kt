@@ -1,5 +1,6 @@
 package app.data.store
 
+import app.sort.SortOrder
 import com.ixvalia.app.common.data.KeyValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

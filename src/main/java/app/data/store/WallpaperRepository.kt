@@ -1,7 +1,13 @@
 package app.data.store
 
+import android.content.SharedPreferences
+import app.sort.SortOrder
 import com.ixvalia.app.common.data.KeyValue
 import com.ixvalia.app.data.AppDatabase
+import dao.CategoryDao
+import dao.DownloadDao
+import dao.FavoriteDao
+import dao.WallpaperDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -12,6 +18,7 @@ abstract class WallpaperRepository {
      * Must be assigned before any dao below is first read. Otherwise the lazy initializer throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("getAppDatabase")
     lateinit var database: AppDatabase
 
     /**
@@ -23,6 +30,30 @@ abstract class WallpaperRepository {
     val autoWallpaperDao by lazy { database.autoWallpaperDao() }
     val autoChangerDao by lazy { database.autoChangerDao() }
     val keyValueDao by lazy { database.keyValueDao() }
+
+    abstract fun getSharedPreferences(): SharedPreferences
+
+    fun getDatabase(): AppDatabase = database
+
+    fun observeDatabase(): CategoryDao = database.categoryDao()
+
+    fun observeWallpapers(): WallpaperDao = wallpaperDao
+
+    fun observeFavorites(): FavoriteDao = favoriteDao
+
+    fun observeDownloads(): DownloadDao = downloadDao
+
+    val pagingEnabled: Flow<Boolean> get() = observeBooleanSetting()
+
+    fun observeSettings(): Flow<Boolean> = observeAutoChangeSetting()
+
+    fun setAutoChangeSetting(enabled: Boolean) {
+        saveKeyValue(KeyValue(AutoChangeSetting(false).key, enabled.toString()))
+    }
+
+    fun setIntervalSetting(hours: Int) {
+        saveKeyValue(KeyValue(IntervalSetting(2).key, hours.toString()))
+    }
 
     abstract fun setFavorite(wallpaperId: Long, isFavorite: Boolean)
 
@@ -62,7 +93,7 @@ abstract class WallpaperRepository {
      * NumberFormatException and becomes 2, while "5" gives 5.
      */
     fun observeIntervalSetting(): Flow<Int> = IntervalSetting(2).let { setting ->
-        keyValueDao.observeKeyValue(setting.key).transformLatest { stored ->
+        keyValueDao.observeKeyValue(setting.key).transformLatest<KeyValue?, Int> { stored ->
             emit(
                 try {
                     stored?.value?.toInt()

@@ -53,7 +53,7 @@ class InsertAdapter(private val kind: Int) {
                 val cover = e.coverImage
                 // A null cover is written as SQL NULL rather than passed to bindText.
                 if (cover == null) stmt.bindNull(3) else stmt.bindText(3, cover)
-                stmt.bindLong(4, e.number)
+                stmt.bindLong(4, e.number.toLong())
             }
             2 -> {
                 val e = entity as Download

@@ -4,8 +4,11 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.wallpaper.home.model.SelectionMode
+import com.ixvalia.app.common.data.Wallpaper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.util.HashMap
 
@@ -17,16 +20,25 @@ abstract class FavoriteViewModelBase(
 
     val favoriteMap = HashMap<Long, Boolean>()
 
+    abstract val favoriteWallpapers: Flow<List<Wallpaper>>
+
+    /** Removes the page's rows (favorite or download) of the wallpapers [ids]. */
+    abstract suspend fun delete(ids: List<Long>)
+
+    /** The listed wallpapers whose ids are in [ids], in list order. */
+    suspend fun getSubList(ids: List<Long>): List<Wallpaper> =
+        favoriteWallpapers.first().filter { it.id in ids }
+
     /**
      * An entry is either true or absent. A missing or false entry becomes true, and a true entry
      * is removed.
      */
-    fun toggleFavorite(wallpaperId: Long) {
-        val favorite = favoriteMap[wallpaperId]
+    fun toggleFavorite(id: Long) {
+        val favorite = favoriteMap[id]
         if (favorite == null || !favorite) {
-            favoriteMap[wallpaperId] = true
+            favoriteMap[id] = true
         } else {
-            favoriteMap.remove(wallpaperId)
+            favoriteMap.remove(id)
         }
     }
 

@@ -21,11 +21,11 @@ class HomeStateSource(
                 // defaulting to NEWEST, with repeats dropped.
                 val source: Flow<Any?> = if (viewModel.getSearchKeyword() != null) {
                     val keyValue = SortOrderKeyValue(SortOrder.NEWEST, 0)
-                    repository.preferences.observe(keyValue.key)
+                    repository.keyValueDao.observeKeyValue(keyValue.key)
                         .transformLatest { stored -> emit(keyValue.decode(stored)) }
                         .distinctUntilChanged()
                 } else {
-                    repository.sortOrder
+                    repository.observeSortOrder()
                 }
                 collector.emitAll(source)
             }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import model.SortBy
 
 abstract class HomeViewModelBase(
     application: Application,
@@ -39,7 +40,12 @@ abstract class HomeViewModelBase(
      */
     val wallpapers: Flow<Any?> = sortOrder
         .transformLatest<Any?, Any?> { HomeStateSource(1, this@HomeViewModelBase).invoke(this, it) }
-    
+
+    /** Random reads every wallpaper at once, so the sort dialog hides it while the list is paged. */
+    val hideRandom: Flow<Boolean> = pagingEnabled
+
+    val sortBy: Flow<SortBy> = sortOrder.map { it as SortBy }
+
     // 分页配置
     companion object {
         const val PAGE_SIZE = 198

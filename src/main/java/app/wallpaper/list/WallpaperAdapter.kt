@@ -2,10 +2,10 @@ package app.wallpaper.list
 
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.ListAdapter
 
 import app.home.BaseWallpaperFragment
 import com.bumptech.glide.Glide
@@ -23,16 +23,20 @@ import viewholder.WallpaperLongClickListener
 import viewholder.WallpaperViewHolder
 
 import diff.WallpaperDiffCallback
+import recycler.BaseAdapter
 
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal class WallpaperAdapter(
+class WallpaperAdapter(
     private val listener: BaseWallpaperFragment?,
     private val itemSelected: HashMap<Long, Boolean>,
     isGrid: Boolean,
-) : ListAdapter<Wallpaper, WallpaperViewHolder>(WallpaperDiffCallback(isGrid)) {
+) : BaseAdapter<Wallpaper, WallpaperViewHolder>(WallpaperDiffCallback(isGrid)) {
+    var onItemClick: (View, Int, Wallpaper) -> Unit = { _, _, _ -> }
+    var onItemLongClick: (View, Int, Wallpaper) -> Unit = { _, _, _ -> }
+    var scrollToTopOnSubmit = false
 
     override fun onBindViewHolder(holder: WallpaperViewHolder, position: Int) {
         val item: Wallpaper? = currentList[position]
@@ -42,7 +46,7 @@ internal class WallpaperAdapter(
 
         if (item == null) return
 
-        com.bumptech.glide.e_2.L(holder.itemView) { listener?.onWallpaperClick(item) }
+        com.bumptech.glide.e_2.L(holder.itemView) { onItemClick(it, holder.bindingAdapterPosition, item) }
         holder.itemView.setOnLongClickListener(
             WallpaperLongClickListener(holder, item),
         )

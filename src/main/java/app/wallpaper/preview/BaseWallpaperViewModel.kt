@@ -21,6 +21,7 @@ import app.wallpaper.db.WallpaperFavoriteQuery
 import ads.AdsRepository
 import base.BaseViewModel
 import com.bumptech.glide.d_2
+import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
 import E.e_2
@@ -58,9 +59,9 @@ abstract class BaseWallpaperViewModel(
     /**
      * Built like favoriteState, but watches the "wallpaper" table and applies no mapper.
      */
-    val wallpaperState = c0_2.j(
+    val wallpaperState = c0_2.j<Wallpaper?>(
         b_2.n(
-            (dataRepository as WallpaperRepositoryImpl).wallpaperDao().database,
+            (dataRepository as WallpaperRepositoryImpl).wallpaperDao.database,
             arrayOf("wallpaper"),
             WallpaperFavoriteQuery(2, wallpaperId)
         )
@@ -91,6 +92,13 @@ abstract class BaseWallpaperViewModel(
     abstract fun startObserving()
     abstract fun stopObserving()
 
+    /** The preview's download (PreviewActions case 2) and share (case 4) actions. */
+    abstract fun startAction()
+    abstract fun cancelAction()
+
+    /** Where finished downloads are recorded (markShown). */
+    val shownWallpapers get() = dataRepository.downloadDao
+
     companion object {
         fun shareFile(context: Context, file: File, fileType: String) {
             try {
@@ -98,7 +106,7 @@ abstract class BaseWallpaperViewModel(
                 if (!file.exists()) {
                     return
                 }
-                val fileUri = FileProvider.d(context, file)
+                val fileUri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
 
                 val intent = Intent().setAction(Intent.ACTION_SEND)
                 // The caller package goes under both the AndroidX and the legacy support key, so

@@ -25,15 +25,15 @@ class SaveWallpaperAction(
             // The same file is passed as both download targets.
             if (viewModel.downloadLive(url, target, target)) {
                 // Sharing emits the file's Uri directly and skips both the gallery save and the
-                // favorite mark.
+                // download record.
                 if (share) {
                     viewModel.events.emit(PreviewEvent.Shared(Uri.fromFile(target)))
                     return
                 }
-                val saved = BaseWallpaperViewModel.saveToGallery(context, target, share = true)
+                val saved = BaseWallpaperViewModel.saveToGallery(context, target, isLiveWallpaper = true)
                 if (saved != null) {
-                    // Marked favorite only after the gallery save returns a non-null result.
-                    viewModel.favoriteState.markFavorite(wallpaper.id)
+                    // Recorded as downloaded only after the gallery save returns a non-null result.
+                    viewModel.shownWallpapers.markShown(wallpaper.id)
                     viewModel.events.emit(PreviewEvent.Saved(saved))
                     return
                 }

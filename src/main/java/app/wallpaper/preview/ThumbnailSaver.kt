@@ -17,11 +17,11 @@ class ThumbnailSaver(
      * get() blocks until Glide finishes loading; only a null bitmap falls back to downloading url
      * into file.
      */
-    suspend fun save(): Boolean {
+    suspend operator fun invoke(): Boolean {
         return Glide.with(context)
             .asBitmap()
             .load(url)
-            .j()
+            .dontTransform()
             .priority(Priority.IMMEDIATE)
             .submit()
             .get()

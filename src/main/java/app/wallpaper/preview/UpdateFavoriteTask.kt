@@ -2,6 +2,7 @@ package app.wallpaper.preview
 
 import com.bumptech.glide.d_2
 import L5.c0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Toggles the favorite flag of the current wallpaper.
@@ -15,4 +16,9 @@ suspend fun BaseWallpaperViewModel.updateFavoriteTask() {
     } catch (e: Exception) {
         d_2.x()
     }
+}
+
+/** The launch block PreviewActions starts for the favorite toggle. */
+class UpdateFavoriteTask(private val viewModel: BaseWallpaperViewModel, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.updateFavoriteTask()
 }

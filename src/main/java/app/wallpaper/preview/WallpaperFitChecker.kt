@@ -2,10 +2,12 @@ package app.wallpaper.preview
 
 import android.graphics.RectF
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.WallpaperPreviewViewModel
-import imaging.ImageCropper
 import kotlinx.coroutines.flow.first
 import logging.ManagedApp
-import state.WallpaperFitState
+import setter.applyWallpaper
+import state.Done
+import state.Loading
+import state.WallpaperSet
 import util.WallpaperUrls
 
 class WallpaperFitChecker(
@@ -17,7 +19,7 @@ class WallpaperFitChecker(
 ) {
 
     /**
-     * The page state always ends at Unknown unless cropToFit returns true. A missing wallpaper, a
+     * The page state always ends at Done unless applyWallpaper returns true. A missing wallpaper, a
      * false result and any exception all end there.
      */
     suspend fun check() {
@@ -25,15 +27,15 @@ class WallpaperFitChecker(
             val context = viewModel.getAppContext()
             val wallpaper = viewModel.wallpaperState.first()
             if (wallpaper == null) {
-                viewModel.pageState.emit(WallpaperFitState.Unknown)
+                viewModel.pageState.emit(Done)
                 return
             }
-            // Checking is emitted only once a wallpaper is known to exist.
-            viewModel.pageState.emit(WallpaperFitState.Checking)
+            // Loading is emitted only once a wallpaper is known to exist.
+            viewModel.pageState.emit(Loading)
             val url = WallpaperUrls.resolve(wallpaper, context)
-            val fits = ImageCropper.cropToFit(viewModel.getAppContext(), url, cropRect, maxWidth, maxHeight, quality)
+            val fits = applyWallpaper(viewModel.getAppContext(), url, cropRect, maxWidth, maxHeight, quality)
             if (fits) {
-                viewModel.pageState.emit(WallpaperFitState.Fits)
+                viewModel.pageState.emit(WallpaperSet)
                 return
             }
         } catch (e: Exception) {
@@ -41,6 +43,6 @@ class WallpaperFitChecker(
             ManagedApp.log
             com.bumptech.glide.d.x()
         }
-        viewModel.pageState.emit(WallpaperFitState.Unknown)
+        viewModel.pageState.emit(Done)
     }
 }

@@ -7,7 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import logging.ManagedApp
-import state.PreviewState
+import state.Done
+import state.DownloadFinish
+import state.Loading
 import util.WallpaperUrls
 
 class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
@@ -22,7 +24,7 @@ class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
         file.parentFile?.mkdirs()
         try {
             val wallpaper: Wallpaper? = viewModel.wallpaperState.first()
-            viewModel.pageState.emit(PreviewState.Loading)
+            viewModel.pageState.emit(Loading)
             if (wallpaper == null) {
                 logFailure()
                 return
@@ -32,7 +34,7 @@ class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
                 ThumbnailSaver(context, url, file, viewModel)()
             }
             // The gallery save runs only after a successful download. A null result falls through
-            // to the Empty state below.
+            // to the Done state below.
             val savedUri = if (saved) {
                 BaseWallpaperViewModel.saveToGallery(context, file, false)
             } else {
@@ -40,7 +42,7 @@ class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
             }
             if (savedUri != null) {
                 viewModel.shownWallpapers.markShown(wallpaper.id)
-                viewModel.pageState.emit(PreviewState.Loaded(savedUri))
+                viewModel.pageState.emit(DownloadFinish(savedUri))
                 return
             }
         } catch (e: Exception) {
@@ -52,7 +54,7 @@ class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
             file.deleteRecursively()
         }
         // Reached when saving failed or threw; the temporary file is already gone here
-        viewModel.pageState.emit(PreviewState.Empty)
+        viewModel.pageState.emit(Done)
     }
 
     private fun logFailure() {

@@ -395,4 +395,19 @@ class WallpaperQuery(val kind: Int) : Function1<Any?, Any?> {
         }
     }
 
+    /** The reads the page view models observe, typed. */
+    @Suppress("UNCHECKED_CAST")
+    companion object {
+        fun readCategories(connection: SQLiteConnection): List<Category> =
+            WallpaperQuery(5).invoke(connection) as List<Category>
+
+        fun readDownloadedWallpapers(connection: SQLiteConnection): List<Wallpaper> =
+            WallpaperQuery(7).invoke(connection) as List<Wallpaper>
+
+        fun readFavoriteWallpapers(connection: SQLiteConnection): List<Wallpaper> =
+            WallpaperQuery(8).invoke(connection) as List<Wallpaper>
+
+        fun readWallpapers(connection: SQLiteConnection): List<Wallpaper> =
+            WallpaperQuery(11).invoke(connection) as List<Wallpaper>
+    }
 }

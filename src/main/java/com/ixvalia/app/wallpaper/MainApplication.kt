@@ -16,7 +16,7 @@ import delegate.NightModeDelegate
 import javax.inject.Inject
 
 @HiltAndroidApp
-class MainApplication: Application() {
+class MainApplication: Hilt_MainApplication() {
 
     @Inject
     lateinit var dataRepository: WallpaperRepository

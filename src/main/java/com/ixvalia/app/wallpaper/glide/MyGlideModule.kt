@@ -48,8 +48,8 @@ class MyGlideModule : ImageLoaderModule() {
         // ARGB_8888. The URL timeout is 60000 ms, or 60 s.
         val options = RequestConfig().diskCache(CachePolicy.DEFAULT)
             .set(BitmapDecoder.FORMAT, ColorFormat.PREFER_RGB_565)
-            .set(GifDecodeOptions.FORMAT, ColorFormat.PREFER_RGB_565).lock()
-            .set(UrlLoader.TIMEOUT, 60000)
+            .set(GifDecodeOptions.FORMAT, ColorFormat.PREFER_RGB_565)
+            .set(UrlLoader.TIMEOUT, 60000).lock()
         builder.m = IndexedSupplier(options, 17)
     }
 }

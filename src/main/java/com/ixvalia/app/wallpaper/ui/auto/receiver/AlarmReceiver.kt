@@ -27,7 +27,7 @@ import timber.log.Timber
 import util.startAutoWallpaperService
 
 @AndroidEntryPoint
-class AlarmReceiver : BroadcastReceiver() {
+class AlarmReceiver : Hilt_AlarmReceiver() {
 
     @Inject
     lateinit var _dataRepository: DataRepository

@@ -22,7 +22,7 @@ class MainActivity : AppCompatActivityBase() {
      * Lazy, so the views are inflated on first use in onCreate and every later access returns the
      * same binding.
      */
-    private val binding: HomeBinding by lazy {
+    val binding: HomeBinding by lazy {
         HomeBinding.inflate(layoutInflater)
     }
     private val viewModel: MainViewModel by viewModels()

@@ -3,12 +3,16 @@ package com.ixvalia.app.wallpaper.ui.home.viewmodel
 import android.app.Application
 import base.BaseViewModel
 import app.data.store.WallpaperRepository
+import app.wallpaper.home.CategoryCountLoader
+import app.wallpaper.home.model.CategoryWithCount
 import app.wallpaper.query.WallpaperQuery
+import com.ixvalia.app.common.data.Category
 import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
 import flow.onEach
 import flow.toUiFlow
 import javax.inject.Inject
+import kotlinx.coroutines.flow.transformLatest
 import log.logger
 
 @HiltViewModel
@@ -17,12 +21,13 @@ class CategoryPageViewModel @Inject constructor(
     val dataRepository: WallpaperRepository,
 ) : BaseViewModel(application) {
 
-    init {
-        // Re-runs the category query whenever the "category" table changes and logs how many rows
-        // it returned.
+    // Re-runs the category query whenever the "category" table changes, logs how many rows it
+    // returned, and gives each category with its wallpaper count.
+    val categories =
         dataRepository.observeDatabase().database.observeTables(
             tables = arrayOf("category"),
             { connection -> WallpaperQuery.readCategories(connection) },
-        ).onEach { categories -> logger.debug("categories, ${categories.size}") }.toUiFlow()
-    }
+        ).onEach { categories -> logger.debug("categories, ${categories.size}") }
+            .transformLatest<List<Category>, List<CategoryWithCount>> { CategoryCountLoader(it, this@CategoryPageViewModel).invoke(this) }
+            .toUiFlow()
 }

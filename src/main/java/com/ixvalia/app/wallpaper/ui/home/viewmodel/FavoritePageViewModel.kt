@@ -4,6 +4,7 @@ import android.app.Application
 import app.wallpaper.query.WallpaperQuery
 import app.data.store.WallpaperRepository
 import app.wallpaper.home.FavoriteViewModelBase
+import app.wallpaper.home.FavoriteDeleter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
 import flow.toUiFlow
@@ -26,4 +27,6 @@ class FavoritePageViewModel @Inject constructor(
             ),
             { connection -> WallpaperQuery.readFavoriteWallpapers(connection) },
         ).toUiFlow()
+
+    override suspend fun delete(ids: List<Long>) = FavoriteDeleter(this, ids).invoke()
 }

@@ -8,17 +8,21 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
 import flow.toUiFlow
 import javax.inject.Inject
+import kotlinx.coroutines.flow.combine
 
 @HiltViewModel
 open class HomePageViewModel @Inject constructor(
     application: Application,
     dataRepository: WallpaperRepository,
 ) : HomeViewModelBase(application, dataRepository) {
-    val wallpapers =
+    val allWallpapers =
         dataRepository.observeWallpapers().database.observeTables(
             tables = arrayOf("wallpaper"),
             { connection -> WallpaperQuery.readWallpapers(connection) },
         ).toUiFlow()
+
+    /** The number of wallpapers stored and the number on the page shown. */
+    val stats = combine(allWallpapers, wallpapers) { all, shown -> all.size to (shown as List<*>).size }
 
     /**
      * No keyword, so the whole wallpaper table is shown. It is final so subclasses of this open

@@ -23,6 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import data.VideoDataSourceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import preview.CountTextUpdater
 import source.VideoMediaSourceFactory
 import state.Done
 import state.LiveWallpaperSet
@@ -66,6 +67,9 @@ class LiveWallpaperPreviewActivity : BaseWallpaperActivity() {
             viewModel.uiState.collect {
                 handleState(it)
             }
+        }
+        lifecycleScope.launch {
+            viewModel.pageRequests.collect { CountTextUpdater(this@LiveWallpaperPreviewActivity, null)(it, null) }
         }
     }
 

@@ -24,6 +24,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import image.toGlideModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import preview.ItemCollector
+import preview.WallpaperLoader
 import sheet.SetWallpaperBottomSheet
 import state.DownloadFinish
 import state.Loading
@@ -51,7 +53,10 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
 
         lifecycleScope.launch {
             // Each wallpaper emission starts a new load.
-            viewModel.wallpaper.collect { loadWallpaper(it) }
+            viewModel.wallpaper.collect { WallpaperLoader(this@WallpaperPreviewActivity, null)(it, null) }
+        }
+        lifecycleScope.launch {
+            viewModel.pageState.collect { ItemCollector(this@WallpaperPreviewActivity, null)(it, null) }
         }
     }
 
@@ -141,6 +146,7 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
                     ) {
 
                         showBitmap(resource)
+                        hideLoading()
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -179,5 +185,12 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
 
     companion object {
         const val DEFAULT_FLAGS = 0
+
+        // The Java targets in package preview call these.
+        @JvmStatic
+        fun showBitmap(activity: WallpaperPreviewActivity, bitmap: Bitmap) = activity.showBitmap(bitmap)
+
+        @JvmStatic
+        fun loadWallpaper(activity: WallpaperPreviewActivity, wallpaper: Wallpaper) = activity.loadWallpaper(wallpaper)
     }
 }

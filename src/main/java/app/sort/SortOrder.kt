@@ -1,0 +1,18 @@
+package app.sort
+
+import app.data.store.SortOrderSetting
+import com.ixvalia.app.common.data.KeyValue
+
+typealias SortOrder = sorting.SortOption
+
+/** The stored sort order, read the way WallpaperRepository.observeSortOrder reads it. */
+class SortOrderKeyValue(val defaultValue: SortOrder, kind: Int) {
+    val key = SortOrderSetting(defaultValue).key
+
+    fun decode(stored: KeyValue?): SortOrder =
+        try {
+            stored?.value?.let { SortOrder.valueOf(it) }
+        } catch (e: Exception) {
+            null
+        } ?: defaultValue
+}

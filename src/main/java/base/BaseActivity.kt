@@ -1,0 +1,15 @@
+package base
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponent
+import app.di.ViewModelFactory
+import injection.ComponentHolder
+
+/** Hilt's activity base: reaches the app's component and builds @HiltViewModels from it. */
+abstract class BaseActivity : AppCompatActivity(), ComponentHolder {
+    override fun component(): Any = AppComponent.of(this)
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(AppComponent.of(this), super.defaultViewModelProviderFactory)
+}

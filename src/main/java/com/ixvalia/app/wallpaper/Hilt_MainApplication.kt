@@ -1,0 +1,28 @@
+package com.ixvalia.app.wallpaper
+
+import android.app.Application
+import app.di.AppComponent
+import app.di.AppModule
+import injection.ComponentHolder
+
+/** What Hilt generates for @HiltAndroidApp: builds the component and fills the @Inject fields in onCreate. */
+abstract class Hilt_MainApplication : Application(), ComponentHolder {
+    private val component by lazy { AppComponent(AppModule(this)) }
+
+    init {
+        instance = this
+    }
+
+    override fun component(): Any = component
+
+    override fun onCreate() {
+        component.injectMainApplication(this as MainApplication)
+        super.onCreate()
+    }
+
+    companion object {
+        /** The running application, for the classes the framework builds without a context. */
+        lateinit var instance: Hilt_MainApplication
+            private set
+    }
+}

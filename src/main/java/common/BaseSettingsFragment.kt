@@ -1,0 +1,5 @@
+package common
+
+import app.base.BaseFragment
+
+abstract class BaseSettingsFragment : BaseFragment()

@@ -1,0 +1,3 @@
+package format
+
+typealias ColorFormat = com.bumptech.glide.load.DecodeFormat

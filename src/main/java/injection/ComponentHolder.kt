@@ -1,0 +1,6 @@
+package injection
+
+/** Holds (or reaches) the app's component, as Hilt's GeneratedComponentManager. */
+interface ComponentHolder {
+    fun component(): Any
+}

@@ -1,0 +1,3 @@
+package repository
+
+typealias DataRepository = app.data.store.FavoriteRepository

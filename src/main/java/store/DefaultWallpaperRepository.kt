@@ -1,0 +1,3 @@
+package store
+
+typealias DefaultWallpaperRepository = app.data.store.FavoriteRepository

@@ -1,0 +1,3 @@
+package wallpapers
+
+typealias WallpapersFragment = app.category.fragment.CategoryFragment

@@ -1,0 +1,141 @@
+package app.home
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.wallpaper.list.WallpaperAdapter
+import com.ixvalia.app.common.data.KeyValue
+import com.ixvalia.app.common.data.Wallpaper
+import com.ixvalia.app.wallpaper.MainApplication
+import com.ixvalia.app.wallpaper.R
+import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
+import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
+import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val app get() = ApplicationProvider.getApplicationContext<MainApplication>()
+
+    @Before
+    fun seed() {
+        app.dataRepository.wallpaperDao.replaceAll(
+            listOf(
+                Wallpaper(1, "old", "1", "images/a.png", null, 0, 1000),
+                Wallpaper(2, "video", "1", "images/b.png", "videos/waves.mp4", 125000, 3000),
+                Wallpaper(3, "middle", "1", "images/c.png", null, 0, 2000),
+            )
+        )
+    }
+
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    private fun home(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    /** Runs the main looper until the home grid lists [ids] (the queries run off the main thread). */
+    private fun awaitGrid(activity: MainActivity, ids: List<Long>): RecyclerView {
+        val grid = home(activity).binding.recyclerView
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((grid.adapter as WallpaperAdapter).currentList.map { it.id } == ids) return grid
+            Thread.sleep(25)
+        }
+        throw AssertionError("grid shows ${(grid.adapter as WallpaperAdapter).currentList.map { it.id }}, not $ids")
+    }
+
+    private fun card(grid: RecyclerView, position: Int): View {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun fivePagesAndTheNavigationSwitchesThem() {
+        val activity = launch().get()
+        val binding = activity.binding
+        assertEquals(5, binding.pager.adapter!!.itemCount)
+        for (index in listOf(3, 1, 4, 2, 0)) {
+            binding.navigation.setSelectedIndex(index, true)
+            assertEquals(index, binding.pager.currentItem)
+            assertEquals(index, binding.navigation.menu.selectedIndex)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = activity.supportFragmentManager.fragments.map { it::class.java }.toSet()
+        assertEquals(
+            setOf(HomeFragment::class.java, CategoryPageFragment::class.java, LoggedListFragment::class.java,
+                LiveListFragment::class.java, SettingPageFragment::class.java),
+            pages,
+        )
+        // Home's header buttons pick pages too: category is page 1.
+        home(activity).binding.categoryButton.performClick()
+        assertEquals(1, binding.pager.currentItem)
+    }
+
+    @Test
+    fun homeListsNewestFirstWithPlaceholdersAndADurationBadge() {
+        val activity = launch().get()
+        val grid = awaitGrid(activity, listOf(2L, 3L, 1L))
+        val video = card(grid, 0)
+        assertEquals(View.VISIBLE, video.findViewById<View>(R.id.durationContainer).visibility)
+        assertEquals("02:05", video.findViewById<android.widget.TextView>(R.id.durationText).text.toString())
+        val still = card(grid, 1)
+        assertEquals(View.GONE, still.findViewById<View>(R.id.durationContainer).visibility)
+        assertNotNull(still.findViewById<android.widget.ImageView>(R.id.thumbnail).drawable)
+    }
+
+    @Test
+    fun oldestFromTheSortDialogReordersAndSurvivesARestart() {
+        val controller = launch()
+        val activity = controller.get()
+        awaitGrid(activity, listOf(2L, 3L, 1L))
+        home(activity).binding.sortButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home(activity).childFragmentManager.findFragmentByTag("o2.b")!!.requireView()
+        // Paging is off, so random is offered.
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.sort_random).visibility)
+        dialog.findViewById<View>(R.id.sort_oldest).performClick()
+        awaitGrid(activity, listOf(1L, 3L, 2L))
+        controller.pause().stop().destroy()
+
+        awaitGrid(launch().get(), listOf(1L, 3L, 2L))
+    }
+
+    @Test
+    fun pagingHidesRandomInTheSortDialog() {
+        app.dataRepository.saveKeyValue(KeyValue("paging_enabled", "true"))
+        val activity = launch().get()
+        awaitGrid(activity, listOf(2L, 3L, 1L))
+        home(activity).binding.sortButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home(activity).childFragmentManager.findFragmentByTag("o2.b")!!.requireView()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.sort_random).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.divider).visibility)
+    }
+
+    @Test
+    fun tappingACardOpensTheRightPreviewWithItsId() {
+        val activity = launch().get()
+        val grid = awaitGrid(activity, listOf(2L, 3L, 1L))
+
+        card(grid, 1).performClick()
+        var started = shadowOf(activity).nextStartedActivity
+        assertEquals(WallpaperPreviewActivity::class.java.name, started.component!!.className)
+        assertEquals(3L, started.getLongExtra("wallpaper_id", -1))
+
+        card(grid, 0).performClick()
+        started = shadowOf(activity).nextStartedActivity
+        assertEquals(LiveWallpaperPreviewActivity::class.java.name, started.component!!.className)
+        assertEquals(2L, started.getLongExtra("wallpaper_id", -1))
+        assertTrue(shadowOf(activity).nextStartedActivity == null)
+    }
+}
