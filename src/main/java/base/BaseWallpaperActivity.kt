@@ -28,6 +28,7 @@ abstract class BaseWallpaperActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        viewModel.startObserving()
         setupView()
         lifecycleScope.launch { viewModel.favoriteState.collect { SelectedStateUpdater(this@BaseWallpaperActivity, null)(it, null) } }
     }
@@ -59,14 +60,9 @@ abstract class BaseWallpaperActivity : BaseActivity() {
         binding.loadingAnimation.isVisible = false
     }
 
-    override fun onStart() {
-        super.onStart()
-        viewModel.startObserving()
-    }
-
-    override fun onStop() {
+    override fun onDestroy() {
         viewModel.stopObserving()
-        super.onStop()
+        super.onDestroy()
     }
 
     companion object {

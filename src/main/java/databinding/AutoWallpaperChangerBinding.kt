@@ -22,10 +22,10 @@ class AutoWallpaperChangerBinding private constructor(
 
         fun bind(view: View): AutoWallpaperChangerBinding = AutoWallpaperChangerBinding(
             view as LinearLayout,
-            view.findViewById(R.id.toolbar),
-            view.findViewById(R.id.dropdown),
-            view.findViewById(R.id.sortButton),
-            view.findViewById(R.id.autoWallpaperListFragment),
+            view.findViewById<MaterialToolbar>(R.id.toolbar)!!,
+            view.findViewById<MaterialAutoCompleteTextView>(R.id.dropdown)!!,
+            view.findViewById<MaterialButton>(R.id.sortButton)!!,
+            view.findViewById<FragmentContainerView>(R.id.autoWallpaperListFragment)!!,
         )
     }
 }

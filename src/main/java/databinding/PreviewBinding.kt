@@ -3,6 +3,7 @@ package databinding
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.exoplayer2.ui.PlayerView
@@ -28,8 +29,8 @@ class PreviewBinding(
     @JvmField val toggleButton: MaterialButton,
 ) {
     @JvmField
-    val controls: View = root.findViewById(R.id.controls)
+    val controls: View = ViewCompat.requireViewById(root, R.id.controls)
 
     @JvmField
-    val countText: MaterialTextView = root.findViewById(R.id.countText)
+    val countText: MaterialTextView = ViewCompat.requireViewById(root, R.id.countText)
 }

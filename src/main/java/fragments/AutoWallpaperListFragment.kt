@@ -27,16 +27,16 @@ class AutoWallpaperListFragment : Fragment(R.layout.auto_wallpaper_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = Adapter(viewModel)
-        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.wallpapers.collect { adapter.submitList(it) }
         }
     }
 
     private class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val thumbnail: ImageView = view.findViewById(R.id.thumbnail)
-        val name: TextView = view.findViewById(R.id.name)
-        val enabled: MaterialSwitch = view.findViewById(R.id.enabledSwitch)
+        val thumbnail: ImageView = view.findViewById<ImageView>(R.id.thumbnail)!!
+        val name: TextView = view.findViewById<TextView>(R.id.name)!!
+        val enabled: MaterialSwitch = view.findViewById<MaterialSwitch>(R.id.enabledSwitch)!!
     }
 
     private class Adapter(private val viewModel: AutoWallpaperChangerViewModel) :

@@ -23,7 +23,7 @@ public final class FragmentValueSupplier implements ResultSupplier {
         switch (kind) {
             case 0: {
                 BaseWallpaperFragment fragment = owner;
-                return new WallpaperAdapter(fragment, fragment.getSelectedItems(), fragment.isSelectable());
+                return new WallpaperAdapter(fragment, (java.util.HashMap) fragment.getSelectedItems(), fragment.isSelectable());
             }
             case 1: {
                 // If no arguments bundle is set, the answer is false, the same as a missing

@@ -60,7 +60,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
                         getBottomNavigation()?.isVisible = true
                         // Data state
                         refreshContent()
-                        backHandler.setEnabled(false)
+                        backHandler.isEnabled = false
                     }
 
                     // SELECTED shows only the wallpapers whose ids are keys of favoriteMap.
@@ -71,7 +71,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
                         binding.selectedCountText.isVisible = true
                         getBottomNavigation()?.isVisible = false
                         // Data state
-                        backHandler.setEnabled(true)
+                        backHandler.isEnabled = true
                         adapter.submitList(
                             selectionViewModel.getSubList(selectedItems.keys.toList())
                         )

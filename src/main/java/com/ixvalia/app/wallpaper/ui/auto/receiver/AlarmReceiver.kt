@@ -63,7 +63,7 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
                 val pendingIntent = PendingIntent.getBroadcast(
                     application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                application.getSystemService(AlarmManager::class.java)
+                (application.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
                     .setRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pendingIntent)
             }
         }

@@ -24,7 +24,7 @@ class SettingPageViewModel @Inject constructor(
         }
     }
 
-    val toggleChecked = dataRepository.observeAutoChangeSetting()
+    val toggleChecked = dataRepository.observeSettings()
 
     fun save(checked: Boolean) = dataRepository.setAutoChangeSetting(checked)
 }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import state.Done
 import state.DownloadFinish
 import state.Loading
@@ -59,7 +60,9 @@ class LiveWallpaperPreviewViewModel @Inject constructor(
             loadLiveWallpaperFile()
             val wallpaper = wallpaperState.first() ?: return@launch
             val file = liveFile(application())
-            uiState.value = if (downloadLive(wallpaperUrl(wallpaper, application()), file, file)) VideoReady(Uri.fromFile(file)) else Done
+            val ready = downloadLive(wallpaperUrl(wallpaper, application()), file, file)
+            // Set on the main thread after the queued Progress states, so none of them replaces it.
+            withContext(Dispatchers.Main) { uiState.value = if (ready) VideoReady(Uri.fromFile(file)) else Done }
         }
     }
 
@@ -113,6 +116,7 @@ class LiveWallpaperPreviewViewModel @Inject constructor(
     }
 
     override fun startObserving() {
+        progressJob?.cancel()
         progressJob = viewModelScope.launch { pageRequests.drop(1).collect { uiState.value = Progress(it) } }
     }
 

@@ -40,7 +40,7 @@ class WallpaperPreviewViewModel @Inject constructor(
 
     private var progressJob: Job? = null
 
-    fun getAppContext(): Context = getApplication<Application>()
+    fun getAppContext(): Application = getApplication()
 
     /** Where the shared image is written before the FileProvider hands it on. */
     fun createTempFile(context: Context) = File(context.cacheDir, "images/share_$wallpaperId.jpg").apply { parentFile?.mkdirs() }
@@ -56,8 +56,9 @@ class WallpaperPreviewViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) { WallpaperFileExporter(this@WallpaperPreviewViewModel).export() }
     }
 
-    /** Download progress becomes Progress states while the screen is started. */
+    /** Download progress becomes Progress states while the screen exists. */
     override fun startObserving() {
+        progressJob?.cancel()
         progressJob = viewModelScope.launch { pageRequests.drop(1).collect { pageState.emit(Progress(it)) } }
     }
 

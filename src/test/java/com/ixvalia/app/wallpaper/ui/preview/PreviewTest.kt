@@ -1,0 +1,210 @@
+package com.ixvalia.app.wallpaper.ui.preview
+
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.RectF
+import android.graphics.SurfaceTexture
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.Surface
+import android.view.SurfaceHolder
+import androidx.room.util.performBlocking
+import app.di.AppComponent
+import app.wallpaper.query.WallpaperQuery
+import base.BaseWallpaperActivity
+import com.ixvalia.app.common.data.Wallpaper
+import com.ixvalia.app.live.LiveWallpaperService
+import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
+import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
+import download.StubServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import setter.applyWallpaper
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PreviewTest {
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val repo get() = AppComponent.of(app).wallpaperRepositoryProvider.get()
+    private val wallpaperManager get() = shadowOf(WallpaperManager.getInstance(app))
+    private val liveFile get() = File(app.filesDir, "live/wallpaper.mp4")
+
+    @Before
+    fun setUp() {
+        server = StubServer()
+        runBlocking(Dispatchers.IO) {
+            repo.observeWallpapers().replaceAll(
+                listOf(
+                    Wallpaper(1, "Sunset", "nature", "images/sunset.png", null, 0, 1),
+                    Wallpaper(2, "Ocean", "nature", "images/ocean.png", "videos/ocean.mp4", 2000, 2),
+                )
+            )
+        }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun <A : BaseWallpaperActivity> open(type: Class<A>, id: Long): A =
+        Robolectric.buildActivity(type, Intent(app, type).putExtra("wallpaper_id", id)).setup().get()
+
+    private fun still() = open(WallpaperPreviewActivity::class.java, 1).also { a ->
+        waitFor("the image") { a.binding.imageView.hasImage() }
+    }
+
+    private fun live() = open(LiveWallpaperPreviewActivity::class.java, 2).also { a ->
+        waitFor("the video") { a.binding.playerView.player?.currentMediaItem != null }
+    }
+
+    private fun toast(text: String) = waitFor("toast $text") { ShadowToast.showedToast(text) }
+
+    private fun lastSavedPath(): String? =
+        shadowOf(app.contentResolver).insertStatements.lastOrNull()?.contentValues?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+
+    private fun sharedStream(): Uri {
+        var chooser: Intent? = null
+        waitFor("the chooser") { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        @Suppress("DEPRECATION")
+        return (chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!).getParcelableExtra(Intent.EXTRA_STREAM)!!
+    }
+
+    @Test
+    fun stillPreviewShowsTheWallpaper() {
+        assertTrue(still().binding.imageView.hasImage())
+    }
+
+    @Test
+    fun settingHandsWallpaperManagerTheMatchingFlags() {
+        val activity = still()
+        activity.saveCroppedWallpaper(WallpaperManager.FLAG_LOCK)
+        toast("Wallpaper set")
+        assertNotNull(wallpaperManager.getBitmap(WallpaperManager.FLAG_LOCK))
+        assertNull(wallpaperManager.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        activity.saveCroppedWallpaper(WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)
+        waitFor("home wallpaper") { wallpaperManager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
+    }
+
+    @Test
+    fun applyWallpaperSetsOnlyTheVisibleRect() {
+        val url = server.url + "images/sunset.png"
+        runBlocking(Dispatchers.IO) { applyWallpaper(app, url, RectF(10f, 20f, 60f, 100f), 1000, 1000, WallpaperManager.FLAG_SYSTEM) }
+        val bitmap = wallpaperManager.getBitmap(WallpaperManager.FLAG_SYSTEM)
+        assertEquals(50 to 80, bitmap.width to bitmap.height)
+    }
+
+    @Test
+    fun downloadSavesIntoPicturesAndListsIt() {
+        still().binding.actionNext.performClick()
+        toast("Wallpaper downloaded")
+        assertEquals("Pictures/Wallpapers/", lastSavedPath())
+        val downloaded = performBlocking(repo.database, true, false) { WallpaperQuery.readDownloadedWallpapers(it) }
+        assertEquals(listOf(1L), downloaded.map { it.id })
+    }
+
+    @Test
+    fun shareStartsAChooserWithAContentUri() {
+        still().binding.swipeTitle.performClick()
+        val uri = sharedStream()
+        assertEquals("content" to "com.ixvalia.app.wallpaper.fileprovider", uri.scheme to uri.authority)
+    }
+
+    @Test
+    fun favoriteToggleAddsAndRemoves() {
+        val activity = still()
+        activity.binding.toggleButton.performClick()
+        waitFor("favorite") { activity.binding.toggleButton.isSelected }
+        assertEquals(listOf(1L), runBlocking { repo.getFavoriteWallpapers().first() }.map { it.wallpaper.id })
+        activity.binding.toggleButton.performClick()
+        waitFor("not favorite") { !activity.binding.toggleButton.isSelected }
+    }
+
+    @Test
+    fun openingTheVideoDownloadsItAndPreparesThePlayer() {
+        val player = live().binding.playerView.player!!
+        assertEquals(Uri.fromFile(File(app.cacheDir, "live/2.mp4")), player.currentMediaItem!!.localConfiguration!!.uri)
+        assertTrue(ShadowToast.showedToast("Downloading 100%"))
+    }
+
+    @Test
+    fun applyingCopiesTheLiveFileAndOpensThePicker() {
+        val activity = live()
+        activity.binding.actionWallpaper.performClick()
+        var picker: Intent? = null
+        waitFor("the picker") { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null }
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker!!.action)
+        @Suppress("DEPRECATION")
+        assertEquals(ComponentName(app, LiveWallpaperService::class.java), picker!!.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
+        assertEquals(File(app.cacheDir, "live/2.mp4").length(), liveFile.length())
+    }
+
+    @Test
+    fun applyingWhileTheAppsLiveWallpaperRunsReportsItSet() {
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, LiveWallpaperService::class.java))
+        live().binding.actionWallpaper.performClick()
+        toast("Wallpaper set")
+        assertTrue(liveFile.exists())
+    }
+
+    @Test
+    fun saveAndShareTheVideo() {
+        val activity = live()
+        activity.binding.actionNext.performClick()
+        waitFor("the saved video") { lastSavedPath() == "Movies/Wallpapers/" }
+        activity.binding.swipeTitle.performClick()
+        assertEquals("content", sharedStream().scheme)
+    }
+
+    @Test
+    fun serviceEnginePlaysTheLiveFile() {
+        liveFile.parentFile!!.mkdirs()
+        File("stubs/videos/ocean.mp4").copyTo(liveFile, overwrite = true)
+        val engine = Robolectric.setupService(LiveWallpaperService::class.java).onCreateEngine() as LiveWallpaperService.VideoEngine
+        engine.onSurfaceCreated(FakeHolder())
+        assertEquals(Uri.fromFile(liveFile), engine.player!!.currentMediaItem!!.localConfiguration!!.uri)
+        engine.onSurfaceDestroyed(FakeHolder())
+    }
+
+    private class FakeHolder : SurfaceHolder {
+        private val surface = Surface(SurfaceTexture(0))
+        override fun getSurface() = surface
+        override fun addCallback(callback: SurfaceHolder.Callback?) {}
+        override fun removeCallback(callback: SurfaceHolder.Callback?) {}
+        override fun isCreating() = false
+        override fun setType(type: Int) {}
+        override fun setFixedSize(width: Int, height: Int) {}
+        override fun setSizeFromLayout() {}
+        override fun setFormat(format: Int) {}
+        override fun setKeepScreenOn(screenOn: Boolean) {}
+        override fun lockCanvas() = null
+        override fun lockCanvas(dirty: android.graphics.Rect?) = null
+        override fun unlockCanvasAndPost(canvas: android.graphics.Canvas?) {}
+        override fun getSurfaceFrame() = android.graphics.Rect()
+    }
+}
