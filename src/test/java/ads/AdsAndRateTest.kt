@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import app.home.HomeFragment
 import com.ixvalia.app.wallpaper.MainApplication
 import com.ixvalia.app.wallpaper.R
@@ -17,12 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AdsAndRateTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
     private val prefs get() = app.dataRepository.getSharedPreferences()
 
     @Before

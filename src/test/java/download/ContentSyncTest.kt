@@ -1,7 +1,6 @@
 package download
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.MainApplication
@@ -18,12 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ContentSyncTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
     private val repository get() = app.dataRepository
     private val prefs get() = repository.getSharedPreferences()
     private val server = StubServer()

@@ -26,7 +26,7 @@ class CategoryPagesTest {
         val activity = ListPages.main()
         activity.binding.pager.setCurrentItem(1, false)
         val fragment = activity.page<CategoryPageFragment>()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.categoryList)
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.categoryList)
         waitFor("categories") { list.items().size == 2 && list.childCount == 2 }
         return fragment to list
     }
@@ -36,7 +36,7 @@ class CategoryPagesTest {
         val (_, list) = categoryList()
         val shown = list.items().map { (it as CategoryWithCount).let { c -> c.category.name to c.count } }
         assertEquals(listOf("Sea" to 2, "Sky" to 1), shown)
-        assertEquals("2 wallpapers", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.categoryCount).text)
+        assertEquals("2 wallpapers", list.getChildAt(0).requireViewById<android.widget.TextView>(R.id.categoryCount).text)
     }
 
     @Test

@@ -3,7 +3,6 @@ package app.home
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.wallpaper.list.WallpaperAdapter
 import com.ixvalia.app.common.data.KeyValue
 import com.ixvalia.app.common.data.Wallpaper
@@ -20,11 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
     @Before
     fun seed() {
@@ -86,11 +86,11 @@ class MainScreenTest {
         val activity = launch().get()
         val grid = awaitGrid(activity, listOf(2L, 3L, 1L))
         val video = card(grid, 0)
-        assertEquals(View.VISIBLE, video.findViewById<View>(R.id.durationContainer).visibility)
-        assertEquals("02:05", video.findViewById<android.widget.TextView>(R.id.durationText).text.toString())
+        assertEquals(View.VISIBLE, video.requireViewById<View>(R.id.durationContainer).visibility)
+        assertEquals("02:05", video.requireViewById<android.widget.TextView>(R.id.durationText).text.toString())
         val still = card(grid, 1)
-        assertEquals(View.GONE, still.findViewById<View>(R.id.durationContainer).visibility)
-        assertNotNull(still.findViewById<android.widget.ImageView>(R.id.thumbnail).drawable)
+        assertEquals(View.GONE, still.requireViewById<View>(R.id.durationContainer).visibility)
+        assertNotNull(still.requireViewById<android.widget.ImageView>(R.id.thumbnail).drawable)
     }
 
     @Test
@@ -102,8 +102,8 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = home(activity).childFragmentManager.findFragmentByTag("o2.b")!!.requireView()
         // Paging is off, so random is offered.
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.sort_random).visibility)
-        dialog.findViewById<View>(R.id.sort_oldest).performClick()
+        assertEquals(View.VISIBLE, dialog.requireViewById<View>(R.id.sort_random).visibility)
+        dialog.requireViewById<View>(R.id.sort_oldest).performClick()
         awaitGrid(activity, listOf(1L, 3L, 2L))
         controller.pause().stop().destroy()
 
@@ -118,8 +118,8 @@ class MainScreenTest {
         home(activity).binding.sortButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = home(activity).childFragmentManager.findFragmentByTag("o2.b")!!.requireView()
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.sort_random).visibility)
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.divider).visibility)
+        assertEquals(View.GONE, dialog.requireViewById<View>(R.id.sort_random).visibility)
+        assertEquals(View.GONE, dialog.requireViewById<View>(R.id.divider).visibility)
     }
 
     @Test

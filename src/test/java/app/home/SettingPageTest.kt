@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.test.core.app.ApplicationProvider
 import com.ixvalia.app.wallpaper.MainApplication
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
@@ -21,13 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.MessageDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingPageTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val app get() = RuntimeEnvironment.getApplication() as MainApplication
     private val prefs get() = app.dataRepository.getSharedPreferences()
 
     // A fresh config time keeps MainViewModel off the network; opt_out keeps the rate dialog away.

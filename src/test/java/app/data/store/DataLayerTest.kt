@@ -1,9 +1,7 @@
 package app.data.store
 
-import android.app.Application
 import androidx.room.util.performBlocking
 import app.di.AppComponent
-import app.di.AppModule
 import app.sort.SortOrder
 import com.ixvalia.app.common.data.Category
 import com.ixvalia.app.common.data.KeyValue
@@ -19,13 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataLayerTest {
-    /** The one repository, with its database and preferences, as the app's component builds it. */
-    private val repository = AppComponent(AppModule(RuntimeEnvironment.getApplication())).wallpaperRepositoryProvider.get()
+    /** The one repository, with its database and preferences, from the app's component. */
+    private val repository = AppComponent.of(RuntimeEnvironment.getApplication()).wallpaperRepositoryProvider.get()
 
     private fun wallpaper(name: String, category: String, date: Long) =
         Wallpaper(0, name, category, "images/$name.png", null, 0, date)

@@ -33,12 +33,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import setter.applyWallpaper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PreviewTest {
     private lateinit var server: StubServer
     private val app get() = RuntimeEnvironment.getApplication()
@@ -115,7 +117,7 @@ class PreviewTest {
     fun applyWallpaperSetsOnlyTheVisibleRect() {
         val url = server.url + "images/sunset.png"
         runBlocking(Dispatchers.IO) { applyWallpaper(app, url, RectF(10f, 20f, 60f, 100f), 1000, 1000, WallpaperManager.FLAG_SYSTEM) }
-        val bitmap = wallpaperManager.getBitmap(WallpaperManager.FLAG_SYSTEM)
+        val bitmap = wallpaperManager.getBitmap(WallpaperManager.FLAG_SYSTEM)!!
         assertEquals(50 to 80, bitmap.width to bitmap.height)
     }
 
