@@ -11,7 +11,6 @@ import data.SelectionState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,8 +50,9 @@ class FavoritePagesTest {
     }
 
     private fun SelectableWallpaperFragment.notSelecting() {
-        waitFor("selection left") { selectionViewModel.sortOrder.value != SelectionState.SELECTED }
-        assertFalse(binding.cancelSelectionButton.isVisible())
+        waitFor("selection left") {
+            selectionViewModel.sortOrder.value != SelectionState.SELECTED && !binding.cancelSelectionButton.isVisible()
+        }
         assertEquals(0, selectionViewModel.favoriteMap.size)
     }
 

@@ -21,13 +21,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
+    /** Room refuses the main thread. */
+    private fun offMain(block: () -> Unit) = thread(block = block).join()
+
     @Before
-    fun seed() {
+    fun seed() = offMain {
         app.dataRepository.wallpaperDao.replaceAll(
             listOf(
                 Wallpaper(1, "old", "1", "images/a.png", null, 0, 1000),
@@ -42,15 +46,24 @@ class MainScreenTest {
     private fun home(activity: MainActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
 
-    /** Runs the main looper until the home grid lists [ids] (the queries run off the main thread). */
-    private fun awaitGrid(activity: MainActivity, ids: List<Long>): RecyclerView {
-        val grid = home(activity).binding.recyclerView
+    /** Runs the main looper until [value] is not null (the queries run off the main thread). */
+    private fun <T> await(what: String, value: () -> T?): T {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if ((grid.adapter as WallpaperAdapter).currentList.map { it.id } == ids) return grid
+            value()?.let { return it }
             Thread.sleep(25)
         }
-        throw AssertionError("grid shows ${(grid.adapter as WallpaperAdapter).currentList.map { it.id }}, not $ids")
+        throw AssertionError("no $what")
+    }
+
+    private fun awaitGrid(activity: MainActivity, ids: List<Long>): RecyclerView {
+        val grid = home(activity).binding.recyclerView
+        return await("grid of $ids") { grid.takeIf { (it.adapter as WallpaperAdapter).currentList.map { w -> w.id } == ids } }
+    }
+
+    private fun openSortDialog(activity: MainActivity): View {
+        home(activity).binding.sortButton.performClick()
+        return await("sort dialog") { home(activity).childFragmentManager.findFragmentByTag("o2.b")?.view }
     }
 
     private fun card(grid: RecyclerView, position: Int): View {
@@ -91,6 +104,12 @@ class MainScreenTest {
         val still = card(grid, 1)
         assertEquals(View.GONE, still.requireViewById<View>(R.id.durationContainer).visibility)
         assertNotNull(still.requireViewById<android.widget.ImageView>(R.id.thumbnail).drawable)
+        val binding = home(activity).binding
+        await("stats") { binding.statsLabel.text?.toString()?.takeIf { it == "3 wallpapers · 3 on this page" } }
+        // One list page: the pager has one page with one button, and next stays put.
+        assertEquals(1, binding.viewPager.adapter!!.itemCount)
+        binding.nextButton.performClick()
+        assertEquals(0, home(activity).homeViewModel.pageIndex.value)
     }
 
     @Test
@@ -98,9 +117,7 @@ class MainScreenTest {
         val controller = launch()
         val activity = controller.get()
         awaitGrid(activity, listOf(2L, 3L, 1L))
-        home(activity).binding.sortButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = home(activity).childFragmentManager.findFragmentByTag("o2.b")!!.requireView()
+        val dialog = openSortDialog(activity)
         // Paging is off, so random is offered.
         assertEquals(View.VISIBLE, dialog.requireViewById<View>(R.id.sort_random).visibility)
         dialog.requireViewById<View>(R.id.sort_oldest).performClick()
@@ -112,12 +129,10 @@ class MainScreenTest {
 
     @Test
     fun pagingHidesRandomInTheSortDialog() {
-        app.dataRepository.saveKeyValue(KeyValue("paging_enabled", "true"))
+        offMain { app.dataRepository.saveKeyValue(KeyValue("paging_enabled", "true")) }
         val activity = launch().get()
         awaitGrid(activity, listOf(2L, 3L, 1L))
-        home(activity).binding.sortButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = home(activity).childFragmentManager.findFragmentByTag("o2.b")!!.requireView()
+        val dialog = openSortDialog(activity)
         assertEquals(View.GONE, dialog.requireViewById<View>(R.id.sort_random).visibility)
         assertEquals(View.GONE, dialog.requireViewById<View>(R.id.divider).visibility)
     }

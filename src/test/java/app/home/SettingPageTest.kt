@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -92,7 +93,7 @@ class SettingPageTest {
             settings().second.binding.linksItem.performClick()
             val dialog = lastDialog()
             val bold = listOf(R.id.theme_system, R.id.theme_light, R.id.theme_dark)
-                .filter { dialog.findViewById<TextView>(it)!!.typeface?.isBold == true }
+                .filter { dialog.findViewById<TextView>(it)!!.typeface?.style == Typeface.BOLD }
             assertEquals(listOf(mapOf(-1 to R.id.theme_system, 1 to R.id.theme_light, 2 to R.id.theme_dark)[stored]), bold)
 
             dialog.findViewById<TextView>(option)!!.performClick()

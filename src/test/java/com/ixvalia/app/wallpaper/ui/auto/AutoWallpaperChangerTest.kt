@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.WallpaperManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
@@ -20,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,8 +73,8 @@ class AutoWallpaperChangerTest {
     /** The colour of the wallpaper set, which tells which solid-colour sample image it was. */
     private fun awaitWallpaperColour() = await("wallpaper set") { wallpaperSet()?.getPixel(0, 0) }
 
-    private fun colourOf(name: String) =
-        android.graphics.BitmapFactory.decodeFile("stubs/images/$name.png").getPixel(0, 0)
+    private val forestColour = Color.rgb(34, 110, 60)
+    private val sunsetColour = Color.rgb(230, 120, 40)
 
     @Test
     fun intervalIsStoredAndShownAgain() {
@@ -101,7 +103,7 @@ class AutoWallpaperChangerTest {
     fun alarmSetsOneOfTheEnabledFavorites() {
         deliverAlarm()
         val colour = awaitWallpaperColour()
-        assert(colour == colourOf("forest") || colour == colourOf("sunset"))
+        assertTrue(colour == forestColour || colour == sunsetColour)
     }
 
     @Test
@@ -136,6 +138,6 @@ class AutoWallpaperChangerTest {
             runBlocking { repository.getAutoChangers().first() }.takeIf { rows -> rows.single { it.wallpaperId == 2L }.isEnabled.not() }
         }
         deliverAlarm()
-        assertEquals(colourOf("forest"), awaitWallpaperColour())
+        assertEquals(forestColour, awaitWallpaperColour())
     }
 }
