@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
 import com.google.android.material.materialswitch.MaterialSwitch
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,10 @@ class AutoWallpaperChangerTest {
     private val forestColour = Color.rgb(34, 110, 60)
     private val sunsetColour = Color.rgb(230, 120, 40)
 
+    /** Same sample colour, give or take the decoder's rounding. */
+    private fun Int.isNear(colour: Int) =
+        listOf(Color::red, Color::green, Color::blue).all { abs(it(this) - it(colour)) < 8 }
+
     @Test
     fun intervalIsStoredAndShownAgain() {
         val first = Robolectric.buildActivity(AutoWallpaperChangerActivity::class.java).setup()
@@ -103,7 +109,7 @@ class AutoWallpaperChangerTest {
     fun alarmSetsOneOfTheEnabledFavorites() {
         deliverAlarm()
         val colour = awaitWallpaperColour()
-        assertTrue(colour == forestColour || colour == sunsetColour)
+        assertTrue(colour.isNear(forestColour) || colour.isNear(sunsetColour))
     }
 
     @Test
@@ -129,15 +135,15 @@ class AutoWallpaperChangerTest {
         val switches = await("both rows") {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
-            (0 until list.childCount).map { list.getChildAt(it).findViewById<MaterialSwitch>(R.id.enabledSwitch)!! }
-                .takeIf { it.size == 2 && it.all { switch -> switch.isChecked } }
+            (0 until list.childCount).map { list.getChildAt(it) }.associate {
+                it.findViewById<TextView>(R.id.name)!!.text.toString() to it.findViewById<MaterialSwitch>(R.id.enabledSwitch)!!
+            }.takeIf { it.size == 2 && it.values.all { switch -> switch.isChecked } }
         }
-        // Newest favorite first: the rows are Sunset, then Forest.
-        switches[0].performClick()
+        switches.getValue("Sunset").performClick()
         await("Sunset off") {
             runBlocking { repository.getAutoChangers().first() }.takeIf { rows -> rows.single { it.wallpaperId == 2L }.isEnabled.not() }
         }
         deliverAlarm()
-        assertEquals(forestColour, awaitWallpaperColour())
+        assertTrue(awaitWallpaperColour().isNear(forestColour))
     }
 }
