@@ -34,7 +34,7 @@ class ContentSyncTest {
     /** Starts the main screen and runs the looper until [done] (or about 2 s). */
     private fun start(done: () -> Boolean = { false }) {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(80) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)

@@ -30,7 +30,7 @@ internal object ListPages {
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

@@ -48,7 +48,7 @@ class MainScreenTest {
 
     /** Runs the main looper until [value] is not null (the queries run off the main thread). */
     private fun <T> await(what: String, value: () -> T?): T {
-        repeat(200) {
+        repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(25)

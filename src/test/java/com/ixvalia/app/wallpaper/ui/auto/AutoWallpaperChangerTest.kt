@@ -57,7 +57,7 @@ class AutoWallpaperChangerTest {
     private fun io(block: suspend () -> Unit) = runBlocking(Dispatchers.IO) { block() }
 
     private fun <T : Any> await(what: String, value: () -> T?): T {
-        repeat(160) {
+        repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(25)

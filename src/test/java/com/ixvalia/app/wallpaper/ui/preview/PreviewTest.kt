@@ -14,6 +14,7 @@ import androidx.room.util.performBlocking
 import app.di.AppComponent
 import app.wallpaper.query.WallpaperQuery
 import base.BaseWallpaperActivity
+import com.bumptech.glide.Glide
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.live.LiveWallpaperService
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
@@ -62,7 +63,10 @@ class PreviewTest {
     }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        server.close()
+        Glide.tearDown()
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(500) {
@@ -85,6 +89,9 @@ class PreviewTest {
     }
 
     private fun toast(text: String) = waitFor("toast $text") { ShadowToast.showedToast(text) }
+
+    private fun downloadedIds() =
+        performBlocking(repo.database, true, false) { WallpaperQuery.readDownloadedWallpapers(it) }.map { it.id }
 
     private fun lastSavedPath(): String? =
         shadowOf(app.contentResolver).insertStatements.lastOrNull()?.contentValues?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
@@ -126,8 +133,7 @@ class PreviewTest {
         still().binding.actionNext.performClick()
         toast("Wallpaper downloaded")
         assertEquals("Pictures/Wallpapers/", lastSavedPath())
-        val downloaded = performBlocking(repo.database, true, false) { WallpaperQuery.readDownloadedWallpapers(it) }
-        assertEquals(listOf(1L), downloaded.map { it.id })
+        assertEquals(listOf(1L), downloadedIds())
     }
 
     @Test
@@ -168,6 +174,7 @@ class PreviewTest {
 
     @Test
     fun applyingWhileTheAppsLiveWallpaperRunsReportsItSet() {
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
         WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, LiveWallpaperService::class.java))
         live().binding.actionWallpaper.performClick()
         toast("Wallpaper set")
@@ -178,7 +185,8 @@ class PreviewTest {
     fun saveAndShareTheVideo() {
         val activity = live()
         activity.binding.actionNext.performClick()
-        waitFor("the saved video") { lastSavedPath() == "Movies/Wallpapers/" }
+        waitFor("the saved video") { downloadedIds() == listOf(2L) }
+        assertEquals("Movies/Wallpapers/", lastSavedPath())
         activity.binding.swipeTitle.performClick()
         assertEquals("content", sharedStream().scheme)
     }
