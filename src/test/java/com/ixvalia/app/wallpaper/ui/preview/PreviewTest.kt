@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.room.util.performBlocking
+import androidx.core.content.FileProvider
 import app.di.AppComponent
 import app.wallpaper.query.WallpaperQuery
 import base.BaseWallpaperActivity
@@ -65,7 +66,9 @@ class PreviewTest {
     @After
     fun tearDown() {
         server.close()
+        // Glide and FileProvider keep the last test's folders in statics.
         Glide.tearDown()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -90,8 +93,9 @@ class PreviewTest {
 
     private fun toast(text: String) = waitFor("toast $text") { ShadowToast.showedToast(text) }
 
-    private fun downloadedIds() =
+    private fun downloadedIds() = runBlocking(Dispatchers.IO) {
         performBlocking(repo.database, true, false) { WallpaperQuery.readDownloadedWallpapers(it) }.map { it.id }
+    }
 
     private fun lastSavedPath(): String? =
         shadowOf(app.contentResolver).insertStatements.lastOrNull()?.contentValues?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
