@@ -43,6 +43,9 @@ class StartApp {
         }
         val out = File("target/screens").apply { mkdirs() }
         val activity = controller.get()
+        // A first draw starts the images' cross-fades, which finish before the saved draw.
+        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888))) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         save(activity.window.decorView, File(out, "${activity.javaClass.simpleName}.png"))
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEachIndexed { i, dialog ->
             dialog.window?.decorView?.let { save(it, File(out, "${activity.javaClass.simpleName}-dialog$i.png")) }
