@@ -6,7 +6,6 @@ import app.category.fragment.CategoryFragment
 import app.home.ListPages.ids
 import app.home.ListPages.items
 import app.home.ListPages.page
-import app.home.ListPages.waitFor
 import app.wallpaper.home.model.CategoryWithCount
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.category.activity.CategoryActivity
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sorting.SortOption
+import waits.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryPagesTest {

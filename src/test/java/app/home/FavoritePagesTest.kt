@@ -5,7 +5,6 @@ import app.home.ListPages.ids
 import app.home.ListPages.io
 import app.home.ListPages.page
 import app.home.ListPages.repo
-import app.home.ListPages.waitFor
 import com.ixvalia.app.common.data.Download
 import data.SelectionState
 import kotlinx.coroutines.flow.first
@@ -16,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import waits.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritePagesTest {
@@ -82,7 +82,7 @@ class FavoritePagesTest {
         page.selecting(1)
         page.requireActivity().onBackPressedDispatcher.onBackPressed()
         page.notSelecting()
-        assertTrue(page.binding.recyclerView.ids() == listOf(3L, 1L))
+        waitFor("full list again") { page.binding.recyclerView.ids() == listOf(3L, 1L) }
     }
 
     @Test

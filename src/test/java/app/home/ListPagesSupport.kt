@@ -1,6 +1,5 @@
 package app.home
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import waits.waitFor
 
 /** Sample rows: categories Sky (number 2) and Sea (1); wallpapers 1, 2 in Sea and 3 in Sky, added in id order. */
 internal object ListPages {
@@ -27,15 +26,6 @@ internal object ListPages {
         repo.getSharedPreferences().edit().putLong("load_config_last_time", System.currentTimeMillis()).commit()
         repo.observeWallpapers().replaceAll(listOf(wallpaper(1, "c1"), wallpaper(2, "c1"), wallpaper(3, "c2")))
         repo.observeDatabase().replaceAll(listOf(Category("c2", "Sky", null, 2), Category("c1", "Sea", null, 1)))
-    }
-
-    fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
+import waits.await
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -45,16 +46,6 @@ class MainScreenTest {
 
     private fun home(activity: MainActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-
-    /** Runs the main looper until [value] is not null (the queries run off the main thread). */
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun awaitGrid(activity: MainActivity, ids: List<Long>): RecyclerView {
         val grid = home(activity).binding.recyclerView

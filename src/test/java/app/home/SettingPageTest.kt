@@ -2,9 +2,9 @@ package app.home
 
 import android.content.Intent
 import android.graphics.Typeface
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import app.home.ListPages.page
 import com.ixvalia.app.wallpaper.MainApplication
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.MessageDialog
+import waits.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SettingPageTest {
@@ -40,21 +41,10 @@ class SettingPageTest {
     @After
     fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun settings(): Pair<MainActivity, SettingPageFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.pager.setCurrentItem(4, false)
-        val fragments = activity.supportFragmentManager.fragments
-        waitFor("settings page") { fragments.any { it is SettingPageFragment && it.view != null } }
-        return activity to fragments.filterIsInstance<SettingPageFragment>().single()
+        return activity to activity.page<SettingPageFragment>()
     }
 
     private fun lastDialog() = ShadowDialog.getLatestDialog() as MessageDialog

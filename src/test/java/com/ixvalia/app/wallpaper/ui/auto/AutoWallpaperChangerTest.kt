@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import waits.await
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,15 +56,6 @@ class AutoWallpaperChangerTest {
     fun stop() = server.close()
 
     private fun io(block: suspend () -> Unit) = runBlocking(Dispatchers.IO) { block() }
-
-    private fun <T : Any> await(what: String, value: () -> T?): T {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun wallpaperSet() = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)
 
@@ -119,9 +111,9 @@ class AutoWallpaperChangerTest {
         Thread.sleep(1000)
         assertNull(wallpaperSet())
         io {
-            repository.setAutoChangeSetting(true)
             repository.setAutoWallpaperEnabled(1, false)
             repository.setAutoWallpaperEnabled(2, false)
+            repository.setAutoChangeSetting(true)
         }
         deliverAlarm()
         Thread.sleep(1000)

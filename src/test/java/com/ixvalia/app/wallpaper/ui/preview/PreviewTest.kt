@@ -6,12 +6,18 @@ import android.content.Intent
 import android.graphics.RectF
 import android.graphics.SurfaceTexture
 import android.net.Uri
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.provider.MediaStore
 import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.room.util.performBlocking
 import androidx.core.content.FileProvider
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.isVisible
 import app.di.AppComponent
 import app.wallpaper.query.WallpaperQuery
 import base.BaseWallpaperActivity
@@ -26,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import setter.applyWallpaper
 import java.io.File
+import waits.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,17 +79,10 @@ class PreviewTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun <A : BaseWallpaperActivity> build(type: Class<A>, id: Long) =
+        Robolectric.buildActivity(type, Intent(app, type).putExtra("wallpaper_id", id))
 
-    private fun <A : BaseWallpaperActivity> open(type: Class<A>, id: Long): A =
-        Robolectric.buildActivity(type, Intent(app, type).putExtra("wallpaper_id", id)).setup().get()
+    private fun <A : BaseWallpaperActivity> open(type: Class<A>, id: Long): A = build(type, id).setup().get()
 
     private fun still() = open(WallpaperPreviewActivity::class.java, 1).also { a ->
         waitFor("the image") { a.binding.imageView.hasImage() }
@@ -108,9 +109,34 @@ class PreviewTest {
         return (chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!).getParcelableExtra(Intent.EXTRA_STREAM)!!
     }
 
+    /** A finger's tap at the middle of [view], through the window. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun BaseWallpaperActivity.iconCentre() = binding.toggleButton.icon.toBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
+
     @Test
-    fun stillPreviewShowsTheWallpaper() {
-        assertTrue(still().binding.imageView.hasImage())
+    fun stillPreviewShowsTheWallpaperOnEveryOpenWithAllButtonsOnScreen() {
+        still()
+        // The second open gets the bitmap from Glide's memory cache at once, here with the row read before
+        // the first layout.
+        val controller = build(WallpaperPreviewActivity::class.java, 1).create().start().resume()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val activity = controller.visible().get()
+        waitFor("the image again") { activity.binding.imageView.hasImage() }
+        val screen = activity.window.decorView.width
+        activity.binding.run { listOf(actionPrevious, actionNext, toggleButton, swipeTitle, actionWallpaper) }.forEach {
+            val shown = Rect()
+            assertTrue(it.getGlobalVisibleRect(shown) && shown.width() == it.width && shown.right <= screen)
+            assertTrue(it.layout.lineCount == 1 && it.layout.getEllipsisCount(0) == 0)
+        }
+        tap(activity.binding.actionWallpaper)
+        waitFor("the set sheet") { activity.supportFragmentManager.findFragmentByTag("t2.b") != null }
     }
 
     @Test
@@ -152,14 +178,23 @@ class PreviewTest {
         val activity = still()
         activity.binding.toggleButton.performClick()
         waitFor("favorite") { activity.binding.toggleButton.isSelected }
+        // The filled like icon keeps its own colour; the outline one is empty in the middle.
+        assertEquals(Color.rgb(0xE9, 0x1E, 0x63), activity.iconCentre())
         assertEquals(listOf(1L), runBlocking { repo.getFavoriteWallpapers().first() }.map { it.wallpaper.id })
         activity.binding.toggleButton.performClick()
         waitFor("not favorite") { !activity.binding.toggleButton.isSelected }
+        assertEquals(Color.TRANSPARENT, activity.iconCentre())
     }
 
     @Test
-    fun openingTheVideoDownloadsItAndPreparesThePlayer() {
-        val player = live().binding.playerView.player!!
+    fun openingTheVideoShowsThePlaceholderDownloadsItAndPreparesThePlayer() {
+        val controller = build(LiveWallpaperPreviewActivity::class.java, 2).create()
+        val loading = controller.get().binding.loadingAnimation
+        assertTrue(loading.isVisible && loading.drawable != null)
+        controller.start().resume().visible()
+        waitFor("the video") { controller.get().binding.playerView.player?.currentMediaItem != null }
+        assertFalse(loading.isVisible)
+        val player = controller.get().binding.playerView.player!!
         assertEquals(Uri.fromFile(File(app.cacheDir, "live/2.mp4")), player.currentMediaItem!!.localConfiguration!!.uri)
         assertTrue(ShadowToast.showedToast("Downloading 100%"))
     }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -51,9 +52,14 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
             imageView.setOnClickListener { showInfoDialog() }
         }
 
-        lifecycleScope.launch {
-            // Each wallpaper emission starts a new load.
-            viewModel.wallpaper.collect { WallpaperLoader(this@WallpaperPreviewActivity, null)(it, null) }
+        // Each wallpaper emission starts a new load, once the image view has a size for showBitmap.
+        binding.imageView.doOnLayout {
+            lifecycleScope.launch {
+                viewModel.wallpaper.collect {
+                    showLoading()
+                    WallpaperLoader(this@WallpaperPreviewActivity, null)(it, null)
+                }
+            }
         }
         lifecycleScope.launch {
             viewModel.pageState.collect { ItemCollector(this@WallpaperPreviewActivity, null)(it, null) }
