@@ -7,6 +7,7 @@ import files.deleteFile
 import okhttp3.ResponseBody
 import timber.log.Timber
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.round
 
 class FileRepository(private val apiHelper: RemoteWallpaperSource) {
@@ -15,6 +16,8 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
         return try {
             val body = apiHelper.apiService.download(url)
             writeBodyToFile(body, saveFile, progress)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e.toString())
             false
@@ -105,8 +108,8 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
                         bytesWritten += read
                         // The percentage is based on bytes written so far against the reported
                         // length. For example, 2048 of 8192 bytes gives 25, and the last chunk
-                        // gives 100.
-                        val percentage = round(100f * bytesWritten / fileBytesReserved).toInt()
+                        // gives 100. An unknown length (-1) or 0 reports 0.
+                        val percentage = if (fileBytesReserved > 0) round(100f * bytesWritten / fileBytesReserved).toInt() else 0
                         progress(percentage)
                     }
                     diskFileStream.flush()
@@ -119,6 +122,7 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
             Timber.e(e.toString())
             // a partly written file is removed
             file.deleteFile()
+            if (e is CancellationException) throw e
             false
         }
     }

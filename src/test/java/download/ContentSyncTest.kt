@@ -86,12 +86,20 @@ class ContentSyncTest {
     private val files get() = AppComponent.of(app).fileRepositoryProvider.get()
 
     @Test
-    fun downloadWritesTheFileAndReportsProgressUpTo100() {
+    fun downloadWritesTheFileAndReportsProgressWithin0To100() {
         val target = File(app.cacheDir, "new/forest.png")
         val progress = mutableListOf<Int>()
         assertTrue(runBlocking { files.downloadFile(server.url + "images/forest.png", target) { progress += it } })
         assertArrayEquals(File("stubs/images/forest.png").readBytes(), target.readBytes())
         assertEquals(100, progress.last())
+        // Without a length (chunked) the progress stays within 0 to 100.
+        server.server.createContext("/chunked.png") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { out -> File("stubs/images/forest.png").inputStream().use { it.copyTo(out) } }
+        }
+        progress.clear()
+        assertTrue(runBlocking { files.downloadFile(server.url + "chunked.png", target) { progress += it } })
+        assertTrue(progress.isNotEmpty() && progress.all { it in 0..100 })
     }
 
     @Test

@@ -28,7 +28,7 @@ class CategoryPageFragment : Fragment(R.layout.category_page) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = CategoryListAdapter(::openCategory)
         view.requireViewById<RecyclerView>(R.id.categoryList).adapter = adapter
-        lifecycleScope.launch { viewModel.categories.collectLatest { adapter.submitList(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.categories.collectLatest { adapter.submitList(it) } }
     }
 
     private fun openCategory(category: Category) {

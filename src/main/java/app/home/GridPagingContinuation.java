@@ -58,7 +58,7 @@ public final class GridPagingContinuation extends SuspendBlock implements Binary
             if (homeFragment.getViewBinding().wallpaperGrid.getWidth() == 0) {
                 cols = 5;
             } else {
-                cols = homeFragment.getViewBinding().wallpaperGrid.getWidth() / (itemWidth + itemSpacing);
+                cols = Math.max(1, homeFragment.getViewBinding().wallpaperGrid.getWidth() / (itemWidth + itemSpacing));
             }
             float items = total;
             // one page holds "cols" rows of 198 items each

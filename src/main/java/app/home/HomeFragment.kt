@@ -73,14 +73,14 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         binding.recyclerView.addOnScrollListener(scrollListener)
 
         // Each collector runs in its own coroutine so one suspended collect does not block the
-        // others; all are cancelled when the fragment's lifecycle is destroyed.
-        lifecycleScope.launch { homeLoad() }
+        // others; all are cancelled when the fragment's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch { homeLoad() }
 
-        lifecycleScope.launch { homeLoadB() }
+        viewLifecycleOwner.lifecycleScope.launch { homeLoadB() }
 
-        lifecycleScope.launch { homeLoadC() }
+        viewLifecycleOwner.lifecycleScope.launch { homeLoadC() }
 
-        lifecycleScope.launch { homeStats() }
+        viewLifecycleOwner.lifecycleScope.launch { homeStats() }
     }
 
     fun updateDisplay(index: Int) {

@@ -22,7 +22,7 @@ class LiveListFragment : HiltFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.hideHomeRows(sortRow = true)
-        lifecycleScope.launch { collectDownloadedWallpapers() }
+        viewLifecycleOwner.lifecycleScope.launch { collectDownloadedWallpapers() }
     }
 
     override fun refreshContent() {

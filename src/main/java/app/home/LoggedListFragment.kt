@@ -23,7 +23,7 @@ class LoggedListFragment : HiltDialogFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.hideHomeRows(sortRow = true)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.favoriteWallpapers.collectLatest {
                 LoggedListUpdateContinuation(this@LoggedListFragment, null).invoke(it, null)
             }

@@ -39,7 +39,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         e_2.L(binding.selectButton, SelectionClickListener(this, 1))
 
         // Observe sorting state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             selectionViewModel.sortOrder.collectLatest { sort ->
                 val selectedItems = selectionViewModel.favoriteMap
                 // The count is rewritten on every state emission, including when returning to

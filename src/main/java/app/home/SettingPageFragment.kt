@@ -47,10 +47,9 @@ class SettingPageFragment : HiltPreferenceFragmentBase() {
         }
 
 
-        // This runs in the fragment's lifecycleScope, so loadSettings is cancelled when the
-        // fragment is destroyed. It needs an attached context, because requireContext throws
-        // otherwise.
-        lifecycleScope.launch {
+        // This runs in the view's lifecycleScope, so loadSettings is cancelled when the view is
+        // destroyed. It needs an attached context, because requireContext throws otherwise.
+        viewLifecycleOwner.lifecycleScope.launch {
             loadSettings(
                 context = requireContext(),
                 binding = binding,

@@ -9,6 +9,8 @@ import app.home.ListPages.page
 import app.wallpaper.home.model.CategoryWithCount
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.category.activity.CategoryActivity
+import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,8 +51,9 @@ class CategoryPagesTest {
         val wallpapers = activity.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
         val grid = wallpapers.requireBinding().recyclerView
         waitFor("newest first") { grid.ids() == listOf(2L, 1L) }
+        ListPages.recreateView(wallpapers, ViewModelProvider(activity)[CategoryViewModel::class.java].pageIndex)
         wallpapers.onSortSelected(SortOption.OLDEST)
-        waitFor("oldest first") { grid.ids() == listOf(1L, 2L) }
+        waitFor("oldest first") { wallpapers.requireBinding().recyclerView.ids() == listOf(1L, 2L) }
     }
 
     @Test

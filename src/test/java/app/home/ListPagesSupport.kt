@@ -1,5 +1,6 @@
 package app.home
 
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +9,12 @@ import com.ixvalia.app.common.data.Category
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
 import waits.waitFor
 
 /** Sample rows: categories Sky (number 2) and Sea (1); wallpapers 1, 2 in Sea and 3 in Sky, added in id order. */
@@ -38,4 +42,17 @@ internal object ListPages {
     fun RecyclerView.items(): List<*> = (adapter as ListAdapter<*, *>).currentList
 
     fun RecyclerView.ids() = items().map { (it as Wallpaper).id }
+
+    /** Detaches [fragment] and attaches it again: its collectors of [flow] end with its view and come back once. */
+    fun recreateView(fragment: Fragment, flow: MutableStateFlow<*>) {
+        val count = flow.subscriptionCount
+        waitFor("collectors") { count.value > 0 }
+        val withView = count.value
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        waitFor("no collectors without the view") { count.value == 0 }
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor("collectors again") { count.value >= withView }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(withView, count.value)
+    }
 }

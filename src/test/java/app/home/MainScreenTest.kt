@@ -11,6 +11,8 @@ import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
+import app.home.ListPages.page
+import data.PageInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -143,5 +145,27 @@ class MainScreenTest {
         assertEquals(LiveWallpaperPreviewActivity::class.java.name, started.component!!.className)
         assertEquals(2L, started.getLongExtra("wallpaper_id", -1))
         assertTrue(shadowOf(activity).nextStartedActivity == null)
+    }
+
+    @Test
+    fun aGridNarrowerThanOneButtonGetsOneColumn() {
+        val activity = launch().get()
+        awaitGrid(activity, listOf(2L, 3L, 1L))
+        val home = home(activity)
+        home.binding.wallpaperGrid.layout(0, 0, 1, 1)
+        GridPagingContinuation(home, null).invoke(400, null)
+        await("pages") { home.pagerAdapter.currentList.takeIf { it.size == 3 } }
+        assertEquals(listOf(PageInfo(0, 1, 1, 3), PageInfo(1, 1, 1, 3), PageInfo(2, 1, 1, 3)), home.pagerAdapter.currentList)
+    }
+
+    @Test
+    fun pagesCollectOnlyWhileTheirViewLives() {
+        val activity = launch().get()
+        awaitGrid(activity, listOf(2L, 3L, 1L))
+        ListPages.recreateView(home(activity), home(activity).homeViewModel.pageIndex)
+        awaitGrid(activity, listOf(2L, 3L, 1L))
+        activity.binding.pager.setCurrentItem(2, false)
+        val favorites = activity.page<LoggedListFragment>()
+        ListPages.recreateView(favorites, favorites.viewModel.sortOrder)
     }
 }

@@ -31,7 +31,7 @@ class CategoryFragment : PreviewFragment(), SortByListener {
             lifecycleScope.launch { swapCategoryFragment() }
         }
         requireBinding().recyclerView.addOnScrollListener(scrollListener)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val items = viewModel.wallpapers
             // collectLatest cancels work on an older list as soon as a newer one arrives.
             items.collectLatest(categoryCollector(this@CategoryFragment))

@@ -31,6 +31,7 @@ import r4.s_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class BaseWallpaperViewModel(
     application: Application,
@@ -74,7 +75,7 @@ abstract class BaseWallpaperViewModel(
 
     /**
      * Any Exception from the download or from emitting progress yields false instead of
-     * propagating.
+     * propagating; a cancellation propagates.
      */
     suspend fun downloadWallpaper(fileName: String, targetFile: File): Boolean {
         d_2.u()
@@ -83,6 +84,8 @@ abstract class BaseWallpaperViewModel(
                 d_2.u()
                 pageRequests.emit(currentPage)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             d_2.x()
             false

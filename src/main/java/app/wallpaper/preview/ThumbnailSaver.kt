@@ -34,7 +34,7 @@ class ThumbnailSaver(
      */
     private fun saveBitmap(bitmap: Bitmap): Boolean {
         file.outputStream().use { output ->
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
             output.flush()
         }
         return true

@@ -22,6 +22,7 @@ import app.di.AppComponent
 import app.wallpaper.query.WallpaperQuery
 import base.BaseWallpaperActivity
 import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.ExoPlayer
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.live.LiveWallpaperService
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
@@ -187,7 +188,7 @@ class PreviewTest {
     }
 
     @Test
-    fun openingTheVideoShowsThePlaceholderDownloadsItAndPreparesThePlayer() {
+    fun openingTheVideoShowsThePlaceholderDownloadsItPreparesThePlayerAndReleasesIt() {
         val controller = build(LiveWallpaperPreviewActivity::class.java, 2).create()
         val loading = controller.get().binding.loadingAnimation
         assertTrue(loading.isVisible && loading.drawable != null)
@@ -197,6 +198,8 @@ class PreviewTest {
         val player = controller.get().binding.playerView.player!!
         assertEquals(Uri.fromFile(File(app.cacheDir, "live/2.mp4")), player.currentMediaItem!!.localConfiguration!!.uri)
         assertTrue(ShadowToast.showedToast("Downloading 100%"))
+        controller.pause().stop().destroy()
+        waitFor("the player released") { !(player as ExoPlayer).playbackLooper.thread.isAlive }
     }
 
     @Test

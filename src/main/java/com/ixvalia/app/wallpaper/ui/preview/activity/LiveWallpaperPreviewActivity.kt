@@ -111,8 +111,10 @@ class LiveWallpaperPreviewActivity : BaseWallpaperActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Detaches the listener so player callbacks no longer reach this activity's binding.
+        // Detaches the listener so player callbacks no longer reach this activity's binding, then
+        // frees the player's decoders and threads.
         player.removeListener(playerListener)
+        player.release()
     }
 
     override fun handleState(state: WallpaperPreviewState) {
