@@ -13,6 +13,7 @@ import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivit
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
 import app.home.ListPages.page
 import data.PageInfo
+import sorting.SortOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -163,7 +164,8 @@ class MainScreenTest {
         val activity = launch().get()
         awaitGrid(activity, listOf(2L, 3L, 1L))
         ListPages.recreateView(home(activity), home(activity).homeViewModel.pageIndex)
-        awaitGrid(activity, listOf(2L, 3L, 1L))
+        home(activity).onSortSelected(SortOption.OLDEST)
+        awaitGrid(activity, listOf(1L, 3L, 2L))
         activity.binding.pager.setCurrentItem(2, false)
         val favorites = activity.page<LoggedListFragment>()
         ListPages.recreateView(favorites, favorites.viewModel.sortOrder)
