@@ -1,48 +1,48 @@
 package app.home;
 
-import continuation.ContinuationHandle;
-import core.UnitValue;
-import coroutine.SuspendBlock;
-import function.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import logging.AppLog;
-import support.RuntimeSupport;
+import kotlin.ResultKt;
 
 /**
  * Keeps the settings switch in step with each emitted boolean.
  */
-public final class CheckedStateContinuation extends SuspendBlock implements BinaryFunction {
+public final class CheckedStateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingPageFragment owner;
     public boolean checked;
 
-    public CheckedStateContinuation(SettingPageFragment f, ContinuationHandle c) {
-        super(2, c);
-        this.owner = f;
+    public CheckedStateContinuation(SettingPageFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.owner = fragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         CheckedStateContinuation checkedStateContinuation = new CheckedStateContinuation(this.owner, continuation);
         // Unboxing throws NullPointerException if a null Boolean is emitted.
-        checkedStateContinuation.checked = (Boolean) obj;
+        checkedStateContinuation.checked = (Boolean) value;
         return checkedStateContinuation;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Boolean value = (Boolean) obj;
-        value.booleanValue();
-        CheckedStateContinuation checkedStateContinuation = (CheckedStateContinuation) create(value, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object invoke(Object value, Object continuation) {
+        Boolean checked = (Boolean) value;
+        checked.booleanValue();
+        CheckedStateContinuation checkedStateContinuation = (CheckedStateContinuation) create(checked, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         checkedStateContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         boolean checked = this.checked;
 
         // A failed resume result is rethrown before the switch is touched.
-        RuntimeSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         com.bumptech.glide.d_2 logger = AppLog.tree;
         SettingPageFragment fragment = this.owner;
         fragment.getBinding().toggleSwitch.isChecked();
@@ -53,6 +53,6 @@ public final class CheckedStateContinuation extends SuspendBlock implements Bina
         if (fragment.getBinding().toggleSwitch.isChecked() != checked) {
             fragment.getBinding().toggleSwitch.setChecked(checked);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,48 +1,47 @@
 package app.home;
 
-import continuation.ContinuationHandle;
-import core.UnitValue;
-import coroutine.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import data.PageInfo;
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import logging.AppLog;
-import support.RuntimeSupport;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
 /**
  * Turns a wallpaper total into pager pages sized to the grid's current width.
  */
-public final class GridPagingContinuation extends SuspendBlock implements BinaryFunction {
+public final class GridPagingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment owner;
     public int count;
 
-    public GridPagingContinuation(HomeFragment homeFragment, ContinuationHandle continuation) {
+    public GridPagingContinuation(HomeFragment homeFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = homeFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         GridPagingContinuation gridPagingContinuation = new GridPagingContinuation(this.owner, continuation);
-        gridPagingContinuation.count = ((Number) obj).intValue();
+        gridPagingContinuation.count = ((Number) value).intValue();
         return gridPagingContinuation;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int intValue = ((Number) obj).intValue();
-        ContinuationHandle continuation = (ContinuationHandle) obj2;
-        GridPagingContinuation gridPagingContinuation = (GridPagingContinuation) create(Integer.valueOf(intValue), continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object invoke(Object value, Object continuation) {
+        int intValue = ((Number) value).intValue();
+        GridPagingContinuation gridPagingContinuation = (GridPagingContinuation) create(Integer.valueOf(intValue), (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         gridPagingContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int total = this.count;
-        RuntimeSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         com.bumptech.glide.d_2 logger = AppLog.tree;
         HomeFragment homeFragment = this.owner;
         homeFragment.getViewBinding().wallpaperGrid.getWidth();
@@ -80,6 +79,6 @@ public final class GridPagingContinuation extends SuspendBlock implements Binary
 
             homeFragment.getPagerAdapter().submitPages(arrayList);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,48 +1,48 @@
 package app.home;
 
-import continuation.ContinuationHandle;
-import core.UnitValue;
-import coroutine.SuspendBlock;
-import function.BinaryFunction;
-import support.RuntimeSupport;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 import java.util.List;
 
 /**
  * Receives each emitted wallpaper list and hands it to the live list fragment.
  */
-public final class LiveListUpdateContinuation extends SuspendBlock implements BinaryFunction {
+public final class LiveListUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveListFragment owner;
     public Object items;
 
-    public LiveListUpdateContinuation(LiveListFragment liveListFragment, ContinuationHandle continuation) {
+    public LiveListUpdateContinuation(LiveListFragment liveListFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = liveListFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         LiveListUpdateContinuation liveListUpdateContinuation = new LiveListUpdateContinuation(this.owner, continuation);
-        liveListUpdateContinuation.items = obj;
+        liveListUpdateContinuation.items = value;
         return liveListUpdateContinuation;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object value, Object continuation) {
         // A fresh instance is built through create for every value, so items never carries over
         // between emissions.
-        LiveListUpdateContinuation liveListUpdateContinuation = (LiveListUpdateContinuation) create((List) obj, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        LiveListUpdateContinuation liveListUpdateContinuation = (LiveListUpdateContinuation) create((List) value, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         liveListUpdateContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         List list = (List) this.items;
         // A failed resume result is rethrown here, so a failed load never reaches showWallpapers.
-        RuntimeSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.owner.showWallpapers(list);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

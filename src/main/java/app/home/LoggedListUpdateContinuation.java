@@ -1,11 +1,11 @@
 package app.home;
 
-import continuation.ContinuationHandle;
-import core.UnitValue;
-import coroutine.SuspendBlock;
-import function.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import logging.AppLog;
-import support.RuntimeSupport;
+import kotlin.ResultKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -13,35 +13,35 @@ import java.util.Objects;
 /**
  * Logs each emitted list and then hands it to the fragment.
  */
-public final class LoggedListUpdateContinuation extends SuspendBlock implements BinaryFunction {
+public final class LoggedListUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoggedListFragment owner;
     public Object items;
 
-    public LoggedListUpdateContinuation(LoggedListFragment loggedListFragment, ContinuationHandle c) {
-        super(2, c);
+    public LoggedListUpdateContinuation(LoggedListFragment loggedListFragment, Continuation continuation) {
+        super(2, continuation);
         this.owner = loggedListFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         LoggedListUpdateContinuation loggedListUpdateContinuation = new LoggedListUpdateContinuation(this.owner, continuation);
-        loggedListUpdateContinuation.items = obj;
+        loggedListUpdateContinuation.items = value;
         return loggedListUpdateContinuation;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        LoggedListUpdateContinuation loggedListUpdateContinuation = (LoggedListUpdateContinuation) create((List) obj, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object invoke(Object value, Object continuation) {
+        LoggedListUpdateContinuation loggedListUpdateContinuation = (LoggedListUpdateContinuation) create((List) value, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         loggedListUpdateContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         List list = (List) this.items;
         // A failed resume result is rethrown before logging or display.
-        RuntimeSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
         com.bumptech.glide.d_2 logger = AppLog.tree;
         // Objects.toString accepts a null list and gives "null", so this line cannot throw.
@@ -50,6 +50,6 @@ public final class LoggedListUpdateContinuation extends SuspendBlock implements 
         logger.getClass();
         com.bumptech.glide.d_2.u(new Object[0]);
         this.owner.showWallpapers(list);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

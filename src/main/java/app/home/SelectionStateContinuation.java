@@ -4,16 +4,16 @@ import app.base.BackPressedHandler;
 import app.wallpaper.home.FavoriteViewModelBase;
 import app.wallpaper.home.SortEmitter;
 import app.wallpaper.list.WallpaperAdapter;
-import continuation.ContinuationHandle;
-import core.UnitValue;
-import coroutine.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import data.SelectionState;
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import logging.AppLog;
 import picker.EmbeddedWallpaperFragment;
 import recycler.AdapterObservable;
 import recycler.BaseAdapter;
-import support.RuntimeSupport;
+import kotlin.ResultKt;
 
 import android.view.View;
 
@@ -32,34 +32,34 @@ import java.util.Objects;
  * Applies a selection state change to the fragment's back handling, bottom navigation, selection
  * toolbar and adapter items.
  */
-public final class SelectionStateContinuation extends SuspendBlock implements BinaryFunction {
+public final class SelectionStateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectableWallpaperFragment owner;
     public Object state;
 
-    public SelectionStateContinuation(SelectableWallpaperFragment selectableWallpaperFragment, ContinuationHandle c) {
-        super(2, c);
+    public SelectionStateContinuation(SelectableWallpaperFragment selectableWallpaperFragment, Continuation continuation) {
+        super(2, continuation);
         this.owner = selectableWallpaperFragment;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         SelectionStateContinuation selectionStateContinuation = new SelectionStateContinuation(this.owner, continuation);
-        selectionStateContinuation.state = obj;
+        selectionStateContinuation.state = value;
         return selectionStateContinuation;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        SelectionStateContinuation selectionStateContinuation = (SelectionStateContinuation) create((SelectionState) obj, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object invoke(Object value, Object continuation) {
+        SelectionStateContinuation selectionStateContinuation = (SelectionStateContinuation) create((SelectionState) value, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         selectionStateContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         SelectionState state = (SelectionState) this.state;
-        RuntimeSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         com.bumptech.glide.d_2 logger = AppLog.tree;
         Objects.toString(state);
 
@@ -117,6 +117,6 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
             AdapterObservable observable = (AdapterObservable) value.observers;
             observable.notifyRangeChanged(0, itemCount);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
