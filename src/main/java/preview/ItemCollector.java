@@ -1,27 +1,27 @@
 package preview;
 
-import continuation.Resumable;
-import coroutine.SuspendLambda;
-import functions.ProgressListener;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import base.BaseWallpaperActivity;
 import state.WallpaperPreviewState;
-import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * This forwards each WallpaperPreviewState it receives to the host activity's handleState.
  */
-public final class ItemCollector extends SuspendLambda implements ProgressListener {
+public final class ItemCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final BaseWallpaperActivity host;
 
-    public ItemCollector(BaseWallpaperActivity fragment, Resumable continuation) {
+    public ItemCollector(BaseWallpaperActivity fragment, Continuation continuation) {
         super(2, continuation);
         this.host = fragment;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         ItemCollector itemCollector = new ItemCollector(this.host, continuation);
         itemCollector.value = value;
         return itemCollector;
@@ -31,8 +31,8 @@ public final class ItemCollector extends SuspendLambda implements ProgressListen
     public final Object invoke(Object value, Object continuation) {
         // A value of another type throws ClassCastException here, while a null value passes
         // through to handleState.
-        ItemCollector itemCollector = (ItemCollector) create((WallpaperPreviewState) value, (Resumable) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ItemCollector itemCollector = (ItemCollector) create((WallpaperPreviewState) value, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         itemCollector.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -41,8 +41,8 @@ public final class ItemCollector extends SuspendLambda implements ProgressListen
     public final Object invokeSuspend(Object result) {
         WallpaperPreviewState item = (WallpaperPreviewState) this.value;
         // This runs before handleState, so if it throws, the state is not handled.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         this.host.handleState(item);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,26 +3,26 @@ package preview;
 import base.BaseWallpaperActivity;
 import com.ixvalia.app.wallpaper.R;
 
-import continuation.Resumable;
-import coroutine.SuspendLambda;
-import functions.ProgressListener;
-import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * This takes a Boolean and copies it onto the toggle button's selected state and its like icon.
  */
-public final class SelectedStateUpdater extends SuspendLambda implements ProgressListener {
+public final class SelectedStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean selected;
     public final BaseWallpaperActivity host;
 
-    public SelectedStateUpdater(BaseWallpaperActivity fragment, Resumable continuation) {
+    public SelectedStateUpdater(BaseWallpaperActivity fragment, Continuation continuation) {
         super(2, continuation);
         this.host = fragment;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         SelectedStateUpdater selectedStateUpdater = new SelectedStateUpdater(this.host, continuation);
         selectedStateUpdater.selected = ((Boolean) value).booleanValue();
         return selectedStateUpdater;
@@ -32,8 +32,8 @@ public final class SelectedStateUpdater extends SuspendLambda implements Progres
     public final Object invoke(Object value, Object continuation) {
         // The value must be a Boolean; null or any other type throws on the cast or the unboxing.
         boolean isSelected = ((Boolean) value).booleanValue();
-        SelectedStateUpdater selectedStateUpdater = (SelectedStateUpdater) create(Boolean.valueOf(isSelected), (Resumable) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        SelectedStateUpdater selectedStateUpdater = (SelectedStateUpdater) create(Boolean.valueOf(isSelected), (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         selectedStateUpdater.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -43,7 +43,7 @@ public final class SelectedStateUpdater extends SuspendLambda implements Progres
         boolean isSelected = this.selected;
         // This check runs before the button is touched, so if it throws, the button keeps its
         // previous state and icon.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int defaultMode = BaseWallpaperActivity.DEFAULT_MODE;
         BaseWallpaperActivity previewFragment = this.host;
         // The selected flag and the drawable are always set together, so a selected button shows
@@ -54,6 +54,6 @@ public final class SelectedStateUpdater extends SuspendLambda implements Progres
         } else {
             previewFragment.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

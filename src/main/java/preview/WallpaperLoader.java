@@ -8,30 +8,30 @@ import com.bumptech.glide.RequestBuilder;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
-import continuation.Resumable;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import decoding.DecodeOptions;
-import functions.ProgressListener;
+import kotlin.jvm.functions.Function2;
 import images.WallpaperSources;
-import lang.UnitValue;
+import kotlin.Unit;
 import logging.AppLog;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Given a Wallpaper, this starts a bitmap load of its primary source into a kind 0
  * WallpaperTarget; a null wallpaper does nothing.
  */
-public final class WallpaperLoader extends SuspendLambda implements ProgressListener {
+public final class WallpaperLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object wallpaper;
     public final WallpaperPreviewActivity activity;
 
-    public WallpaperLoader(WallpaperPreviewActivity wallpaperPreviewActivity, Resumable continuation) {
+    public WallpaperLoader(WallpaperPreviewActivity wallpaperPreviewActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = wallpaperPreviewActivity;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         WallpaperLoader wallpaperLoader = new WallpaperLoader(this.activity, continuation);
         wallpaperLoader.wallpaper = value;
         return wallpaperLoader;
@@ -40,8 +40,8 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
     @Override
     public final Object invoke(Object value, Object continuation) {
         // The cast lets null through, and invokeSuspend treats null as nothing to load.
-        WallpaperLoader wallpaperLoader = (WallpaperLoader) create((Wallpaper) value, (Resumable) continuation);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        WallpaperLoader wallpaperLoader = (WallpaperLoader) create((Wallpaper) value, (Continuation) continuation);
+        Unit unitValue = Unit.INSTANCE;
         wallpaperLoader.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -49,8 +49,8 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
     @Override
     public final Object invokeSuspend(Object result) {
         Wallpaper wallpaper = (Wallpaper) this.wallpaper;
-        ResultChecks.throwOnFailure(result);
-        // A null wallpaper skips the load entirely but still completes with UnitValue.
+        ResultKt.throwOnFailure(result);
+        // A null wallpaper skips the load entirely but still completes with Unit.
         if (wallpaper != null) {
             int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
             com.bumptech.glide.d_2 log = AppLog.DEFAULT;
@@ -70,6 +70,6 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
             // load retry once with the fallback source.
             request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 0));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
