@@ -2,8 +2,6 @@ package preview;
 
 import app.wallpaper.preview.BaseWallpaperViewModel;
 import app.wallpaper.preview.UpdateFavoriteTask;
-import app.wallpaper.query.Schedulers;
-import app.wallpaper.query.TaskLauncher;
 
 import android.view.View;
 
@@ -11,7 +9,7 @@ import base.BaseWallpaperActivity;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -22,17 +20,18 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 import databinding.PreviewBinding;
-import functions.ResultSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import lang.UnitValue;
-import scheduling.BackgroundDispatcher;
-import scheduling.BackgroundScheduler;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
 
 /**
  * Each instance runs one fixed action on its host fragment, chosen by caseId at construction; case
- * 0 returns a PreviewBinding and every other case returns UnitValue.INSTANCE.
+ * 0 returns a PreviewBinding and every other case returns Unit.INSTANCE.
  */
-public final class PreviewActions implements ResultSupplier {
+public final class PreviewActions implements Function0 {
     public final int caseId;
     public final BaseWallpaperActivity host;
 
@@ -46,7 +45,7 @@ public final class PreviewActions implements ResultSupplier {
         // Any caseId other than 0 to 4, including negative values, falls to the default branch and
         // opens the details.
         int i = caseId;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         BaseWallpaperActivity host = this.host;
         switch (i) {
             case 0:
@@ -120,11 +119,10 @@ public final class PreviewActions implements ResultSupplier {
                 // Calling getClass on a null view model throws NullPointerException before any
                 // task is launched.
                 viewModel.getClass();
-                CoroutineScope scope = L_2.g(viewModel);
-                BackgroundScheduler scheduler = Schedulers.BACKGROUND;
+                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 // The favorite update is launched in the view model's scope on
-                // BackgroundDispatcher, and the notifier is then called with false.
-                TaskLauncher.launch(scope, BackgroundDispatcher.INSTANCE, new UpdateFavoriteTask(viewModel, null), 2);
+                // Dispatchers.IO, and the notifier is then called with false.
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateFavoriteTask(viewModel, null));
                 host.getViewModel().getAdsRepository().attach(host, false);
                 return unitValue;
             case 4:

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.BaseBundle;
 
 import app.wallpaper.list.WallpaperAdapter;
-import function.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind selects which value invoke produces for the owning fragment.
  */
-public final class FragmentValueSupplier implements ResultSupplier {
+public final class FragmentValueSupplier implements Function0 {
     public final int kind;
     public final BaseWallpaperFragment owner;
 

@@ -1,14 +1,14 @@
 package app.home;
 
-import core.UnitValue;
+import kotlin.Unit;
 import data.SelectionState;
-import function.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 resets selection to UNSELECTED; every other kind refreshes content and then clears
  * backHandler.
  */
-public final class StateResetAction implements ResultSupplier {
+public final class StateResetAction implements Function0 {
     public final int kind;
     public final SelectableWallpaperFragment owner;
 
@@ -27,6 +27,6 @@ public final class StateResetAction implements ResultSupplier {
                 fragment.backHandler.setEnabled(false);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
