@@ -13,12 +13,6 @@ object RuntimeSupport {
     @JvmStatic
     fun wrapViewModelFactory(fragment: Fragment, delegate: ViewModelProvider.Factory): W_2 =
         ViewModelFactory(AppComponent.of(fragment.requireContext()), delegate)
-
-    /** Throws the exception a failed coroutine step result carries. */
-    @JvmStatic
-    fun throwOnFailure(result: Any?) {
-        Result.success(result).getOrThrow()
-    }
 }
 
 /** Glide's default request options factory; index 17 hands out [options]. */
