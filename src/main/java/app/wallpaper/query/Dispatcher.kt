@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.wallpaper.query
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.hexAddress
+import kotlinx.coroutines.internal.checkParallelism
 
 /**
  * Base class for dispatchers.
@@ -23,7 +27,7 @@ public abstract class Dispatcher : AbstractCoroutineContextElement(ContinuationI
      * Dispatches [block] for a yield in the given [context].
      */
     public open fun dispatchYield(context: CoroutineContext, block: Runnable) {
-        N5.b_2.i(this, context, block)
+        dispatch(context, block)
     }
 
     /**
@@ -36,8 +40,8 @@ public abstract class Dispatcher : AbstractCoroutineContextElement(ContinuationI
      * Returns a view of this dispatcher that runs at most [parallelism] tasks at the same time.
      */
     public open fun limitedParallelism(parallelism: Int): Dispatcher {
-        N5.b_2.a(parallelism)
-        return N5.h_2(this, parallelism)
+        parallelism.checkParallelism()
+        return LimitedDispatcher(this, parallelism)
     }
 
     /**
@@ -80,7 +84,7 @@ public abstract class Dispatcher : AbstractCoroutineContextElement(ContinuationI
         }
     }
 
-    override fun toString(): String = "${javaClass.simpleName}@${DebugStrings.getHexAddress(this)}"
+    override fun toString(): String = "${javaClass.simpleName}@$hexAddress"
 
     companion object {
         /**

@@ -6,6 +6,7 @@ import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * Fold steps over coroutine context elements; [kind] selects the operation.
@@ -35,29 +36,29 @@ class FoldOperation(val kind: Int) : Function2<Any?, Any?, Any?> {
             4 -> {
                 // Counts the thread-bound elements; a zero count is replaced by the element itself
                 val element = p2 as CoroutineContext.Element
-                if (element is N5.w_2<*>) {
+                if (element is ThreadContextElement<*>) {
                     val count = p1 as? Int ?: 1
                     return if (count == 0) element else count + 1
                 }
                 return p1
             }
             5 -> {
-                val acc = p1 as N5.w_2<*>?
+                val acc = p1 as ThreadContextElement<*>?
                 val element = p2 as CoroutineContext.Element
                 // Keeps the first matching element; once the accumulator is non-null, later
                 // elements are ignored.
-                return acc ?: element as? N5.w_2<*>
+                return acc ?: element as? ThreadContextElement<*>
             }
             6 -> {
                 // Stores the previous state and the element at the next free slot
-                val threadState = p1 as N5.z_2
+                val threadState = p1 as ThreadState
                 val element = p2 as CoroutineContext.Element
-                if (element is N5.w_2<*>) {
-                    val oldState = element.b(threadState.a)
-                    threadState.b[threadState.d] = oldState
-                    // d is bumped only after both arrays are written, so b and c stay aligned at
-                    // the same index.
-                    threadState.c[threadState.d++] = element
+                if (element is ThreadContextElement<*>) {
+                    val oldState = element.updateThreadContext(threadState.context)
+                    threadState.values[threadState.index] = oldState
+                    // index is bumped only after both arrays are written, so values and elements stay
+                    // aligned at the same index.
+                    threadState.elements[threadState.index++] = element
                 }
                 return threadState
             }

@@ -9,7 +9,3 @@ object UnconfinedDispatcher : Dispatcher() {
 
     override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> = continuation
 }
-
-object DebugStrings {
-    fun getHexAddress(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))
-}
