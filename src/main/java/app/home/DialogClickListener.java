@@ -9,6 +9,8 @@ import ui.ModeSettings;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 /**
  * action selects the branch, and it also fixes what target and dialog must be; a wrong pairing
  * fails the casts.
@@ -32,22 +34,22 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
                 AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(-1);
-                f.getViewModel().setTheme(-1);
+                ModeSettings.applyMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                f.getViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 d.dismiss();
             }
             case 1 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
                 AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(1);
-                f.getViewModel().setTheme(1);
+                ModeSettings.applyMode(AppCompatDelegate.MODE_NIGHT_NO);
+                f.getViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_NO);
                 d.dismiss();
             }
             case 2 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
                 AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(2);
-                f.getViewModel().setTheme(2);
+                ModeSettings.applyMode(AppCompatDelegate.MODE_NIGHT_YES);
+                f.getViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_YES);
                 d.dismiss();
             }
             // Here target must be a SortOption and dialog a SortFragment.

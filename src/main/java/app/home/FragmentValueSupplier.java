@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.BaseBundle;
 
 import app.wallpaper.list.WallpaperAdapter;
+import com.ixvalia.app.wallpaper.R;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -37,7 +38,7 @@ public final class FragmentValueSupplier implements Function0 {
                 Activity activity = owner.e();
                 // If e() gives no activity, this returns null instead of a view.
                 if (activity != null)
-                    return activity.findViewById(2131361879);
+                    return activity.findViewById(R.id.bottomNavigation);
                 return null;
             }
         }

@@ -3,6 +3,7 @@ package app.home;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.ixvalia.app.wallpaper.R;
 import data.PageInfo;
 import kotlin.jvm.functions.Function2;
 import logging.AppLog;
@@ -50,8 +51,8 @@ public final class GridPagingContinuation extends SuspendLambda implements Funct
         com.bumptech.glide.d_2.u(new Object[0]);
         // A zero total submits nothing, so the pager keeps whatever pages it already had.
         if (total != 0) {
-            int itemWidth = homeFragment.j().getDimensionPixelSize(2131166028);
-            int itemSpacing = homeFragment.j().getDimensionPixelSize(2131166026);
+            int itemWidth = homeFragment.j().getDimensionPixelSize(R.dimen.wallpaper_item_width);
+            int itemSpacing = homeFragment.j().getDimensionPixelSize(R.dimen.wallpaper_item_spacing);
             int cols;
             // A grid that has not been laid out yet reports width 0, so 5 columns are assumed.
             if (homeFragment.getViewBinding().wallpaperGrid.getWidth() == 0) {

@@ -90,9 +90,9 @@ public final class SelectionStateContinuation extends SuspendLambda implements F
 
                 View view = selectableWallpaperFragment.getBottomNavigation();
                 if (view != null)
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment))
-                    selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(0);
+                    selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(View.VISIBLE);
                 selectableWallpaperFragment.updateSelectedCount();
             } else {
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
@@ -101,9 +101,9 @@ public final class SelectionStateContinuation extends SuspendLambda implements F
 
                 View view = selectableWallpaperFragment.getBottomNavigation();
                 if (view != null)
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
-                    selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(8);
+                    selectableWallpaperFragment.getViewBinding().selectionToolbar.setVisibility(View.GONE);
                 }
                 FavoriteViewModelBase selectionViewModel = selectableWallpaperFragment.getSelectionViewModel();
                 selectionViewModel.getClass();
