@@ -44,10 +44,8 @@ public final class PreviewActions implements Function0 {
     public final Object invoke() {
         // Any caseId other than 0 to 4, including negative values, falls to the default branch and
         // opens the details.
-        int i = caseId;
         Unit unitValue = Unit.INSTANCE;
-        BaseWallpaperActivity host = this.host;
-        switch (i) {
+        switch (caseId) {
             case 0:
                 // Inflates the preview layout and binds its views; a missing view fails with its resource name
                 View view = host.getLayoutInflater().inflate(R.layout.wallpaper_fragment_preview, null, false);

@@ -44,15 +44,13 @@ public final class SelectedStateUpdater extends SuspendLambda implements Functio
         // This check runs before the button is touched, so if it throws, the button keeps its
         // previous state and icon.
         ResultKt.throwOnFailure(result);
-        int defaultMode = BaseWallpaperActivity.DEFAULT_MODE;
-        BaseWallpaperActivity previewFragment = this.host;
         // The selected flag and the drawable are always set together, so a selected button shows
         // the filled icon and an unselected one the outline icon.
-        previewFragment.getBinding().toggleButton.setSelected(isSelected);
+        host.getBinding().toggleButton.setSelected(isSelected);
         if (isSelected) {
-            previewFragment.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like_fill);
+            host.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like_fill);
         } else {
-            previewFragment.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like);
+            host.getBinding().toggleButton.setIconResource(R.drawable.wallpaper_ic_like);
         }
         return Unit.INSTANCE;
     }

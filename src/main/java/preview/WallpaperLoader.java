@@ -52,7 +52,6 @@ public final class WallpaperLoader extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(result);
         // A null wallpaper skips the load entirely but still completes with Unit.
         if (wallpaper != null) {
-            int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
             com.bumptech.glide.d_2 log = AppLog.DEFAULT;
             wallpaper.toString();
             Object[] args = new Object[0];

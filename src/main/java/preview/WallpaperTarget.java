@@ -39,17 +39,15 @@ public final class WallpaperTarget extends ImageTarget {
 
     @Override
     public final void onLoadFailed(Drawable drawable) {
-        int i = kind;
         WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
         Wallpaper wallpaper = this.wallpaper;
         // Kind 0 retries with the fallback source; any other kind hands the wallpaper back to the activity
-        switch (i) {
+        switch (kind) {
             case 0:
                 com.bumptech.glide.d_2 log = AppLog.DEFAULT;
                 Object[] args = new Object[0];
                 log.getClass();
                 com.bumptech.glide.d_2.u(args);
-                int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
                 Objects.toString(wallpaper);
                 com.bumptech.glide.d_2.u();
                 // This uses the same request shape as WallpaperLoader but with the fallback source
@@ -76,11 +74,10 @@ public final class WallpaperTarget extends ImageTarget {
 
     @Override
     public final void onResourceReady(Object resource, ResourceTransition transition) {
-        int i = kind;
         Bitmap bitmap = (Bitmap) resource;
         // Kind 0 shows the bitmap and hides the loading indicator, while any other kind shows the
         // bitmap and then calls loadWallpaper without calling hideLoading.
-        switch (i) {
+        switch (kind) {
             case 0:
                 com.bumptech.glide.d_2 log = AppLog.DEFAULT;
                 Object[] args = new Object[0];
@@ -102,6 +99,5 @@ public final class WallpaperTarget extends ImageTarget {
 
     @Override
     public final void onLoadCleared(Drawable drawable) {
-        int i = kind;
     }
 }

@@ -58,7 +58,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SortFragment f = (SortFragment) dialog;
                 // The listener hears only about a real change. Picking the current option skips
                 // the callback, but dismiss() still runs.
-                if (sortOption != (SortOption) f.getInitialSortBy()) {
+                if (sortOption != f.getInitialSortBy()) {
                     SortListener l = f.getListener();
                     if (l != null) l.onSortSelected(sortOption);
                 }

@@ -21,12 +21,10 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0 -> {
-                HomeFragment fragment = owner;
-                SortDialogCoroutineKt.launchSortDialog(fragment);
+                SortDialogCoroutineKt.launchSortDialog(owner);
             }
             case 1 -> {
-                HomeFragment f = owner;
-                SortDialogCoroutineKt.launchSortDialog(f);
+                SortDialogCoroutineKt.launchSortDialog(owner);
             }
             // An empty pager ignores the click.
             case 2 -> { // next

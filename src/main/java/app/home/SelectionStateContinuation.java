@@ -11,8 +11,6 @@ import data.SelectionState;
 import kotlin.jvm.functions.Function2;
 import logging.AppLog;
 import picker.EmbeddedWallpaperFragment;
-import recycler.AdapterObservable;
-import recycler.BaseAdapter;
 import kotlin.ResultKt;
 
 import android.view.View;
@@ -112,10 +110,8 @@ public final class SelectionStateContinuation extends SuspendLambda implements F
             }
             // The full item range is marked changed so every visible item rebinds under the new
             // selection state.
-            BaseAdapter value = wallpaperAdapter;
             int itemCount = wallpaperAdapter.itemCount();
-            AdapterObservable observable = (AdapterObservable) value.observers;
-            observable.notifyRangeChanged(0, itemCount);
+            wallpaperAdapter.observers.notifyRangeChanged(0, itemCount);
         }
         return Unit.INSTANCE;
     }
