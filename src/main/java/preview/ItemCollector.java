@@ -15,9 +15,9 @@ public final class ItemCollector extends SuspendLambda implements Function2<Obje
     public Object value;
     public final BaseWallpaperActivity host;
 
-    public ItemCollector(BaseWallpaperActivity fragment, Continuation continuation) {
+    public ItemCollector(BaseWallpaperActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.host = fragment;
+        this.host = activity;
     }
 
     @Override

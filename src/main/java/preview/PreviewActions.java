@@ -35,9 +35,9 @@ public final class PreviewActions implements Function0 {
     public final int caseId;
     public final BaseWallpaperActivity host;
 
-    public PreviewActions(BaseWallpaperActivity fragment, int i) {
-        this.caseId = i;
-        this.host = fragment;
+    public PreviewActions(BaseWallpaperActivity activity, int caseId) {
+        this.caseId = caseId;
+        this.host = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class SelectedStateUpdater extends SuspendLambda implements Functio
     public boolean selected;
     public final BaseWallpaperActivity host;
 
-    public SelectedStateUpdater(BaseWallpaperActivity fragment, Continuation continuation) {
+    public SelectedStateUpdater(BaseWallpaperActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.host = fragment;
+        this.host = activity;
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class WallpaperTarget extends ImageTarget {
     public final WallpaperPreviewActivity activity;
     public final Wallpaper wallpaper;
 
-    public WallpaperTarget(WallpaperPreviewActivity wallpaperPreviewActivity, Wallpaper wallpaper, int i) {
-        this.kind = i;
+    public WallpaperTarget(WallpaperPreviewActivity wallpaperPreviewActivity, Wallpaper wallpaper, int kind) {
+        this.kind = kind;
         this.activity = wallpaperPreviewActivity;
         this.wallpaper = wallpaper;
     }

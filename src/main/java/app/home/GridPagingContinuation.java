@@ -64,21 +64,21 @@ public final class GridPagingContinuation extends SuspendLambda implements Funct
             // one page holds "cols" rows of 198 items each
             int pageCount = (int) (float) Math.ceil(items / (cols * 198));
             int rows = (int) (float) Math.ceil(items / 198);
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList pages = new ArrayList<>();
 
             for (int page = 0; page < pageCount; page++) {
                 // Only the last page is shortened to the rows left over. In the example the pages
                 // are (0,4), (4,4) and (8,3).
                 int size = page == pageCount - 1 ? rows - page * cols : cols;
-                arrayList.add(new PageInfo(page * cols, size, cols, rows));
+                pages.add(new PageInfo(page * cols, size, cols, rows));
             }
 
             logger = AppLog.tree;
-            arrayList.toString();
+            pages.toString();
             logger.getClass();
             com.bumptech.glide.d_2.u(new Object[0]);
 
-            homeFragment.getPagerAdapter().submitPages(arrayList);
+            homeFragment.getPagerAdapter().submitPages(pages);
         }
         return Unit.INSTANCE;
     }

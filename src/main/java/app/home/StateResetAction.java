@@ -12,9 +12,9 @@ public final class StateResetAction implements Function0 {
     public final int kind;
     public final SelectableWallpaperFragment owner;
 
-    public StateResetAction(SelectableWallpaperFragment galleryFragment, int kind) {
+    public StateResetAction(SelectableWallpaperFragment fragment, int kind) {
         this.kind = kind;
-        this.owner = galleryFragment;
+        this.owner = fragment;
     }
 
     @Override
