@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.BaseBundle;
 
 import app.wallpaper.list.WallpaperAdapter;
-import function.ResultSupplier;
+import com.ixvalia.app.wallpaper.R;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind selects which value invoke produces for the owning fragment.
  */
-public final class FragmentValueSupplier implements ResultSupplier {
+public final class FragmentValueSupplier implements Function0 {
     public final int kind;
     public final BaseWallpaperFragment owner;
 
@@ -37,7 +38,7 @@ public final class FragmentValueSupplier implements ResultSupplier {
                 Activity activity = owner.e();
                 // If e() gives no activity, this returns null instead of a view.
                 if (activity != null)
-                    return activity.findViewById(2131361879);
+                    return activity.findViewById(R.id.bottomNavigation);
                 return null;
             }
         }

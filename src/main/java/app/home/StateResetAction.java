@@ -1,20 +1,20 @@
 package app.home;
 
-import core.UnitValue;
+import kotlin.Unit;
 import data.SelectionState;
-import function.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 resets selection to UNSELECTED; every other kind refreshes content and then clears
  * backHandler.
  */
-public final class StateResetAction implements ResultSupplier {
+public final class StateResetAction implements Function0 {
     public final int kind;
     public final SelectableWallpaperFragment owner;
 
-    public StateResetAction(SelectableWallpaperFragment galleryFragment, int kind) {
+    public StateResetAction(SelectableWallpaperFragment fragment, int kind) {
         this.kind = kind;
-        this.owner = galleryFragment;
+        this.owner = fragment;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class StateResetAction implements ResultSupplier {
                 fragment.backHandler.setEnabled(false);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
