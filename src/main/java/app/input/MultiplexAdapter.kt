@@ -7,6 +7,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.Display
 import android.view.View
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.ixvalia.app.wallpaper.view.EmptyNavigationView
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.gson.internal.ObjectConstructor
@@ -18,12 +20,10 @@ import compat.InsetsListener
 import compat.LegacyContentBuilder
 import compat.ViewSupport
 import compat.WindowInsetsSnapshot
-import contentinfo.ContentInfoImpl
 import counters.BufferCounters
 import cues.FormatHolder
 import functional.Mapper
 import functional.ValueSupplier
-import imecontent.ContentInfoWrapper
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import mediacodec.CodecInfo
@@ -47,7 +47,6 @@ import util.ListenerEvent
 import util.Logger
 import util.Util
 import video.FrameTimingHelper
-import widget.ContentReceiverView
 
 /**
  * Each kind fixes the type that target must have. Calling a method whose branch expects a
@@ -157,14 +156,14 @@ class MultiplexAdapter constructor(
         }
     }
 
-    fun commitContent(contentInfo: ContentInfoWrapper, flags: Int, extras: Bundle?): Boolean {
-        val target = target as ContentReceiverView
+    fun commitContent(inputContentInfoCompat: InputContentInfoCompat, flags: Int, extras: Bundle?): Boolean {
+        val target = target as View
         val sdkInt = Build.VERSION.SDK_INT
         var opts = extras
         // bit 1 asks for a read permission grant on the content URI
-        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                (contentInfo.impl as ContentInfoImpl).requestPermission()
+                inputContentInfoCompat.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -174,7 +173,7 @@ class MultiplexAdapter constructor(
                 return false
             }
             val inputContentInfoFwk =
-                (contentInfo.impl as ContentInfoImpl).unwrap() as Parcelable?
+                inputContentInfoCompat.unwrap() as Parcelable?
             opts = if (opts == null) {
                 Bundle()
             } else {
@@ -185,7 +184,6 @@ class MultiplexAdapter constructor(
                 inputContentInfoFwk
             )
         }
-        val inputContentInfoCompat = contentInfo.impl as ContentInfoImpl
         val clip = ClipData(
             inputContentInfoCompat.description,
             ClipData.Item(inputContentInfoCompat.contentUri)

@@ -1,3 +1,0 @@
-package contentinfo
-
-typealias ContentInfoImpl = androidx.core.view.inputmethod.InputContentInfoCompat

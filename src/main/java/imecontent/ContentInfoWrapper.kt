@@ -1,5 +1,0 @@
-package imecontent
-
-import contentinfo.ContentInfoImpl
-
-class ContentInfoWrapper(@JvmField val impl: ContentInfoImpl)

@@ -1,3 +1,0 @@
-package widget
-
-typealias ContentReceiverView = android.view.View
