@@ -1,7 +1,6 @@
 package compat
 
 import android.content.ClipData
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -41,10 +40,4 @@ open class LegacyContentBuilder : ContentBuilder {
 object ViewSupport {
     fun performReceiveContent(view: View, payload: ContentInfoCompat): ContentInfoCompat? =
         ViewCompat.performReceiveContent(view, payload)
-}
-
-object PackageInfoFlagsCompat {
-    @JvmStatic
-    fun signingCertificates(): PackageManager.PackageInfoFlags =
-        PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
 }

@@ -1,7 +1,5 @@
 package app.security;
 
-import compat.PackageInfoFlagsCompat;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,22 +20,22 @@ public class SignatureUtils {
 
             // Each SDK range asks the package manager with its own flags and reads a different
             // field. Only the oldest branch reads PackageInfo.signatures.
-            if (Build.VERSION.SDK_INT >= 33) {
-                PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageInfoFlagsCompat.signingCertificates());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES));
                 // signingInfo can be absent, so it is null-checked before its signers are read.
                 if (packageInfo.signingInfo != null) {
                     Signature[] signatures = packageInfo.signingInfo.getApkContentsSigners();
                     if (signatures != null && signatures.length > 0) sig = signatures[0];
                 }
-            } else if (Build.VERSION.SDK_INT >= 28) {
-                flags = 134217728;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                flags = PackageManager.GET_SIGNING_CERTIFICATES;
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
                 if (packageInfo.signingInfo != null) {
                     Signature[] signatures = packageInfo.signingInfo.getApkContentsSigners();
                     if (signatures != null && signatures.length > 0) sig = signatures[0];
                 }
             } else {
-                flags = 64;
+                flags = PackageManager.GET_SIGNATURES;
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
                 Signature[] signatures = packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) sig = signatures[0];
