@@ -5,19 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ContentInfoCompat
-import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
-
-class WindowInsetsSnapshot(@JvmField val impl: WindowInsetsCompat)
-
-/** Registered through ViewCompat.setOnApplyWindowInsetsListener; null keeps the insets as received. */
-fun interface InsetsListener : OnApplyWindowInsetsListener {
-    fun onApplyInsets(view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot?
-
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat =
-        onApplyInsets(v, WindowInsetsSnapshot(insets))?.impl ?: insets
-}
 
 interface ContentBuilder {
     fun setLinkUri(uri: Uri?)

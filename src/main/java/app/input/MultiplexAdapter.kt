@@ -7,6 +7,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.Display
 import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.ixvalia.app.wallpaper.view.EmptyNavigationView
@@ -16,10 +18,8 @@ import com.google.gson.internal.UnsafeAllocator
 import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
 import compat.ContentBuilder
-import compat.InsetsListener
 import compat.LegacyContentBuilder
 import compat.ViewSupport
-import compat.WindowInsetsSnapshot
 import counters.BufferCounters
 import cues.FormatHolder
 import functional.Mapper
@@ -55,7 +55,7 @@ import video.FrameTimingHelper
 class MultiplexAdapter constructor(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : ListenerEvent, PresentationTimeMapper, Mapper, ScoreProvider, ObjectConstructor<Any?>, InsetsListener,
+) : ListenerEvent, PresentationTimeMapper, Mapper, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
     ValueSupplier {
 
     constructor(eventContext: EventContext?, target: Any?, kind: Int) : this(target, kind)
@@ -94,17 +94,17 @@ class MultiplexAdapter constructor(
         else -> (target as PlayerHolder).current
     }
 
-    override fun onApplyInsets(view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot? = when (kind) {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat = when (kind) {
         11 -> AndroidWebViewContainer.b(target as AndroidWebViewContainer, view, insets)
         12 -> WebView.a(target as WebView, view, insets)
         else -> {
             val navigationView = target as EmptyNavigationView
-            val systemBars = insets.impl.getInsets(2)
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // The height is only rewritten when the bottom inset is positive and differs from it.
             // A zero inset keeps the last height, and repeated passes with the same value request
             // no layout.
-            if (navigationView.layoutParams.height != systemBars.bottom && systemBars.bottom > 0) {
-                navigationView.layoutParams.height = systemBars.bottom
+            if (navigationView.layoutParams.height != navigationBars.bottom && navigationBars.bottom > 0) {
+                navigationView.layoutParams.height = navigationBars.bottom
                 navigationView.requestLayout()
             }
             // The insets are returned as received, not consumed.

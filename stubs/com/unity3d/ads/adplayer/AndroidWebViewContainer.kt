@@ -3,11 +3,11 @@
 package com.unity3d.ads.adplayer
 
 import android.view.View
-import compat.WindowInsetsSnapshot
+import androidx.core.view.WindowInsetsCompat
 
 class AndroidWebViewContainer {
     companion object {
         @JvmStatic
-        fun b(container: AndroidWebViewContainer, view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot? = insets
+        fun b(container: AndroidWebViewContainer, view: View?, insets: WindowInsetsCompat): WindowInsetsCompat = insets
     }
 }

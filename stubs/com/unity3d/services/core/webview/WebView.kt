@@ -3,11 +3,11 @@
 package com.unity3d.services.core.webview
 
 import android.view.View
-import compat.WindowInsetsSnapshot
+import androidx.core.view.WindowInsetsCompat
 
 class WebView {
     companion object {
         @JvmStatic
-        fun a(webView: WebView, view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot? = insets
+        fun a(webView: WebView, view: View?, insets: WindowInsetsCompat): WindowInsetsCompat = insets
     }
 }
