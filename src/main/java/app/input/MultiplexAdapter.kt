@@ -7,7 +7,9 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.Display
 import android.view.View
+import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
@@ -17,9 +19,6 @@ import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
-import compat.ContentBuilder
-import compat.LegacyContentBuilder
-import compat.ViewSupport
 import counters.BufferCounters
 import cues.FormatHolder
 import functional.Mapper
@@ -31,7 +30,6 @@ import mediacodec.CodecUtil
 import mediacodec.ScoreProvider
 import pipeline.PipelineItem
 import pipeline.PipelineStage
-import platform.PlatformContentBuilder
 import playback.Format
 import playback.MetadataOutput
 import playback.PlaybackSession
@@ -193,16 +191,16 @@ class MultiplexAdapter constructor(
         // The platform builder is used from S onward. Older releases set the legacy builder's
         // fields directly.
         if (sdkInt >= Build.VERSION_CODES.S) {
-            builder = PlatformContentBuilder(clip, 2)
+            builder = PlatformContentBuilder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyContentBuilder()
             builder = legacyBuilder
             legacyBuilder.clip = clip
-            legacyBuilder.source = 2
+            legacyBuilder.source = ContentInfoCompat.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(inputContentInfoCompat.linkUri)
         builder.setExtras(opts)
-        val result = ViewSupport.performReceiveContent(target, builder.build())
+        val result = ViewCompat.performReceiveContent(target, builder.build())
         // Only a null result from performReceiveContent counts as success. Any returned payload
         // makes this false.
         return result == null

@@ -1,18 +1,20 @@
-package compat
+// Stand-ins for androidx.core's ContentInfoCompat.BuilderCompat, BuilderCompatImpl and
+// BuilderCompat31Impl (package-private there), which MultiplexAdapter.commitContent uses.
+package app.input
 
 import android.content.ClipData
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import androidx.core.view.ContentInfoCompat
-import androidx.core.view.ViewCompat
 
+/** Stands in for ContentInfoCompat.BuilderCompat. */
 interface ContentBuilder {
     fun setLinkUri(uri: Uri?)
     fun setExtras(extras: Bundle?)
     fun build(): ContentInfoCompat
 }
 
+/** Stands in for ContentInfoCompat.BuilderCompatImpl; builds through the public ContentInfoCompat.Builder. */
 open class LegacyContentBuilder : ContentBuilder {
     @JvmField var clip: ClipData? = null
     @JvmField var source = 0
@@ -25,7 +27,10 @@ open class LegacyContentBuilder : ContentBuilder {
         ContentInfoCompat.Builder(clip!!, source).setLinkUri(linkUri).setExtras(extras).build()
 }
 
-object ViewSupport {
-    fun performReceiveContent(view: View, payload: ContentInfoCompat): ContentInfoCompat? =
-        ViewCompat.performReceiveContent(view, payload)
+/** Stands in for ContentInfoCompat.BuilderCompat31Impl. */
+class PlatformContentBuilder(clip: ClipData, source: Int) : LegacyContentBuilder() {
+    init {
+        this.clip = clip
+        this.source = source
+    }
 }
