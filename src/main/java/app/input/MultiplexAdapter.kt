@@ -14,15 +14,18 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.ixvalia.app.wallpaper.view.EmptyNavigationView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Function
+import com.google.common.base.Supplier
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
 import counters.BufferCounters
 import cues.FormatHolder
-import functional.Mapper
-import functional.ValueSupplier
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import mediacodec.CodecInfo
@@ -41,9 +44,7 @@ import reflection.ReflectionUtils
 import seeking.PresentationTimeMapper
 import seeking.StreamMetadata
 import source.SourceHandle
-import util.ListenerEvent
 import util.Logger
-import util.Util
 import video.FrameTimingHelper
 
 /**
@@ -53,8 +54,8 @@ import video.FrameTimingHelper
 class MultiplexAdapter constructor(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : ListenerEvent, PresentationTimeMapper, Mapper, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
-    ValueSupplier {
+) : ListenerSet.Event<Any?>, PresentationTimeMapper, Function<Any?, Any?>, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
+    Supplier<Any?> {
 
     constructor(eventContext: EventContext?, target: Any?, kind: Int) : this(target, kind)
 
@@ -115,7 +116,7 @@ class MultiplexAdapter constructor(
         // Converts microseconds to a sample index and clamps it to the range 0 to totalSamples -
         // 1. For example, 500000 us at 44100 Hz is sample 22050. Multiplying before dividing keeps
         // sub-second precision.
-        return Util.clamp(timeUs * stream.sampleRate / 1000000L, 0L, stream.totalSamples - 1L)
+        return Util.constrainValue(timeUs * stream.sampleRate / C.MICROS_PER_SECOND, 0L, stream.totalSamples - 1L)
     }
 
     override fun construct(): Any? = when (kind) {
@@ -217,14 +218,14 @@ class MultiplexAdapter constructor(
         }
         Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate")
         // both timings become unset
-        helper.frameDurationNs = -9223372036854775807L
-        helper.frameOffsetNs = -9223372036854775807L
+        helper.frameDurationNs = C.TIME_UNSET
+        helper.frameOffsetNs = C.TIME_UNSET
     }
 
     /**
      * Kind 2 only checks the listener's type and does nothing else.
      */
-    override fun invoke(listener: Any?): Unit = when (kind) {
+    override fun invoke(listener: Any): Unit = when (kind) {
         0 -> {
             val cut = target as TextTrackCue?
             val builder = listener as StatsListener
