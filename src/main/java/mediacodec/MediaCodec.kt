@@ -1,7 +1,6 @@
 package mediacodec
 
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import playback.Format
+import com.google.android.exoplayer2.Format
 
 fun interface ScoreProvider {
     fun score(codec: Any?): Int
@@ -10,8 +9,4 @@ fun interface ScoreProvider {
 interface CodecInfo {
     val mimeType: String?
     fun supportsFormat(format: Format, strict: Boolean): Boolean
-}
-
-object CodecUtil {
-    fun alternativeMimeType(format: Format): String? = MediaCodecUtil.getAlternativeCodecMimeType(format)
 }

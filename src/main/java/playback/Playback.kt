@@ -1,11 +1,8 @@
 package playback
 
+import com.google.android.exoplayer2.FormatHolder
 import com.google.android.exoplayer2.metadata.Metadata
-import cues.FormatHolder
-
-typealias Format = com.google.android.exoplayer2.Format
-
-typealias MetadataOutput = com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.metadata.MetadataOutput
 
 interface PlayerComponent
 

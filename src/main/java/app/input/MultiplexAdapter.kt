@@ -15,34 +15,34 @@ import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.ixvalia.app.wallpaper.view.EmptyNavigationView
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.FormatHolder
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.MetadataOutput
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.util.Util
 import com.google.common.base.Function
 import com.google.common.base.Supplier
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
 import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
 import counters.BufferCounters
-import cues.FormatHolder
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import mediacodec.CodecInfo
-import mediacodec.CodecUtil
 import mediacodec.ScoreProvider
 import pipeline.PipelineItem
 import pipeline.PipelineStage
-import playback.Format
-import playback.MetadataOutput
 import playback.PlaybackSession
 import playback.PlayerComponent
 import playback.PlayerHolder
 import playback.TextTrackCue
 import playback.TrackOutput
-import reflection.ReflectionUtils
 import seeking.PresentationTimeMapper
-import seeking.StreamMetadata
 import source.SourceHandle
 import util.Logger
 import video.FrameTimingHelper
@@ -70,7 +70,7 @@ class MultiplexAdapter constructor(
         val mimeType = codecInfo.mimeType
         // A codec whose MIME type matches neither the sample MIME type nor its alternative scores
         // 0 without checking the format.
-        if (mimeType != format.sampleMimeType && mimeType != CodecUtil.alternativeMimeType(format)) {
+        if (mimeType != format.sampleMimeType && mimeType != MediaCodecUtil.getAlternativeCodecMimeType(format)) {
             return 0
         }
         return if (codecInfo.supportsFormat(format, false)) 1 else 0
@@ -112,7 +112,7 @@ class MultiplexAdapter constructor(
     }
 
     override fun clampPresentationTime(timeUs: Long): Long {
-        val stream = target as StreamMetadata
+        val stream = target as FlacStreamMetadata
         // Converts microseconds to a sample index and clamps it to the range 0 to totalSamples -
         // 1. For example, 500000 us at 44100 Hz is sample 22050. Multiplying before dividing keeps
         // sub-second precision.
@@ -126,13 +126,13 @@ class MultiplexAdapter constructor(
                 constructor.newInstance()
             } catch (e: InstantiationException) {
                 throw RuntimeException(
-                    "Failed to invoke constructor '${ReflectionUtils.describeConstructor(constructor)}' with no args",
+                    "Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args",
                     e
                 )
             } catch (e: InvocationTargetException) {
                 // Occurs when the invoked constructor throws an exception.
                 throw RuntimeException(
-                    "Failed to invoke constructor '${ReflectionUtils.describeConstructor(constructor)}' with no args",
+                    "Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args",
                     e.cause
                 )
             } catch (e: IllegalAccessException) {

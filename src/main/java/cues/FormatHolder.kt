@@ -1,3 +1,0 @@
-package cues
-
-typealias FormatHolder = com.google.android.exoplayer2.FormatHolder
