@@ -6,8 +6,6 @@ import com.google.android.exoplayer2.metadata.MetadataOutput
 
 interface PlayerComponent
 
-interface TextTrackCue
-
 class PlayerHolder(@JvmField var current: Any?)
 
 class PlaybackSession(@JvmField val info: Info) {

@@ -1,13 +1,13 @@
 package app.input
 
-import playback.TextTrackCue
+import com.google.android.exoplayer2.PlaybackException
 
-interface EventContext
-
-interface EventListener
-
-class StatsListener {
-    @JvmField var textTrackCue: TextTrackCue? = null
-    @JvmField var droppedCount = 0
-    @JvmField var renderedCount = 0
+/**
+ * Stands in for ExoPlayer's MediaMetricsListener, whose pendingPlayerError, droppedFrames and
+ * playedFrames are private; the merged analytics events (MultiplexAdapter.invoke, kinds 0 and 1) set them.
+ */
+class MetricsListener {
+    @JvmField var pendingPlayerError: PlaybackException? = null
+    @JvmField var droppedFrames = 0
+    @JvmField var playedFrames = 0
 }

@@ -17,6 +17,9 @@ import com.ixvalia.app.wallpaper.view.EmptyNavigationView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.FormatHolder
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.metadata.Metadata
@@ -30,7 +33,6 @@ import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.reflect.ReflectionHelper
 import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
-import counters.BufferCounters
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import mediacodec.CodecInfo
@@ -40,7 +42,6 @@ import pipeline.PipelineStage
 import playback.PlaybackSession
 import playback.PlayerComponent
 import playback.PlayerHolder
-import playback.TextTrackCue
 import playback.TrackOutput
 import seeking.PresentationTimeMapper
 import source.SourceHandle
@@ -57,12 +58,12 @@ class MultiplexAdapter constructor(
 ) : ListenerSet.Event<Any?>, PresentationTimeMapper, Function<Any?, Any?>, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
     Supplier<Any?> {
 
-    constructor(eventContext: EventContext?, target: Any?, kind: Int) : this(target, kind)
+    constructor(eventTime: AnalyticsListener.EventTime?, target: Any?, kind: Int) : this(target, kind)
 
     /**
      * The timestamp is not kept, and this constructor always selects kind 2.
      */
-    constructor(eventContext: EventContext?, target: Any?, timestamp: Long) : this(target, 2)
+    constructor(eventTime: AnalyticsListener.EventTime?, target: Any?, timestamp: Long) : this(target, 2)
 
     override fun score(codec: Any?): Int {
         val format = target as Format
@@ -227,19 +228,19 @@ class MultiplexAdapter constructor(
      */
     override fun invoke(listener: Any): Unit = when (kind) {
         0 -> {
-            val cut = target as TextTrackCue?
-            val builder = listener as StatsListener
-            builder.textTrackCue = cut
+            val error = target as PlaybackException?
+            val metricsListener = listener as MetricsListener
+            metricsListener.pendingPlayerError = error
         }
         1 -> {
-            val insets = target as BufferCounters
-            val builder = listener as StatsListener
+            val decoderCounters = target as DecoderCounters
+            val metricsListener = listener as MetricsListener
             // The counts are added to the listener's totals rather than replacing them.
-            builder.droppedCount += insets.droppedCount
-            builder.renderedCount += insets.renderedCount
+            metricsListener.droppedFrames += decoderCounters.droppedBufferCount
+            metricsListener.playedFrames += decoderCounters.renderedOutputBufferCount
         }
         2 -> {
-            listener as EventListener
+            listener as AnalyticsListener
             Unit
         }
         20 -> {
