@@ -35,18 +35,7 @@ import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
-import mediacodec.CodecInfo
-import mediacodec.ScoreProvider
-import pipeline.PipelineItem
-import pipeline.PipelineStage
-import playback.PlaybackSession
-import playback.PlayerComponent
-import playback.PlayerHolder
-import playback.TrackOutput
-import seeking.PresentationTimeMapper
-import source.SourceHandle
 import util.Logger
-import video.FrameTimingHelper
 
 /**
  * Each kind fixes the type that target must have. Calling a method whose branch expects a
@@ -55,7 +44,7 @@ import video.FrameTimingHelper
 class MultiplexAdapter constructor(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : ListenerSet.Event<Any?>, PresentationTimeMapper, Function<Any?, Any?>, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
+) : ListenerSet.Event<Any?>, SeekTimestampConverter, Function<Any?, Any?>, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
     Supplier<Any?> {
 
     constructor(eventTime: AnalyticsListener.EventTime?, target: Any?, kind: Int) : this(target, kind)
@@ -65,7 +54,7 @@ class MultiplexAdapter constructor(
      */
     constructor(eventTime: AnalyticsListener.EventTime?, target: Any?, timestamp: Long) : this(target, 2)
 
-    override fun score(codec: Any?): Int {
+    override fun getScore(codec: Any?): Int {
         val format = target as Format
         val codecInfo = codec as CodecInfo
         val mimeType = codecInfo.mimeType
@@ -74,7 +63,7 @@ class MultiplexAdapter constructor(
         if (mimeType != format.sampleMimeType && mimeType != MediaCodecUtil.getAlternativeCodecMimeType(format)) {
             return 0
         }
-        return if (codecInfo.supportsFormat(format, false)) 1 else 0
+        return if (codecInfo.isCodecProfileAndLevelSupported(format, false)) 1 else 0
     }
 
     override fun apply(item: Any?): Any? {
@@ -112,7 +101,7 @@ class MultiplexAdapter constructor(
         }
     }
 
-    override fun clampPresentationTime(timeUs: Long): Long {
+    override fun timeUsToTargetTime(timeUs: Long): Long {
         val stream = target as FlacStreamMetadata
         // Converts microseconds to a sample index and clamps it to the range 0 to totalSamples -
         // 1. For example, 500000 us at 44100 Hz is sample 22050. Multiplying before dividing keeps

@@ -1,5 +1,0 @@
-package pipeline
-
-interface PipelineStage
-
-interface PipelineItem

@@ -1,5 +1,0 @@
-package seeking
-
-fun interface PresentationTimeMapper {
-    fun clampPresentationTime(timeUs: Long): Long
-}
