@@ -1,8 +1,6 @@
 package app.common.collections
 
-import iterators.ReadOnlyIterator
-
-internal abstract class ReadOnlyList<E> : AbstractCollectionBase<E>(), List<E> {
+internal abstract class ReadOnlyList<E> : AbstractCollection<E>(), List<E> {
 
     final override fun iterator(): Iterator<E> =
         ReadOnlyIterator(this, 2)

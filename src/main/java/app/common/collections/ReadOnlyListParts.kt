@@ -1,6 +1,5 @@
+// Stand-ins for kotlin.collections.AbstractList's private ListIteratorImpl and SubList.
 package app.common.collections
-
-typealias AbstractCollectionBase<E> = kotlin.collections.AbstractCollection<E>
 
 internal class ReadOnlyListIterator<E>(private val list: List<E>, private var index: Int) : ListIterator<E> {
     init {
