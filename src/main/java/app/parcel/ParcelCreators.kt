@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.metadata.mp4.SmtaMetadataEntry
 import com.google.android.exoplayer2.metadata.scte35.PrivateCommand
 import com.google.android.exoplayer2.metadata.scte35.SpliceInsertCommand
 import com.google.android.material.badge.BadgeState
-import v4.ListFactory
+import com.google.common.collect.ImmutableList
 
 /**
  * variant picks the type to create. createFromParcel and newArray share one numbering, so a change
@@ -103,7 +103,7 @@ class ParcelCreators(val variant: Int) : Parcelable.Creator<Any> {
                 val id = parcel.readString()!!
                 val description = parcel.readString()
                 val values = parcel.createStringArray()!!
-                TextInformationFrame(id, description, ListFactory.copyOf(values))
+                TextInformationFrame(id, description, ImmutableList.copyOf(values))
             }
 
             24 -> UrlLinkFrame.CREATOR.createFromParcel(parcel)
