@@ -9,9 +9,10 @@ import app.wallpaper.query.WallpaperQuery
 import com.ixvalia.app.common.data.Category
 import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
-import flow.onEach
-import flow.toUiFlow
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import log.logger
 
@@ -29,5 +30,5 @@ class CategoryPageViewModel @Inject constructor(
             { connection -> WallpaperQuery.readCategories(connection) },
         ).onEach { categories -> logger.debug("categories, ${categories.size}") }
             .transformLatest<List<Category>, List<CategoryWithCount>> { CategoryCountLoader(it, this@CategoryPageViewModel).invoke(this) }
-            .toUiFlow()
+            .flowOn(Dispatchers.IO)
 }

@@ -7,8 +7,9 @@ import app.wallpaper.home.FavoriteViewModelBase
 import app.wallpaper.home.DownloadDeleter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
-import flow.toUiFlow
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 
 @HiltViewModel
 class DownloadedPageViewModel @Inject constructor(
@@ -26,7 +27,7 @@ class DownloadedPageViewModel @Inject constructor(
                 "wallpaper"
             ),
             { connection -> WallpaperQuery.readDownloadedWallpapers(connection) },
-        ).toUiFlow()
+        ).flowOn(Dispatchers.IO)
 
     override suspend fun delete(ids: List<Long>) = DownloadDeleter(this, ids).invoke()
 }

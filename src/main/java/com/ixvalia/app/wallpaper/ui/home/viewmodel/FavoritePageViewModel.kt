@@ -7,8 +7,9 @@ import app.wallpaper.home.FavoriteViewModelBase
 import app.wallpaper.home.FavoriteDeleter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
-import flow.toUiFlow
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 
 @HiltViewModel
 class FavoritePageViewModel @Inject constructor(
@@ -26,7 +27,7 @@ class FavoritePageViewModel @Inject constructor(
                 "wallpaper"
             ),
             { connection -> WallpaperQuery.readFavoriteWallpapers(connection) },
-        ).toUiFlow()
+        ).flowOn(Dispatchers.IO)
 
     override suspend fun delete(ids: List<Long>) = FavoriteDeleter(this, ids).invoke()
 }

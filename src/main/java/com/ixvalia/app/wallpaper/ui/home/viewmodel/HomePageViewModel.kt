@@ -6,8 +6,9 @@ import app.wallpaper.home.HomeViewModelBase
 import app.data.store.WallpaperRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import db.observeTables
-import flow.toUiFlow
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.combine
 
 @HiltViewModel
@@ -19,7 +20,7 @@ open class HomePageViewModel @Inject constructor(
         dataRepository.observeWallpapers().database.observeTables(
             tables = arrayOf("wallpaper"),
             { connection -> WallpaperQuery.readWallpapers(connection) },
-        ).toUiFlow()
+        ).flowOn(Dispatchers.IO)
 
     /** The number of wallpapers stored and the number on the page shown. */
     val stats = combine(allWallpapers, wallpapers) { all, shown -> all.size to (shown as List<*>).size }
