@@ -18,13 +18,13 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SeekParameters
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.video.VideoSize
 import dagger.hilt.android.AndroidEntryPoint
-import data.VideoDataSourceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import preview.CountTextUpdater
-import source.VideoMediaSourceFactory
 import state.Done
 import state.LiveWallpaperSet
 import state.OpenLiveWallpaperPicker
@@ -124,8 +124,8 @@ class LiveWallpaperPreviewActivity : BaseWallpaperActivity() {
                 hideLoading()
                 val uri = state.uri
                 Timber.d("video uri: $uri")
-                val dataSourceFactory = VideoDataSourceFactory(this)
-                val mediaSource = VideoMediaSourceFactory(dataSourceFactory)
+                val dataSourceFactory = DefaultDataSource.Factory(this)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(MediaItem.fromUri(uri))
                 player.setMediaSource(mediaSource)
                 player.prepare()
