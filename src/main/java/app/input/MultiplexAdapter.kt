@@ -7,47 +7,35 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.Display
 import android.view.View
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.ixvalia.app.wallpaper.view.EmptyNavigationView
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.FormatHolder
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderCounters
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.util.Util
+import com.google.common.base.Function
+import com.google.common.base.Supplier
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
 import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
-import compat.ContentBuilder
-import compat.InsetsListener
-import compat.LegacyContentBuilder
-import compat.ViewSupport
-import compat.WindowInsetsSnapshot
-import contentinfo.ContentInfoImpl
-import counters.BufferCounters
-import cues.FormatHolder
-import functional.Mapper
-import functional.ValueSupplier
-import imecontent.ContentInfoWrapper
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
-import mediacodec.CodecInfo
-import mediacodec.CodecUtil
-import mediacodec.ScoreProvider
-import pipeline.PipelineItem
-import pipeline.PipelineStage
-import platform.PlatformContentBuilder
-import playback.Format
-import playback.MetadataOutput
-import playback.PlaybackSession
-import playback.PlayerComponent
-import playback.PlayerHolder
-import playback.TextTrackCue
-import playback.TrackOutput
-import reflection.ReflectionUtils
-import seeking.PresentationTimeMapper
-import seeking.StreamMetadata
-import source.SourceHandle
-import util.ListenerEvent
 import util.Logger
-import util.Util
-import video.FrameTimingHelper
-import widget.ContentReceiverView
 
 /**
  * Each kind fixes the type that target must have. Calling a method whose branch expects a
@@ -56,26 +44,26 @@ import widget.ContentReceiverView
 class MultiplexAdapter constructor(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : ListenerEvent, PresentationTimeMapper, Mapper, ScoreProvider, ObjectConstructor<Any?>, InsetsListener,
-    ValueSupplier {
+) : ListenerSet.Event<Any?>, SeekTimestampConverter, Function<Any?, Any?>, ScoreProvider, ObjectConstructor<Any?>, OnApplyWindowInsetsListener,
+    Supplier<Any?> {
 
-    constructor(eventContext: EventContext?, target: Any?, kind: Int) : this(target, kind)
+    constructor(eventTime: AnalyticsListener.EventTime?, target: Any?, kind: Int) : this(target, kind)
 
     /**
      * The timestamp is not kept, and this constructor always selects kind 2.
      */
-    constructor(eventContext: EventContext?, target: Any?, timestamp: Long) : this(target, 2)
+    constructor(eventTime: AnalyticsListener.EventTime?, target: Any?, timestamp: Long) : this(target, 2)
 
-    override fun score(codec: Any?): Int {
+    override fun getScore(codec: Any?): Int {
         val format = target as Format
         val codecInfo = codec as CodecInfo
         val mimeType = codecInfo.mimeType
         // A codec whose MIME type matches neither the sample MIME type nor its alternative scores
         // 0 without checking the format.
-        if (mimeType != format.sampleMimeType && mimeType != CodecUtil.alternativeMimeType(format)) {
+        if (mimeType != format.sampleMimeType && mimeType != MediaCodecUtil.getAlternativeCodecMimeType(format)) {
             return 0
         }
-        return if (codecInfo.supportsFormat(format, false)) 1 else 0
+        return if (codecInfo.isCodecProfileAndLevelSupported(format, false)) 1 else 0
     }
 
     override fun apply(item: Any?): Any? {
@@ -95,17 +83,17 @@ class MultiplexAdapter constructor(
         else -> (target as PlayerHolder).current
     }
 
-    override fun onApplyInsets(view: View?, insets: WindowInsetsSnapshot): WindowInsetsSnapshot? = when (kind) {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat = when (kind) {
         11 -> AndroidWebViewContainer.b(target as AndroidWebViewContainer, view, insets)
         12 -> WebView.a(target as WebView, view, insets)
         else -> {
             val navigationView = target as EmptyNavigationView
-            val systemBars = insets.impl.getInsets(2)
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // The height is only rewritten when the bottom inset is positive and differs from it.
             // A zero inset keeps the last height, and repeated passes with the same value request
             // no layout.
-            if (navigationView.layoutParams.height != systemBars.bottom && systemBars.bottom > 0) {
-                navigationView.layoutParams.height = systemBars.bottom
+            if (navigationView.layoutParams.height != navigationBars.bottom && navigationBars.bottom > 0) {
+                navigationView.layoutParams.height = navigationBars.bottom
                 navigationView.requestLayout()
             }
             // The insets are returned as received, not consumed.
@@ -113,12 +101,12 @@ class MultiplexAdapter constructor(
         }
     }
 
-    override fun clampPresentationTime(timeUs: Long): Long {
-        val stream = target as StreamMetadata
+    override fun timeUsToTargetTime(timeUs: Long): Long {
+        val stream = target as FlacStreamMetadata
         // Converts microseconds to a sample index and clamps it to the range 0 to totalSamples -
         // 1. For example, 500000 us at 44100 Hz is sample 22050. Multiplying before dividing keeps
         // sub-second precision.
-        return Util.clamp(timeUs * stream.sampleRate / 1000000L, 0L, stream.totalSamples - 1L)
+        return Util.constrainValue(timeUs * stream.sampleRate / C.MICROS_PER_SECOND, 0L, stream.totalSamples - 1L)
     }
 
     override fun construct(): Any? = when (kind) {
@@ -128,13 +116,13 @@ class MultiplexAdapter constructor(
                 constructor.newInstance()
             } catch (e: InstantiationException) {
                 throw RuntimeException(
-                    "Failed to invoke constructor '${ReflectionUtils.describeConstructor(constructor)}' with no args",
+                    "Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args",
                     e
                 )
             } catch (e: InvocationTargetException) {
                 // Occurs when the invoked constructor throws an exception.
                 throw RuntimeException(
-                    "Failed to invoke constructor '${ReflectionUtils.describeConstructor(constructor)}' with no args",
+                    "Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args",
                     e.cause
                 )
             } catch (e: IllegalAccessException) {
@@ -157,14 +145,14 @@ class MultiplexAdapter constructor(
         }
     }
 
-    fun commitContent(contentInfo: ContentInfoWrapper, flags: Int, extras: Bundle?): Boolean {
-        val target = target as ContentReceiverView
+    fun commitContent(inputContentInfoCompat: InputContentInfoCompat, flags: Int, extras: Bundle?): Boolean {
+        val target = target as View
         val sdkInt = Build.VERSION.SDK_INT
         var opts = extras
         // bit 1 asks for a read permission grant on the content URI
-        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                (contentInfo.impl as ContentInfoImpl).requestPermission()
+                inputContentInfoCompat.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -174,7 +162,7 @@ class MultiplexAdapter constructor(
                 return false
             }
             val inputContentInfoFwk =
-                (contentInfo.impl as ContentInfoImpl).unwrap() as Parcelable?
+                inputContentInfoCompat.unwrap() as Parcelable?
             opts = if (opts == null) {
                 Bundle()
             } else {
@@ -185,7 +173,6 @@ class MultiplexAdapter constructor(
                 inputContentInfoFwk
             )
         }
-        val inputContentInfoCompat = contentInfo.impl as ContentInfoImpl
         val clip = ClipData(
             inputContentInfoCompat.description,
             ClipData.Item(inputContentInfoCompat.contentUri)
@@ -195,16 +182,16 @@ class MultiplexAdapter constructor(
         // The platform builder is used from S onward. Older releases set the legacy builder's
         // fields directly.
         if (sdkInt >= Build.VERSION_CODES.S) {
-            builder = PlatformContentBuilder(clip, 2)
+            builder = PlatformContentBuilder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyContentBuilder()
             builder = legacyBuilder
             legacyBuilder.clip = clip
-            legacyBuilder.source = 2
+            legacyBuilder.source = ContentInfoCompat.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(inputContentInfoCompat.linkUri)
         builder.setExtras(opts)
-        val result = ViewSupport.performReceiveContent(target, builder.build())
+        val result = ViewCompat.performReceiveContent(target, builder.build())
         // Only a null result from performReceiveContent counts as success. Any returned payload
         // makes this false.
         return result == null
@@ -221,28 +208,28 @@ class MultiplexAdapter constructor(
         }
         Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate")
         // both timings become unset
-        helper.frameDurationNs = -9223372036854775807L
-        helper.frameOffsetNs = -9223372036854775807L
+        helper.frameDurationNs = C.TIME_UNSET
+        helper.frameOffsetNs = C.TIME_UNSET
     }
 
     /**
      * Kind 2 only checks the listener's type and does nothing else.
      */
-    override fun invoke(listener: Any?): Unit = when (kind) {
+    override fun invoke(listener: Any): Unit = when (kind) {
         0 -> {
-            val cut = target as TextTrackCue?
-            val builder = listener as StatsListener
-            builder.textTrackCue = cut
+            val error = target as PlaybackException?
+            val metricsListener = listener as MetricsListener
+            metricsListener.pendingPlayerError = error
         }
         1 -> {
-            val insets = target as BufferCounters
-            val builder = listener as StatsListener
+            val decoderCounters = target as DecoderCounters
+            val metricsListener = listener as MetricsListener
             // The counts are added to the listener's totals rather than replacing them.
-            builder.droppedCount += insets.droppedCount
-            builder.renderedCount += insets.renderedCount
+            metricsListener.droppedFrames += decoderCounters.droppedBufferCount
+            metricsListener.playedFrames += decoderCounters.renderedOutputBufferCount
         }
         2 -> {
-            listener as EventListener
+            listener as AnalyticsListener
             Unit
         }
         20 -> {
