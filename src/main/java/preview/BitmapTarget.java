@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
-import logging.AppLog;
+import timber.log.Timber;
 import target.ImageTarget;
 import transition.ResourceTransition;
 
@@ -22,10 +22,7 @@ public final class BitmapTarget extends ImageTarget {
     @Override
     public final void onResourceReady(Object resource, ResourceTransition transition) {
         Bitmap bitmap = (Bitmap) resource;
-        com.bumptech.glide.d_2 log = AppLog.DEFAULT;
-        Object[] args = new Object[0];
-        log.getClass();
-        com.bumptech.glide.d_2.u(args);
+        Timber.d("");
         WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
         // showBitmap runs before hideLoading, so the indicator is removed only after the bitmap
         // has been handed to the activity.

@@ -14,7 +14,7 @@ import decoding.DecodeOptions;
 import functions.ProgressListener;
 import images.WallpaperSources;
 import lang.UnitValue;
-import logging.AppLog;
+import timber.log.Timber;
 import results.ResultChecks;
 
 /**
@@ -53,11 +53,8 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
         // A null wallpaper skips the load entirely but still completes with UnitValue.
         if (wallpaper != null) {
             int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
-            com.bumptech.glide.d_2 log = AppLog.DEFAULT;
             wallpaper.toString();
-            Object[] args = new Object[0];
-            log.getClass();
-            com.bumptech.glide.d_2.u(args);
+            Timber.d("");
             WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
             // Loads the primary source as a bitmap; WallpaperTarget kind 0 falls back on failure
             RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).dontTransform();

@@ -11,7 +11,7 @@ import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
 import decoding.DecodeOptions;
 import images.WallpaperSources;
-import logging.AppLog;
+import timber.log.Timber;
 import target.ImageTarget;
 import transition.ResourceTransition;
 
@@ -45,13 +45,10 @@ public final class WallpaperTarget extends ImageTarget {
         // Kind 0 retries with the fallback source; any other kind hands the wallpaper back to the activity
         switch (i) {
             case 0:
-                com.bumptech.glide.d_2 log = AppLog.DEFAULT;
-                Object[] args = new Object[0];
-                log.getClass();
-                com.bumptech.glide.d_2.u(args);
+                Timber.d("");
                 int flags = WallpaperPreviewActivity.DEFAULT_FLAGS;
                 Objects.toString(wallpaper);
-                com.bumptech.glide.d_2.u();
+                Timber.d("");
                 // This uses the same request shape as WallpaperLoader but with the fallback source
                 // and kind 1, so a second failure takes the default branch instead of retrying
                 // again.
@@ -62,11 +59,8 @@ public final class WallpaperTarget extends ImageTarget {
                 request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1));
                 return;
             default:
-                com.bumptech.glide.d_2 fallbackLog = AppLog.DEFAULT;
                 WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity);
-                Object[] fallbackArgs = new Object[0];
-                fallbackLog.getClass();
-                com.bumptech.glide.d_2.u(fallbackArgs);
+                Timber.d("");
                 // Once the fallback load has also failed, the activity's loadWallpaper receives
                 // the same wallpaper.
                 WallpaperPreviewActivity.loadWallpaper(wallpaperPreviewActivity, wallpaper);
@@ -82,10 +76,7 @@ public final class WallpaperTarget extends ImageTarget {
         // bitmap and then calls loadWallpaper without calling hideLoading.
         switch (i) {
             case 0:
-                com.bumptech.glide.d_2 log = AppLog.DEFAULT;
-                Object[] args = new Object[0];
-                log.getClass();
-                com.bumptech.glide.d_2.u(args);
+                Timber.d("");
                 WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
                 WallpaperPreviewActivity.showBitmap(wallpaperPreviewActivity, bitmap);
                 wallpaperPreviewActivity.hideLoading();

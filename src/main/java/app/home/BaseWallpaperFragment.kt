@@ -12,7 +12,7 @@ import app.wallpaper.list.WallpaperAdapter
 import app.base.BaseFragment
 import app.databinding.HomePageBinding
 import app.list.GridSpacingDecoration
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
@@ -140,7 +140,7 @@ abstract class BaseWallpaperFragment : BaseFragment() {
 
         } catch (e: Exception) {
             e.toString()
-            d_2.x()
+            Timber.e("")
         }
     }
 

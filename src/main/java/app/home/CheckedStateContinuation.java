@@ -4,7 +4,7 @@ import continuation.ContinuationHandle;
 import core.UnitValue;
 import coroutine.SuspendBlock;
 import function.BinaryFunction;
-import logging.AppLog;
+import timber.log.Timber;
 import support.RuntimeSupport;
 
 /**
@@ -43,12 +43,10 @@ public final class CheckedStateContinuation extends SuspendBlock implements Bina
 
         // A failed resume result is rethrown before the switch is touched.
         RuntimeSupport.throwOnFailure(obj);
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         SettingPageFragment fragment = this.owner;
         fragment.getBinding().toggleSwitch.isChecked();
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         // The switch is written only on a mismatch, so a value it already shows changes nothing.
         if (fragment.getBinding().toggleSwitch.isChecked() != checked) {
             fragment.getBinding().toggleSwitch.setChecked(checked);

@@ -5,7 +5,7 @@ import core.UnitValue;
 import coroutine.SuspendBlock;
 import data.PageInfo;
 import function.BinaryFunction;
-import logging.AppLog;
+import timber.log.Timber;
 import support.RuntimeSupport;
 
 import java.util.ArrayList;
@@ -43,12 +43,10 @@ public final class GridPagingContinuation extends SuspendBlock implements Binary
     public final Object invokeSuspend(Object obj) {
         int total = this.count;
         RuntimeSupport.throwOnFailure(obj);
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         HomeFragment homeFragment = this.owner;
         homeFragment.getViewBinding().wallpaperGrid.getWidth();
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         // A zero total submits nothing, so the pager keeps whatever pages it already had.
         if (total != 0) {
             int itemWidth = homeFragment.j().getDimensionPixelSize(2131166028);
@@ -73,10 +71,8 @@ public final class GridPagingContinuation extends SuspendBlock implements Binary
                 arrayList.add(new PageInfo(page * cols, size, cols, rows));
             }
 
-            logger = AppLog.tree;
             arrayList.toString();
-            logger.getClass();
-            com.bumptech.glide.d_2.u(new Object[0]);
+            Timber.d("");
 
             homeFragment.getPagerAdapter().submitPages(arrayList);
         }

@@ -4,7 +4,7 @@ import continuation.ContinuationHandle;
 import core.UnitValue;
 import coroutine.SuspendBlock;
 import function.BinaryFunction;
-import logging.AppLog;
+import timber.log.Timber;
 import support.RuntimeSupport;
 
 import java.util.List;
@@ -43,12 +43,10 @@ public final class LoggedListUpdateContinuation extends SuspendBlock implements 
         // A failed resume result is rethrown before logging or display.
         RuntimeSupport.throwOnFailure(obj);
 
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         // Objects.toString accepts a null list and gives "null", so this line cannot throw.
         Objects.toString(list);
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         this.owner.showWallpapers(list);
         return UnitValue.INSTANCE;
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BackPressedHandler
 import app.list.SelectionState
 import app.wallpaper.home.FavoriteViewModelBase
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.bumptech.glide.e_2
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
@@ -88,7 +88,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
     // Common preview opening behavior (can be overridden)
     override fun openWallpaperPreview(view: View, position: Int, wallpaper: Wallpaper) {
         wallpaper.toString()
-        d_2.u()
+        Timber.d("")
 
         lifecycleScope.launch {
             // first() reads the current state, so while selecting, a tap toggles the item instead

@@ -9,7 +9,7 @@ import core.UnitValue;
 import coroutine.SuspendBlock;
 import data.SelectionState;
 import function.BinaryFunction;
-import logging.AppLog;
+import timber.log.Timber;
 import picker.EmbeddedWallpaperFragment;
 import recycler.AdapterObservable;
 import recycler.BaseAdapter;
@@ -60,11 +60,9 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
     public final Object invokeSuspend(Object obj) {
         SelectionState state = (SelectionState) this.state;
         RuntimeSupport.throwOnFailure(obj);
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         Objects.toString(state);
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         // NONE changes nothing, including the adapter refresh at the end.
         if (state != SelectionState.NONE) {
             SelectableWallpaperFragment selectableWallpaperFragment = this.owner;

@@ -18,6 +18,7 @@ import dialog.ThemedDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
+import timber.log.Timber
 
 /**
  * actionId picks the action: 0 toggle, 1 auto changer screen, 2 theme dialog, 3 store page, 4
@@ -115,7 +116,7 @@ internal class SettingsClickAction(
                                 Toast.makeText(ctx, ctx.getString(R.string.playstore_not_available), Toast.LENGTH_SHORT).show()
                             } catch (error: Exception) {
                                 error.toString()
-                                com.bumptech.glide.d_2.x(arrayOf<Any>())
+                                Timber.e("")
                             }
                         }
                     }
@@ -136,7 +137,7 @@ internal class SettingsClickAction(
                             ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(R.string.share_app)))
                         } catch (error: Exception) {
                             error.toString()
-                            com.bumptech.glide.d_2.x(arrayOf<Any>())
+                            Timber.e("")
                         }
                     }
                 }
@@ -154,7 +155,7 @@ internal class SettingsClickAction(
                                 Toast.makeText(ctx, ctx.getString(R.string.playstore_not_available), Toast.LENGTH_SHORT).show()
                             } catch (error: Exception) {
                                 error.toString()
-                                com.bumptech.glide.d_2.x(arrayOf<Any>())
+                                Timber.e("")
                             }
                         }
                     }
@@ -171,7 +172,7 @@ internal class SettingsClickAction(
                             }.also { startActivity(it, null) }
                         } catch (error: Exception) {
                             error.toString()
-                            com.bumptech.glide.d_2.x(arrayOf<Any>())
+                            Timber.e("")
                         }
                     }
                 }

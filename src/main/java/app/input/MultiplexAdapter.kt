@@ -44,7 +44,6 @@ import seeking.PresentationTimeMapper
 import seeking.StreamMetadata
 import source.SourceHandle
 import util.ListenerEvent
-import util.Logger
 import util.Util
 import video.FrameTimingHelper
 import widget.ContentReceiverView
@@ -219,7 +218,7 @@ class MultiplexAdapter constructor(
             helper.frameOffsetNs = helper.frameDurationNs * 80L / 100L
             return
         }
-        Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+        com.google.android.exoplayer2.util.Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
         // both timings become unset
         helper.frameDurationNs = -9223372036854775807L
         helper.frameOffsetNs = -9223372036854775807L

@@ -20,7 +20,7 @@ import app.data.store.WallpaperRepositoryImpl
 import app.wallpaper.db.WallpaperFavoriteQuery
 import ads.AdsRepository
 import base.BaseViewModel
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
@@ -78,16 +78,16 @@ abstract class BaseWallpaperViewModel(
      * propagating; a cancellation propagates.
      */
     suspend fun downloadWallpaper(fileName: String, targetFile: File): Boolean {
-        d_2.u()
+        Timber.d("")
         return try {
             remoteRepository.downloadFile(fileName, targetFile) { currentPage: Int ->
-                d_2.u()
+                Timber.d("")
                 pageRequests.emit(currentPage)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            d_2.x()
+            Timber.e("")
             false
         }
     }
@@ -160,7 +160,7 @@ abstract class BaseWallpaperViewModel(
 
             } catch (e: Exception) {
                 // Any failure is swallowed, and the share simply does not appear.
-                d_2.x()
+                Timber.e("")
             }
         }
 
@@ -169,7 +169,7 @@ abstract class BaseWallpaperViewModel(
          * relative path, or null when saving fails.
          */
         fun saveToGallery(context: Application, sourceFile: File, isLiveWallpaper: Boolean): String? {
-            d_2.u()
+            Timber.d("")
             // The app name is the subfolder under Movies or Pictures.
             val relativeFolder = context.getString(R.string.app_name)
             val mediaDir = if (isLiveWallpaper) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES
@@ -229,7 +229,7 @@ abstract class BaseWallpaperViewModel(
                 "$mediaDir/$relativeFolder/${sourceFile.name}"
             } catch (e: Exception) {
                 // Any failure returns null.
-                d_2.x(e)
+                Timber.e(e)
                 null
             }
         }

@@ -1,7 +1,7 @@
 package app.wallpaper.preview
 
 import android.app.Application
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.LiveWallpaperPreviewViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -11,7 +11,7 @@ class LiveWallpaperCopier(
     private val viewModel: LiveWallpaperPreviewViewModel,
 ) {
     suspend fun copy() {
-        d_2.u(emptyArray<Any>())
+        Timber.d("")
         try {
             val wallpaper = viewModel.wallpaperState.first() ?: return
             viewModel.events.emit(PreviewEvent.Loading)
@@ -30,7 +30,7 @@ class LiveWallpaperCopier(
             }
         } catch (exception: Exception) {
             exception.toString()
-            d_2.x(emptyArray<Any>())
+            Timber.e("")
         }
         // Done is emitted whether the download or copy succeeded or failed, but not when no
         // wallpaper is set.

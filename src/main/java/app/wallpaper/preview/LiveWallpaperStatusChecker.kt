@@ -1,7 +1,7 @@
 package app.wallpaper.preview
 
 import android.app.Application
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.LiveWallpaperPreviewViewModel
 import kotlinx.coroutines.flow.first
 import java.io.File
@@ -10,7 +10,7 @@ class LiveWallpaperStatusChecker(
     private val viewModel: LiveWallpaperPreviewViewModel,
 ) {
     suspend fun check() {
-        d_2.u(emptyArray<Any>())
+        Timber.d("")
         try {
             val wallpaper = viewModel.wallpaperState.first() ?: return
             viewModel.events.emit(PreviewEvent.Loading)
@@ -32,7 +32,7 @@ class LiveWallpaperStatusChecker(
             }
         } catch (exception: Exception) {
             exception.toString()
-            d_2.x(emptyArray<Any>())
+            Timber.e("")
         }
         // Unset covers a failed download or a caught exception; a missing wallpaper returns before
         // Loading and emits nothing.

@@ -2,7 +2,7 @@ package app.wallpaper.preview
 
 import android.app.Application
 import android.net.Uri
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.LiveWallpaperPreviewViewModel
 import kotlinx.coroutines.flow.first
 
@@ -11,14 +11,14 @@ class SaveWallpaperAction(
     private val viewModel: LiveWallpaperPreviewViewModel,
 ) {
     suspend fun run() {
-        d_2.u(emptyArray<Any>())
+        Timber.d("")
         try {
             val context = viewModel.getApplication<Application>()
             val target = viewModel.liveFile(context)
             val wallpaper = viewModel.wallpaperState.first()
             viewModel.events.emit(PreviewEvent.Loading)
             if (wallpaper == null) {
-                d_2.x(emptyArray<Any>())
+                Timber.e("")
                 return
             }
             val url = wallpaperUrl(wallpaper, context)
@@ -40,7 +40,7 @@ class SaveWallpaperAction(
             }
         } catch (exception: Exception) {
             exception.toString()
-            d_2.x(emptyArray<Any>())
+            Timber.e("")
         }
         // Reached on a failed download, a null save result or a caught exception; a missing
         // wallpaper returns earlier, after only Loading.

@@ -1,6 +1,6 @@
 package app.wallpaper.preview
 
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import L5.c0_2
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 suspend fun BaseWallpaperViewModel.updateFavoriteTask() {
     try {
-        d_2.u()
+        Timber.d("")
         // Writes the inverse of the current favorite flag; failures are swallowed.
         dataRepository.setFavorite(wallpaperId, !c0_2.m(favoriteState))
 
     } catch (e: Exception) {
-        d_2.x()
+        Timber.e("")
     }
 }
 

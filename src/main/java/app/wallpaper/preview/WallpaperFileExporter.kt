@@ -4,14 +4,13 @@ import com.ixvalia.app.wallpaper.ui.preview.viewmodel.WallpaperPreviewViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import logging.ManagedApp
+import timber.log.Timber
 import util.WallpaperUrls
 
 class WallpaperFileExporter(private val viewModel: WallpaperPreviewViewModel) {
 
     suspend fun export() {
-        ManagedApp.log
-        com.bumptech.glide.d.u()
+        Timber.d("")
         try {
             // Without a wallpaper this returns quietly and nothing is shared.
             val wallpaper = viewModel.wallpaperState.first() ?: return
@@ -29,8 +28,7 @@ class WallpaperFileExporter(private val viewModel: WallpaperPreviewViewModel) {
             }
         } catch (e: Exception) {
             e.toString()
-            ManagedApp.log
-            com.bumptech.glide.d.x()
+            Timber.e("")
         }
     }
 }

@@ -3,7 +3,7 @@ package app.wallpaper.preview
 import android.graphics.RectF
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.WallpaperPreviewViewModel
 import kotlinx.coroutines.flow.first
-import logging.ManagedApp
+import timber.log.Timber
 import setter.applyWallpaper
 import state.Done
 import state.Loading
@@ -40,8 +40,7 @@ class WallpaperFitChecker(
             }
         } catch (e: Exception) {
             e.toString()
-            ManagedApp.log
-            com.bumptech.glide.d.x()
+            Timber.e("")
         }
         viewModel.pageState.emit(Done)
     }

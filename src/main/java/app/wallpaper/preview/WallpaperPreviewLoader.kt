@@ -6,7 +6,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import logging.ManagedApp
+import timber.log.Timber
 import state.Done
 import state.DownloadFinish
 import state.Loading
@@ -15,8 +15,7 @@ import util.WallpaperUrls
 class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
 
     suspend fun load() {
-        ManagedApp.log
-        com.bumptech.glide.d.u()
+        Timber.d("")
         val context = viewModel.getAppContext()
         // The millisecond timestamp gives each load its own file name under the cache's images
         // folder, and the next line creates that folder if needed.
@@ -58,7 +57,6 @@ class WallpaperPreviewLoader(private val viewModel: WallpaperPreviewViewModel) {
     }
 
     private fun logFailure() {
-        ManagedApp.log
-        com.bumptech.glide.d.x()
+        Timber.e("")
     }
 }

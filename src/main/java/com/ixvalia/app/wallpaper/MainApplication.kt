@@ -7,7 +7,7 @@ import app.data.store.WallpaperRepository
 
 import android.app.Application
 
-import com.bumptech.glide.d_2
+import timber.log.Timber
 
 import dagger.hilt.android.HiltAndroidApp
 
@@ -42,7 +42,7 @@ class MainApplication: Hilt_MainApplication() {
 
         val ads = adsRepository
 
-        d_2.u()
+        Timber.d("")
 
         ads.preferenceStorage.apply {
             this.adsLimitTime = adsLimitTime

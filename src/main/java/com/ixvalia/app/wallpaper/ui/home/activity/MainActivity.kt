@@ -14,7 +14,7 @@ import com.ixvalia.app.wallpaper.ui.home.viewmodel.MainViewModel
 import com.unity3d.ads.UnityAds
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import log.logger
+import timber.log.Timber
 
 @AndroidEntryPoint
 class MainActivity : AppCompatActivityBase() {
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivityBase() {
             unityAds.state = unityAds.initializingState
             UnityAds.initialize(unityAds.context, unityAds.gameId, false, UnityInitializationListener(unityAds))
         } catch (e: Exception) {
-            logger.error(e.toString())
+            Timber.e(e.toString())
         }
     }
 
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivityBase() {
         }
         val launchCount = repository.getSharedPreferences().getInt("launch_count", 0)
         val optOut = repository.getSharedPreferences().getBoolean("opt_out", false)
-        logger.debug("rate dialog check")
+        Timber.d("rate dialog check")
         // Launches are counted only while the user has not opted out.
         if (!optOut) {
             repository.getSharedPreferences().edit {
@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivityBase() {
             // launchCount is read before this launch's increment. 172800000 ms is 2 days (2 × 24 ×
             // 3,600,000).
             if (launchCount < 3 && System.currentTimeMillis() - launchTime < 172800000L) {
-                logger.debug("rate dialog postponed")
+                Timber.d("rate dialog postponed")
             } else {
                 val now = System.currentTimeMillis()
                 // Resets launch_time so the two-day window restarts from this showing.

@@ -13,7 +13,7 @@ import flow.onEach
 import flow.toUiFlow
 import javax.inject.Inject
 import kotlinx.coroutines.flow.transformLatest
-import log.logger
+import timber.log.Timber
 
 @HiltViewModel
 class CategoryPageViewModel @Inject constructor(
@@ -27,7 +27,7 @@ class CategoryPageViewModel @Inject constructor(
         dataRepository.observeDatabase().database.observeTables(
             tables = arrayOf("category"),
             { connection -> WallpaperQuery.readCategories(connection) },
-        ).onEach { categories -> logger.debug("categories, ${categories.size}") }
+        ).onEach { categories -> Timber.d("categories, ${categories.size}") }
             .transformLatest<List<Category>, List<CategoryWithCount>> { CategoryCountLoader(it, this@CategoryPageViewModel).invoke(this) }
             .toUiFlow()
 }

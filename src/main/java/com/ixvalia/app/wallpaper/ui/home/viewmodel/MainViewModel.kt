@@ -15,7 +15,7 @@ import java.lang.System.currentTimeMillis
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.logger
+import timber.log.Timber
 
 @HiltViewModel
 class MainViewModel @Inject constructor(
@@ -27,13 +27,13 @@ class MainViewModel @Inject constructor(
 ) : AndroidViewModel(application) {
 
     init {
-        logger.debug("init")
+        Timber.d("init")
         val startTime = currentTimeMillis()
         // Runs on IO inside viewModelScope, so it is cancelled when the ViewModel is cleared. The
         // alarm below is scheduled without waiting for it.
         viewModelScope.launch(Dispatchers.IO) {
             val config = fetchConfig()
-            logger.debug("config loaded in ${currentTimeMillis() - startTime} ms: $config")
+            Timber.d("config loaded in ${currentTimeMillis() - startTime} ms: $config")
             config?.let {
                 syncContent(it.wallpaperVersion ?: -1, it.wallpaperUrl, it.categoryVersion ?: -1, it.categoryUrl)
             }
@@ -43,18 +43,18 @@ class MainViewModel @Inject constructor(
 
     suspend fun fetchConfig(): Config? {
         val repository = dataRepository
-        logger.debug("fetchConfig")
+        Timber.d("fetchConfig")
         val lastLoadTimeStamp =
                 repository.getSharedPreferences().getLong("load_config_last_time", 0L)
         val now = currentTimeMillis()
         // 1800000 ms is 30 minutes. Returns null both here and when the fetch fails, so callers
         // cannot tell the two cases apart.
         if (now - lastLoadTimeStamp < 1800000L) {
-            logger.debug("config is still fresh")
+            Timber.d("config is still fresh")
             return null
         }
         val data = configRepository.fetch(Dispatchers.IO)
-        logger.debug("$data")
+        Timber.d("$data")
 
         // The timestamp is stored only after a successful fetch, so a failed fetch is retried on
         // the next call.
@@ -82,7 +82,7 @@ class MainViewModel @Inject constructor(
             repository.getSharedPreferences().edit {
                 putString("ads_platform", config)
             }
-            logger.debug("ads platform updated")
+            Timber.d("ads platform updated")
         }
 
         data?.admobInterstitialId?.let {
@@ -101,7 +101,7 @@ class MainViewModel @Inject constructor(
     ) {
         val remoteModel = remoteRepository
         val localRepository = dataRepository
-        logger.debug("syncContent")
+        Timber.d("syncContent")
         val preferences = localRepository.getSharedPreferences()
         // A missing version (-1) counts as 1, so a remote version of 1 never triggers a download;
         // it has to be 2 or more.
@@ -110,7 +110,7 @@ class MainViewModel @Inject constructor(
         } ?: 1
         if (currentVersion < remoteWallpapersVersion && !remoteWallpapersUrl.isNullOrEmpty()) {
             val latestWallpapers = remoteModel.fetchWallpapers(remoteWallpapersUrl)
-            logger.debug("latestWallpapers, ${latestWallpapers.size}")
+            Timber.d("latestWallpapers, ${latestWallpapers.size}")
             localRepository.getDatabase().runInTransaction {
                 localRepository.observeWallpapers().replaceAll(latestWallpapers)
             }
@@ -126,7 +126,7 @@ class MainViewModel @Inject constructor(
         } ?: 1
         if (currentCategoryVersion < remoteCategoriesVersion && !remoteCategoriesUrl.isNullOrEmpty()) {
             val latestCategories = remoteModel.fetchCategories(remoteCategoriesUrl)
-            logger.debug("latestCategories, ${latestCategories.size}")
+            Timber.d("latestCategories, ${latestCategories.size}")
             localRepository.getDatabase().runInTransaction {
                 localRepository.observeDatabase().replaceAll(latestCategories)
             }
