@@ -5,8 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.W_2
 import app.di.AppComponent
 import app.di.ViewModelFactory
-import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 
 object RuntimeSupport {
     /** The fragment's view model factory: every @HiltViewModel from the component, the rest by [delegate]. */
@@ -19,9 +17,4 @@ object RuntimeSupport {
     fun throwOnFailure(result: Any?) {
         Result.success(result).getOrThrow()
     }
-}
-
-/** Glide's default request options factory; index 17 hands out [options]. */
-class IndexedSupplier(private val options: RequestOptions, private val index: Int) : Glide.RequestOptionsFactory {
-    override fun build(): RequestOptions = options
 }

@@ -1,55 +1,43 @@
 package com.ixvalia.app.wallpaper.glide
 
-import request.RequestConfig
+import com.bumptech.glide.request.RequestOptions
 
-import module.ImageLoaderModule
+import com.bumptech.glide.module.AppGlideModule
 
 import android.content.Context
 import android.os.Build
 import android.util.Log
 
-import com.bumptech.glide.d_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.GlideBuilder
 
-import support.IndexedSupplier
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import java.util.HashMap
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 
-import cache.CachePolicy
+import com.bumptech.glide.load.DecodeFormat
 
-import decode.BitmapDecoder
+import com.bumptech.glide.load.resource.gif.GifOptions
 
-import format.ColorFormat
-
-import gif.GifDecodeOptions
-
-import loader.UrlLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 
 /**
  * Glide configuration
  */
-class MyGlideModule : ImageLoaderModule() {
+class MyGlideModule : AppGlideModule() {
 
-    override fun configure(context: Context, builder: f_2) {
-        builder.l = Log.ERROR
-        val flag = d_2()
-        // The entry keyed by d_2's class is present only on API 29 and above; below that it is
-        // removed.
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        builder.setLogLevel(Log.ERROR)
+        // Glide's EnableImageDecoderForBitmaps experiment is on only on API 29 and above; below
+        // that it is removed.
         val enabled = Build.VERSION.SDK_INT >= 29
-        @Suppress("UNCHECKED_CAST")
-        val experiments = builder.b.value as HashMap<Any, Any>
-        if (enabled) {
-            experiments.put(d_2::class.java, flag)
-        } else {
-            experiments.remove(d_2::class.java)
-        }
+        builder.setImageDecoderEnabledForBitmaps(enabled)
 
         // Both still images and GIFs prefer RGB_565, which uses 2 bytes per pixel instead of 4 for
         // ARGB_8888. The URL timeout is 60000 ms, or 60 s.
-        val options = RequestConfig().diskCache(CachePolicy.DEFAULT)
-            .set(BitmapDecoder.FORMAT, ColorFormat.PREFER_RGB_565)
-            .set(GifDecodeOptions.FORMAT, ColorFormat.PREFER_RGB_565)
-            .set(UrlLoader.TIMEOUT, 60000).lock()
-        builder.m = IndexedSupplier(options, 17)
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+            .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+            .set(HttpGlideUrlLoader.TIMEOUT, 60000).lock()
+        builder.setDefaultRequestOptions(options)
     }
 }

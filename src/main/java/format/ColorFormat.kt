@@ -1,3 +1,0 @@
-package format
-
-typealias ColorFormat = com.bumptech.glide.load.DecodeFormat
