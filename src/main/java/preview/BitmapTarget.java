@@ -3,16 +3,16 @@ package preview;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
 import timber.log.Timber;
-import target.ImageTarget;
-import transition.ResourceTransition;
 
 /**
  * This target shows a loaded bitmap in the activity and then hides the loading indicator.
  */
-public final class BitmapTarget extends ImageTarget {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final WallpaperPreviewActivity activity;
 
     public BitmapTarget(WallpaperPreviewActivity wallpaperPreviewActivity) {
@@ -20,8 +20,7 @@ public final class BitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ResourceTransition transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         Timber.d("");
         WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
         // showBitmap runs before hideLoading, so the indicator is removed only after the bitmap

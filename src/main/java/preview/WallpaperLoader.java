@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
 import continuation.Resumable;
 import coroutine.SuspendLambda;
-import decoding.DecodeOptions;
 import functions.ProgressListener;
 import images.WallpaperSources;
 import lang.UnitValue;
@@ -59,9 +59,9 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
             // Loads the primary source as a bitmap; WallpaperTarget kind 0 falls back on failure
             RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).dontTransform();
             options.getClass();
-            // DECODE_FLAG is set to true on the options before the request is built;
+            // DISABLE_ANIMATION is set to true on the options before the request is built;
             // WallpaperTarget builds its fallback request in the same way.
-            RequestBuilder<Bitmap> request = options.set(DecodeOptions.DECODE_FLAG,
+            RequestBuilder<Bitmap> request = options.set(GifOptions.DISABLE_ANIMATION,
                     Boolean.TRUE).priority(Priority.IMMEDIATE);
             // The target carries the activity and the wallpaper, and kind 0 is what lets a failed
             // load retry once with the fallback source.

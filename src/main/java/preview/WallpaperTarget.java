@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
-import decoding.DecodeOptions;
 import images.WallpaperSources;
 import timber.log.Timber;
-import target.ImageTarget;
-import transition.ResourceTransition;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * fallback load. The chain is primary, then fallback, then loadWallpaper, and a fallback target
  * never starts another load.
  */
-public final class WallpaperTarget extends ImageTarget {
+public final class WallpaperTarget extends CustomTarget<Bitmap> {
     public final int kind;
     public final WallpaperPreviewActivity activity;
     public final Wallpaper wallpaper;
@@ -54,7 +54,7 @@ public final class WallpaperTarget extends ImageTarget {
                 // again.
                 RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity)).dontTransform();
                 options.getClass();
-                RequestBuilder<Bitmap> request = options.set(DecodeOptions.DECODE_FLAG,
+                RequestBuilder<Bitmap> request = options.set(GifOptions.DISABLE_ANIMATION,
                         Boolean.TRUE).priority(Priority.IMMEDIATE);
                 request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1));
                 return;
@@ -69,9 +69,8 @@ public final class WallpaperTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ResourceTransition transition) {
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         int i = kind;
-        Bitmap bitmap = (Bitmap) resource;
         // Kind 0 shows the bitmap and hides the loading indicator, while any other kind shows the
         // bitmap and then calls loadWallpaper without calling hideLoading.
         switch (i) {
