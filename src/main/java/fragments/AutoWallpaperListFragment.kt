@@ -17,7 +17,7 @@ import com.google.android.material.materialswitch.MaterialSwitch
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.viewmodel.AutoWallpaperChangerViewModel
-import extensions.getWallpaperSource
+import util.WallpaperUrls
 import kotlinx.coroutines.launch
 
 /** The favorites, each with a switch that lets the auto changer pick it or not. */
@@ -54,7 +54,7 @@ class AutoWallpaperListFragment : Fragment(R.layout.auto_wallpaper_list) {
             val (wallpaper, enabled) = getItem(position)
             holder.name.text = wallpaper.name
             Glide.with(holder.thumbnail)
-                .load(getWallpaperSource(wallpaper, holder.itemView.context))
+                .load(WallpaperUrls.resolve(wallpaper, holder.itemView.context))
                 .into(holder.thumbnail)
             // The listener is cleared first so that binding a recycled row stores nothing.
             holder.enabled.setOnCheckedChangeListener(null)

@@ -12,7 +12,7 @@ import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 import continuation.Resumable;
 import coroutine.SuspendLambda;
 import functions.ProgressListener;
-import images.WallpaperSources;
+import util.WallpaperUrls;
 import lang.UnitValue;
 import timber.log.Timber;
 import results.ResultChecks;
@@ -57,7 +57,7 @@ public final class WallpaperLoader extends SuspendLambda implements ProgressList
             Timber.d("");
             WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
             // Loads the primary source as a bitmap; WallpaperTarget kind 0 falls back on failure
-            RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).dontTransform();
+            RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperUrls.resolve(wallpaper, wallpaperPreviewActivity)).dontTransform();
             options.getClass();
             // DISABLE_ANIMATION is set to true on the options before the request is built;
             // WallpaperTarget builds its fallback request in the same way.

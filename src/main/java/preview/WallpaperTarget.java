@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
-import images.WallpaperSources;
+import util.WallpaperUrls;
 import timber.log.Timber;
 
 import java.util.Objects;
@@ -52,14 +52,14 @@ public final class WallpaperTarget extends CustomTarget<Bitmap> {
                 // This uses the same request shape as WallpaperLoader but with the fallback source
                 // and kind 1, so a second failure takes the default branch instead of retrying
                 // again.
-                RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity)).dontTransform();
+                RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperUrls.resolve(wallpaper, wallpaperPreviewActivity)).dontTransform();
                 options.getClass();
                 RequestBuilder<Bitmap> request = options.set(GifOptions.DISABLE_ANIMATION,
                         Boolean.TRUE).priority(Priority.IMMEDIATE);
                 request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1));
                 return;
             default:
-                WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity);
+                WallpaperUrls.resolve(wallpaper, wallpaperPreviewActivity);
                 Timber.d("");
                 // Once the fallback load has also failed, the activity's loadWallpaper receives
                 // the same wallpaper.

@@ -16,7 +16,7 @@ import com.ixvalia.app.common.data.Wallpaper
 
 import app.input.WallpaperCardBinding
 
-import extensions.thumbnailUrl
+import util.WallpaperUrls
 
 import viewholder.WallpaperLoadListener
 import viewholder.WallpaperLongClickListener
@@ -59,7 +59,7 @@ class WallpaperAdapter(
 
                 Glide.with(this)
                     .asBitmap()
-                    .load(item.thumbnailUrl(holder.itemView.context))
+                    .load(WallpaperUrls.resolve(item, holder.itemView.context))
                     .placeholder(ColorDrawable(holder.itemView.context.getColor(R.color.md_theme_surface)))
                     .transition(BitmapTransitionOptions.withCrossFade(4))
                     .priority(Priority.HIGH)

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import app.data.store.WallpaperRepository
 import com.ixvalia.app.common.data.Wallpaper
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.getWallpaperSource
+import util.WallpaperUrls
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -85,7 +85,7 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
             }
             // If the size lookup fails this is 0 by 0, and that size is still passed on.
             val point = getScreenSize(context)
-            applyWallpaper(context, getWallpaperSource(wallpaper, context), RectF(), point.x, point.y, 3)
+            applyWallpaper(context, WallpaperUrls.resolve(wallpaper, context), RectF(), point.x, point.y, 3)
         } catch (e: Exception) {
             Timber.d("Failed to change wallpaper: $e")
         }

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseWallpaperActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.davemorrissey.labs.subscaleview.ImageSource
@@ -22,7 +23,7 @@ import com.ixvalia.app.R
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.WallpaperPreviewViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import image.toGlideModel
+import util.WallpaperUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import preview.ItemCollector
@@ -137,7 +138,7 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
         // visible file rect maps onto the real image.
         Glide.with(this)
             .asBitmap()
-            .load(wallpaper.toGlideModel(this))
+            .load(GlideUrl(WallpaperUrls.resolve(wallpaper, this)))
             .dontTransform()
             .dontAnimate()
             .priority(Priority.IMMEDIATE)
