@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.L_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -55,38 +56,38 @@ public final class PreviewActions implements ResultSupplier {
                 // missingId is moved forward before each lookup, so when a lookup returns null it
                 // already names the absent view for the exception below.
                 int missingId = R.id.actionNext;
-                MaterialButton nextButton = (MaterialButton) com.bumptech.glide.e_2.r(view, R.id.actionNext);
+                MaterialButton nextButton = ViewBindings.findChildViewById(view, R.id.actionNext);
                 if (nextButton != null) {
                     missingId = R.id.actionPrevious;
-                    MaterialButton previousButton = (MaterialButton) com.bumptech.glide.e_2.r(view, R.id.actionPrevious);
+                    MaterialButton previousButton = ViewBindings.findChildViewById(view, R.id.actionPrevious);
                     if (previousButton != null) {
                         missingId = R.id.actionWallpaper;
-                        MaterialButton wallpaperButton = (MaterialButton) com.bumptech.glide.e_2.r(view, R.id.actionWallpaper);
+                        MaterialButton wallpaperButton = ViewBindings.findChildViewById(view, R.id.actionWallpaper);
                         if (wallpaperButton != null) {
                             missingId = R.id.imageHq;
-                            SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) com.bumptech.glide.e_2.r(view, R.id.imageHq);
+                            SubsamplingScaleImageView imageView = ViewBindings.findChildViewById(view, R.id.imageHq);
                             if (imageView != null) {
                                 missingId = R.id.imgNormal;
-                                FrameLayout imageFrame = (FrameLayout) com.bumptech.glide.e_2.r(view, R.id.imgNormal);
+                                FrameLayout imageFrame = ViewBindings.findChildViewById(view, R.id.imgNormal);
                                 if (imageFrame != null) {
                                     missingId = R.id.loadingAnimation;
-                                    LottieAnimationView loadingView = (LottieAnimationView) com.bumptech.glide.e_2.r(view, R.id.loadingAnimation);
+                                    LottieAnimationView loadingView = ViewBindings.findChildViewById(view, R.id.loadingAnimation);
                                     if (loadingView != null) {
                                         missingId = R.id.noInternetOverlay;
                                         // This overlay must exist in the layout, but it is not
                                         // passed to the binding.
-                                        if (((EmptyNavigationView) com.bumptech.glide.e_2.r(view, R.id.noInternetOverlay)) != null) {
+                                        if (((EmptyNavigationView) ViewBindings.findChildViewById(view, R.id.noInternetOverlay)) != null) {
                                             missingId = R.id.placeHolder;
-                                            MaterialTextView placeholderText = (MaterialTextView) com.bumptech.glide.e_2.r(view, R.id.placeHolder);
+                                            MaterialTextView placeholderText = ViewBindings.findChildViewById(view, R.id.placeHolder);
                                             if (placeholderText != null) {
                                                 missingId = R.id.player;
-                                                PlayerView playerView = (PlayerView) com.bumptech.glide.e_2.r(view, R.id.player);
+                                                PlayerView playerView = ViewBindings.findChildViewById(view, R.id.player);
                                                 if (playerView != null) {
                                                     missingId = R.id.swipeTitle;
-                                                    MaterialButton swipeButton = (MaterialButton) com.bumptech.glide.e_2.r(view, R.id.swipeTitle);
+                                                    MaterialButton swipeButton = ViewBindings.findChildViewById(view, R.id.swipeTitle);
                                                     if (swipeButton != null) {
                                                         missingId = R.id.toggleFavorite;
-                                                        MaterialButton favoriteButton = (MaterialButton) com.bumptech.glide.e_2.r(view, R.id.toggleFavorite);
+                                                        MaterialButton favoriteButton = ViewBindings.findChildViewById(view, R.id.toggleFavorite);
                                                         if (favoriteButton != null) {
                                                             // The root is cast to ConstraintLayout, so a layout
                                                             // with any other root type throws ClassCastException

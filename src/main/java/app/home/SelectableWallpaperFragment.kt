@@ -8,7 +8,6 @@ import app.base.BackPressedHandler
 import app.list.SelectionState
 import app.wallpaper.home.FavoriteViewModelBase
 import timber.log.Timber
-import com.bumptech.glide.e_2
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,8 +34,8 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backHandler)
 
         // Add selection-specific click listeners
-        e_2.L(binding.cancelSelectionButton, SelectionClickListener(this, 0))
-        e_2.L(binding.selectButton, SelectionClickListener(this, 1))
+        binding.cancelSelectionButton.setOnClickListener(SelectionClickListener(this, 0))
+        binding.selectButton.setOnClickListener(SelectionClickListener(this, 1))
 
         // Observe sorting state
         viewLifecycleOwner.lifecycleScope.launch {

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.SettingPageBinding
-import com.bumptech.glide.e_2
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
 import kotlinx.coroutines.launch
 
@@ -36,14 +35,14 @@ class SettingPageFragment : HiltPreferenceFragmentBase() {
 
         with(binding) {
             // Each row's click handler is picked by its index
-            e_2.L(downloadedItem, SettingClickListener(this@SettingPageFragment, 0))
-            e_2.L(aboutItem, SettingClickListener(this@SettingPageFragment, 1))
-            e_2.L(linksItem, SettingClickListener(this@SettingPageFragment, 2))
-            e_2.L(privacyPolicyItem, SettingClickListener(this@SettingPageFragment, 3))
-            e_2.L(dataUsageItem, SettingClickListener(this@SettingPageFragment, 4))
-            e_2.L(updateItem, SettingClickListener(this@SettingPageFragment, 5))
-            e_2.L(permissionItem, SettingClickListener(this@SettingPageFragment, 6))
-            e_2.L(relaunchItem, SettingClickListener(this@SettingPageFragment, 7))
+            downloadedItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 0))
+            aboutItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 1))
+            linksItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 2))
+            privacyPolicyItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 3))
+            dataUsageItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 4))
+            updateItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 5))
+            permissionItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 6))
+            relaunchItem.setOnClickListener(SettingClickListener(this@SettingPageFragment, 7))
         }
 
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
@@ -59,13 +60,13 @@ internal class SettingsClickAction(
                     val layout = layoutInflater.inflate(R.layout.dialog_theme, null, false)
                     // Remembers which child was looked up last so a missing one can be reported
                     var missingId = R.id.theme_dark
-                    val darkDefault = com.bumptech.glide.e_2.r(layout, R.id.theme_dark) as MaterialTextView?
+                    val darkDefault = ViewBindings.findChildViewById(layout, R.id.theme_dark) as MaterialTextView?
                     if (darkDefault != null) {
                         missingId = R.id.theme_light
-                        val lightDefault = com.bumptech.glide.e_2.r(layout, R.id.theme_light) as MaterialTextView?
+                        val lightDefault = ViewBindings.findChildViewById(layout, R.id.theme_light) as MaterialTextView?
                         if (lightDefault != null) {
                             missingId = R.id.theme_system
-                            val systemDefault = com.bumptech.glide.e_2.r(layout, R.id.theme_system) as MaterialTextView?
+                            val systemDefault = ViewBindings.findChildViewById(layout, R.id.theme_system) as MaterialTextView?
                             if (systemDefault != null) {
                                 val root = layout as LinearLayoutCompat
                                 // Once detached, returns without a dialog; the view lookups above
@@ -186,7 +187,7 @@ internal class SettingsClickAction(
                         val layout = layoutInflater.inflate(R.layout.dialog_about, null, false)
                         // tv_version is the only required child; if it is missing, the
                         // NullPointerException names its resource.
-                        val versionTextView: TextView = com.bumptech.glide.e_2.r(layout, R.id.tv_version) as MaterialTextView?
+                        val versionTextView: TextView = ViewBindings.findChildViewById(layout, R.id.tv_version) as MaterialTextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + layout.resources.getResourceName(R.id.tv_version)
                             )

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
 import callback.SortListener
 import com.google.android.material.divider.MaterialDivider
@@ -43,16 +44,16 @@ class SortFragment : BaseDialogFragment() {
         val view = inflater.inflate(2131558449, container, false)
         // Remembers which child was looked up last so a missing one can be reported
         var missingId = 2131361977
-        val divider = com.bumptech.glide.e_2.r(view, 2131361977) as MaterialDivider?
+        val divider = ViewBindings.findChildViewById(view, 2131361977) as MaterialDivider?
         if (divider != null) {
             missingId = 2131362221
-            val sortNewest = com.bumptech.glide.e_2.r(view, 2131362221) as MaterialTextView?
+            val sortNewest = ViewBindings.findChildViewById(view, 2131362221) as MaterialTextView?
             if (sortNewest != null) {
                 missingId = 2131362232
-                val sortOldest = com.bumptech.glide.e_2.r(view, 2131362232) as MaterialTextView?
+                val sortOldest = ViewBindings.findChildViewById(view, 2131362232) as MaterialTextView?
                 if (sortOldest != null) {
                     missingId = 2131362287
-                    val sortRandom = com.bumptech.glide.e_2.r(view, 2131362287) as MaterialTextView?
+                    val sortRandom = ViewBindings.findChildViewById(view, 2131362287) as MaterialTextView?
                     if (sortRandom != null) {
                         // The root itself must be a LinearLayoutCompat, otherwise this cast
                         // throws.

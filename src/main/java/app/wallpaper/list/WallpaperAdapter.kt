@@ -46,7 +46,7 @@ class WallpaperAdapter(
 
         if (item == null) return
 
-        com.bumptech.glide.e_2.L(holder.itemView) { onItemClick(it, holder.bindingAdapterPosition, item) }
+        holder.itemView.setOnClickListener { onItemClick(it, holder.bindingAdapterPosition, item) }
         holder.itemView.setOnLongClickListener(
             WallpaperLongClickListener(holder, item),
         )

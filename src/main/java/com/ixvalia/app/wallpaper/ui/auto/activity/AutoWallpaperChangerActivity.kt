@@ -12,7 +12,6 @@ import base.BaseActivity
 
 import databinding.AutoWallpaperChangerBinding
 
-import com.bumptech.glide.e_2
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.viewmodel.AutoWallpaperChangerViewModel
 
@@ -66,7 +65,7 @@ class AutoWallpaperChangerActivity : BaseActivity() {
         binding.dropdown.setOnDismissListener {
             binding.root.requestFocus()
         }
-        e_2.L(binding.sortButton) {
+        binding.sortButton.setOnClickListener {
             binding.dropdown.showDropDown()
         }
 
