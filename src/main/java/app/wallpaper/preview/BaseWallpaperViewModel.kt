@@ -24,7 +24,7 @@ import timber.log.Timber
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
-import E.e_2
+import compat.ShareStreams
 import L5.c0_2
 import o6.b_2
 import r4.s_2
@@ -135,13 +135,13 @@ abstract class BaseWallpaperViewModel(
                 if (uris.size > 1) {
                     intent.action = Intent.ACTION_SEND_MULTIPLE
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-                    e_2.d(intent, uris)
+                    ShareStreams.migrateExtraStreamToClipData(intent, uris)
                 } else {
                     intent.action = Intent.ACTION_SEND
 
                     if (uris.isNotEmpty()) {
                         intent.putExtra(Intent.EXTRA_STREAM, uris[0])
-                        e_2.d(intent, uris)
+                        ShareStreams.migrateExtraStreamToClipData(intent, uris)
                     } else {
                         intent.removeExtra(Intent.EXTRA_STREAM)
                         intent.clipData = null

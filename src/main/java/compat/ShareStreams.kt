@@ -1,12 +1,12 @@
-package E
+package compat
 
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 
-/** ShareCompat's stream-to-ClipData step, which androidx.core keeps package-private. */
-object e_2 {
-    fun d(intent: Intent, streams: ArrayList<Uri>) {
+/** ShareCompat's stream-to-ClipData step (ShareCompat.Api16Impl.migrateExtraStreamToClipData), which androidx.core keeps package-private. */
+object ShareStreams {
+    fun migrateExtraStreamToClipData(intent: Intent, streams: ArrayList<Uri>) {
         val text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT)
         val htmlText = intent.getStringExtra(Intent.EXTRA_HTML_TEXT)
         val clipData = ClipData(null, arrayOf(intent.type), ClipData.Item(text, htmlText, null, streams[0]))
