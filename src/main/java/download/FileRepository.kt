@@ -3,7 +3,6 @@ package download
 import app.wallpaper.remote.RemoteWallpaperSource
 import com.ixvalia.app.common.data.Category
 import com.ixvalia.app.common.data.Wallpaper
-import files.deleteFile
 import okhttp3.ResponseBody
 import timber.log.Timber
 import java.io.File
@@ -121,7 +120,7 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
         } catch (e: Exception) {
             Timber.e(e.toString())
             // a partly written file is removed
-            file.deleteFile()
+            file.delete()
             if (e is CancellationException) throw e
             false
         }

@@ -27,7 +27,6 @@ import download.FileRepository
 import compat.ShareStreams
 import L5.c0_2
 import o6.b_2
-import r4.s_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -197,7 +196,7 @@ abstract class BaseWallpaperViewModel(
 
                     // A null stream skips the copy, but the path below is still returned.
                     context.contentResolver.openOutputStream(uri)?.use { output ->
-                        s_2.h(FileInputStream(sourceFile), output)
+                        FileInputStream(sourceFile).use { it.copyTo(output) }
                     }
 
                 } else {

@@ -17,7 +17,7 @@ suspend fun LiveWallpaperPreviewViewModel.copyWallpaperFile(
     return if (sourceFile.exists()) {
         // Identical paths mean the file is already in place, so no self-copy is made.
         if (targetFile != sourceFile) {
-            v5.h_2.R(sourceFile, targetFile, 6)
+            sourceFile.copyTo(targetFile)
         }
         true
     } else {

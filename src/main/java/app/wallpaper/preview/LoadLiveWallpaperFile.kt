@@ -8,7 +8,7 @@ suspend fun LiveWallpaperPreviewViewModel.loadLiveWallpaperFile() {
     // Errors from resolving or processing the cache file are swallowed.
     try {
         val cacheWallpaper = wallpaperCacheFile(application())
-        v5.h_2.S(cacheWallpaper)
+        cacheWallpaper.deleteRecursively()
     } catch (e: Exception) {
         Timber.e("")
     }

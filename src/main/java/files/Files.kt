@@ -1,5 +1,0 @@
-package files
-
-import java.io.File
-
-fun File.deleteFile(): Boolean = !exists() || delete()
