@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import decoding.DecodeOptions;
 import kotlin.jvm.functions.Function2;
-import images.WallpaperSources;
+import util.WallpaperUrls;
 import kotlin.Unit;
-import logging.AppLog;
+import timber.log.Timber;
 import kotlin.ResultKt;
 
 /**
@@ -52,18 +52,15 @@ public final class WallpaperLoader extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(result);
         // A null wallpaper skips the load entirely but still completes with Unit.
         if (wallpaper != null) {
-            com.bumptech.glide.d_2 log = AppLog.DEFAULT;
             wallpaper.toString();
-            Object[] args = new Object[0];
-            log.getClass();
-            com.bumptech.glide.d_2.u(args);
+            Timber.d("");
             WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
             // Loads the primary source as a bitmap; WallpaperTarget kind 0 falls back on failure
-            RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.primarySource(wallpaper, wallpaperPreviewActivity)).dontTransform();
+            RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperUrls.resolve(wallpaper, wallpaperPreviewActivity)).dontTransform();
             options.getClass();
-            // DECODE_FLAG is set to true on the options before the request is built;
+            // DISABLE_ANIMATION is set to true on the options before the request is built;
             // WallpaperTarget builds its fallback request in the same way.
-            RequestBuilder<Bitmap> request = options.set(DecodeOptions.DECODE_FLAG,
+            RequestBuilder<Bitmap> request = options.set(GifOptions.DISABLE_ANIMATION,
                     Boolean.TRUE).priority(Priority.IMMEDIATE);
             // The target carries the activity and the wallpaper, and kind 0 is what lets a failed
             // load retry once with the fallback source.

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvalia.app.common.data.Wallpaper;
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity;
 
-import decoding.DecodeOptions;
-import images.WallpaperSources;
-import logging.AppLog;
-import target.ImageTarget;
-import transition.ResourceTransition;
+import util.WallpaperUrls;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * fallback load. The chain is primary, then fallback, then loadWallpaper, and a fallback target
  * never starts another load.
  */
-public final class WallpaperTarget extends ImageTarget {
+public final class WallpaperTarget extends CustomTarget<Bitmap> {
     public final int kind;
     public final WallpaperPreviewActivity activity;
     public final Wallpaper wallpaper;
@@ -44,27 +44,21 @@ public final class WallpaperTarget extends ImageTarget {
         // Kind 0 retries with the fallback source; any other kind hands the wallpaper back to the activity
         switch (kind) {
             case 0:
-                com.bumptech.glide.d_2 log = AppLog.DEFAULT;
-                Object[] args = new Object[0];
-                log.getClass();
-                com.bumptech.glide.d_2.u(args);
+                Timber.d("");
                 Objects.toString(wallpaper);
-                com.bumptech.glide.d_2.u();
+                Timber.d("");
                 // This uses the same request shape as WallpaperLoader but with the fallback source
                 // and kind 1, so a second failure takes the default branch instead of retrying
                 // again.
-                RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity)).dontTransform();
+                RequestBuilder<Bitmap> options = Glide.with(wallpaperPreviewActivity).asBitmap().load(WallpaperUrls.resolve(wallpaper, wallpaperPreviewActivity)).dontTransform();
                 options.getClass();
-                RequestBuilder<Bitmap> request = options.set(DecodeOptions.DECODE_FLAG,
+                RequestBuilder<Bitmap> request = options.set(GifOptions.DISABLE_ANIMATION,
                         Boolean.TRUE).priority(Priority.IMMEDIATE);
                 request.into(new WallpaperTarget(wallpaperPreviewActivity, wallpaper, 1));
                 return;
             default:
-                com.bumptech.glide.d_2 fallbackLog = AppLog.DEFAULT;
-                WallpaperSources.fallbackSource(wallpaper, wallpaperPreviewActivity);
-                Object[] fallbackArgs = new Object[0];
-                fallbackLog.getClass();
-                com.bumptech.glide.d_2.u(fallbackArgs);
+                WallpaperUrls.resolve(wallpaper, wallpaperPreviewActivity);
+                Timber.d("");
                 // Once the fallback load has also failed, the activity's loadWallpaper receives
                 // the same wallpaper.
                 WallpaperPreviewActivity.loadWallpaper(wallpaperPreviewActivity, wallpaper);
@@ -73,16 +67,12 @@ public final class WallpaperTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ResourceTransition transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // Kind 0 shows the bitmap and hides the loading indicator, while any other kind shows the
         // bitmap and then calls loadWallpaper without calling hideLoading.
         switch (kind) {
             case 0:
-                com.bumptech.glide.d_2 log = AppLog.DEFAULT;
-                Object[] args = new Object[0];
-                log.getClass();
-                com.bumptech.glide.d_2.u(args);
+                Timber.d("");
                 WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;
                 WallpaperPreviewActivity.showBitmap(wallpaperPreviewActivity, bitmap);
                 wallpaperPreviewActivity.hideLoading();

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import logging.AppLog;
+import timber.log.Timber;
 import kotlin.ResultKt;
 
 /**
@@ -43,12 +43,10 @@ public final class CheckedStateContinuation extends SuspendLambda implements Fun
 
         // A failed resume result is rethrown before the switch is touched.
         ResultKt.throwOnFailure(result);
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         SettingPageFragment fragment = this.owner;
         fragment.getBinding().toggleSwitch.isChecked();
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         // The switch is written only on a mismatch, so a value it already shows changes nothing.
         if (fragment.getBinding().toggleSwitch.isChecked() != checked) {
             fragment.getBinding().toggleSwitch.setChecked(checked);

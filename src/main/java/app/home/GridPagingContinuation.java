@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.ixvalia.app.wallpaper.R;
 import data.PageInfo;
 import kotlin.jvm.functions.Function2;
-import logging.AppLog;
+import timber.log.Timber;
 import kotlin.ResultKt;
 
 import java.util.ArrayList;
@@ -43,12 +43,10 @@ public final class GridPagingContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         int total = this.count;
         ResultKt.throwOnFailure(result);
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         HomeFragment homeFragment = this.owner;
         homeFragment.getViewBinding().wallpaperGrid.getWidth();
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         // A zero total submits nothing, so the pager keeps whatever pages it already had.
         if (total != 0) {
             int itemWidth = homeFragment.j().getDimensionPixelSize(R.dimen.wallpaper_item_width);
@@ -73,10 +71,8 @@ public final class GridPagingContinuation extends SuspendLambda implements Funct
                 pages.add(new PageInfo(page * cols, size, cols, rows));
             }
 
-            logger = AppLog.tree;
             pages.toString();
-            logger.getClass();
-            com.bumptech.glide.d_2.u(new Object[0]);
+            Timber.d("");
 
             homeFragment.getPagerAdapter().submitPages(pages);
         }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import logging.AppLog;
+import timber.log.Timber;
 import kotlin.ResultKt;
 
 import java.util.List;
@@ -43,12 +43,10 @@ public final class LoggedListUpdateContinuation extends SuspendLambda implements
         // A failed resume result is rethrown before logging or display.
         ResultKt.throwOnFailure(result);
 
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         // Objects.toString accepts a null list and gives "null", so this line cannot throw.
         Objects.toString(list);
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         this.owner.showWallpapers(list);
         return Unit.INSTANCE;
     }

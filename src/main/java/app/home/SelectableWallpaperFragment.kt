@@ -7,8 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BackPressedHandler
 import app.list.SelectionState
 import app.wallpaper.home.FavoriteViewModelBase
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import timber.log.Timber
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,8 +34,8 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backHandler)
 
         // Add selection-specific click listeners
-        e_2.L(binding.cancelSelectionButton, SelectionClickListener(this, 0))
-        e_2.L(binding.selectButton, SelectionClickListener(this, 1))
+        binding.cancelSelectionButton.setOnClickListener(SelectionClickListener(this, 0))
+        binding.selectButton.setOnClickListener(SelectionClickListener(this, 1))
 
         // Observe sorting state
         viewLifecycleOwner.lifecycleScope.launch {
@@ -88,7 +87,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
     // Common preview opening behavior (can be overridden)
     override fun openWallpaperPreview(view: View, position: Int, wallpaper: Wallpaper) {
         wallpaper.toString()
-        d_2.u()
+        Timber.d("")
 
         lifecycleScope.launch {
             // first() reads the current state, so while selecting, a tap toggles the item instead

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import data.SelectionState;
 import kotlin.jvm.functions.Function2;
-import logging.AppLog;
+import timber.log.Timber;
 import picker.EmbeddedWallpaperFragment;
 import kotlin.ResultKt;
 
@@ -58,11 +58,9 @@ public final class SelectionStateContinuation extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         SelectionState state = (SelectionState) this.state;
         ResultKt.throwOnFailure(result);
-        com.bumptech.glide.d_2 logger = AppLog.tree;
         Objects.toString(state);
 
-        logger.getClass();
-        com.bumptech.glide.d_2.u(new Object[0]);
+        Timber.d("");
         // NONE changes nothing, including the adapter refresh at the end.
         if (state != SelectionState.NONE) {
             SelectableWallpaperFragment selectableWallpaperFragment = this.owner;

@@ -35,7 +35,6 @@ import com.unity3d.ads.adplayer.AndroidWebViewContainer
 import com.unity3d.services.core.webview.WebView
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
-import util.Logger
 
 /**
  * Each kind fixes the type that target must have. Calling a method whose branch expects a
@@ -206,7 +205,7 @@ class MultiplexAdapter constructor(
             helper.frameOffsetNs = helper.frameDurationNs * 80L / 100L
             return
         }
-        Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+        com.google.android.exoplayer2.util.Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
         // both timings become unset
         helper.frameDurationNs = C.TIME_UNSET
         helper.frameOffsetNs = C.TIME_UNSET

@@ -16,7 +16,7 @@ import com.ixvalia.app.common.data.Wallpaper
 
 import app.input.WallpaperCardBinding
 
-import extensions.thumbnailUrl
+import util.WallpaperUrls
 
 import viewholder.WallpaperLoadListener
 import viewholder.WallpaperLongClickListener
@@ -46,7 +46,7 @@ class WallpaperAdapter(
 
         if (item == null) return
 
-        com.bumptech.glide.e_2.L(holder.itemView) { onItemClick(it, holder.bindingAdapterPosition, item) }
+        holder.itemView.setOnClickListener { onItemClick(it, holder.bindingAdapterPosition, item) }
         holder.itemView.setOnLongClickListener(
             WallpaperLongClickListener(holder, item),
         )
@@ -59,7 +59,7 @@ class WallpaperAdapter(
 
                 Glide.with(this)
                     .asBitmap()
-                    .load(item.thumbnailUrl(holder.itemView.context))
+                    .load(WallpaperUrls.resolve(item, holder.itemView.context))
                     .placeholder(ColorDrawable(holder.itemView.context.getColor(R.color.md_theme_surface)))
                     .transition(BitmapTransitionOptions.withCrossFade(4))
                     .priority(Priority.HIGH)

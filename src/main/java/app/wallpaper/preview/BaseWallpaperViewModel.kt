@@ -20,14 +20,13 @@ import app.data.store.WallpaperRepositoryImpl
 import app.wallpaper.db.WallpaperFavoriteQuery
 import ads.AdsRepository
 import base.BaseViewModel
-import com.bumptech.glide.d_2
+import timber.log.Timber
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
-import E.e_2
+import compat.ShareStreams
 import L5.c0_2
 import o6.b_2
-import r4.s_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -78,16 +77,16 @@ abstract class BaseWallpaperViewModel(
      * propagating; a cancellation propagates.
      */
     suspend fun downloadWallpaper(fileName: String, targetFile: File): Boolean {
-        d_2.u()
+        Timber.d("")
         return try {
             remoteRepository.downloadFile(fileName, targetFile) { currentPage: Int ->
-                d_2.u()
+                Timber.d("")
                 pageRequests.emit(currentPage)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            d_2.x()
+            Timber.e("")
             false
         }
     }
@@ -135,13 +134,13 @@ abstract class BaseWallpaperViewModel(
                 if (uris.size > 1) {
                     intent.action = Intent.ACTION_SEND_MULTIPLE
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-                    e_2.d(intent, uris)
+                    ShareStreams.migrateExtraStreamToClipData(intent, uris)
                 } else {
                     intent.action = Intent.ACTION_SEND
 
                     if (uris.isNotEmpty()) {
                         intent.putExtra(Intent.EXTRA_STREAM, uris[0])
-                        e_2.d(intent, uris)
+                        ShareStreams.migrateExtraStreamToClipData(intent, uris)
                     } else {
                         intent.removeExtra(Intent.EXTRA_STREAM)
                         intent.clipData = null
@@ -160,7 +159,7 @@ abstract class BaseWallpaperViewModel(
 
             } catch (e: Exception) {
                 // Any failure is swallowed, and the share simply does not appear.
-                d_2.x()
+                Timber.e("")
             }
         }
 
@@ -169,7 +168,7 @@ abstract class BaseWallpaperViewModel(
          * relative path, or null when saving fails.
          */
         fun saveToGallery(context: Application, sourceFile: File, isLiveWallpaper: Boolean): String? {
-            d_2.u()
+            Timber.d("")
             // The app name is the subfolder under Movies or Pictures.
             val relativeFolder = context.getString(R.string.app_name)
             val mediaDir = if (isLiveWallpaper) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES
@@ -197,7 +196,7 @@ abstract class BaseWallpaperViewModel(
 
                     // A null stream skips the copy, but the path below is still returned.
                     context.contentResolver.openOutputStream(uri)?.use { output ->
-                        s_2.h(FileInputStream(sourceFile), output)
+                        FileInputStream(sourceFile).use { it.copyTo(output) }
                     }
 
                 } else {
@@ -229,7 +228,7 @@ abstract class BaseWallpaperViewModel(
                 "$mediaDir/$relativeFolder/${sourceFile.name}"
             } catch (e: Exception) {
                 // Any failure returns null.
-                d_2.x(e)
+                Timber.e(e)
                 null
             }
         }

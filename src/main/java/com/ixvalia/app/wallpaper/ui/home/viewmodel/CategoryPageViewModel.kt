@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
-import log.logger
+import timber.log.Timber
 
 @HiltViewModel
 class CategoryPageViewModel @Inject constructor(
@@ -28,7 +28,7 @@ class CategoryPageViewModel @Inject constructor(
         dataRepository.observeDatabase().database.observeTables(
             tables = arrayOf("category"),
             { connection -> WallpaperQuery.readCategories(connection) },
-        ).onEach { categories -> logger.debug("categories, ${categories.size}") }
+        ).onEach { categories -> Timber.d("categories, ${categories.size}") }
             .transformLatest<List<Category>, List<CategoryWithCount>> { CategoryCountLoader(it, this@CategoryPageViewModel).invoke(this) }
             .flowOn(Dispatchers.IO)
 }
