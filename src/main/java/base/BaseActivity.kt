@@ -4,11 +4,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
 import app.di.ViewModelFactory
-import injection.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** Hilt's activity base: reaches the app's component and builds @HiltViewModels from it. */
-abstract class BaseActivity : AppCompatActivity(), ComponentHolder {
-    override fun component(): Any = AppComponent.of(this)
+abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+    override fun generatedComponent(): Any = AppComponent.of(this)
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactory(AppComponent.of(this), super.defaultViewModelProviderFactory)

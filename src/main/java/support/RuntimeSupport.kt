@@ -2,7 +2,6 @@ package support
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.W_2
 import app.di.AppComponent
 import app.di.ViewModelFactory
 import com.bumptech.glide.Glide
@@ -11,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 object RuntimeSupport {
     /** The fragment's view model factory: every @HiltViewModel from the component, the rest by [delegate]. */
     @JvmStatic
-    fun wrapViewModelFactory(fragment: Fragment, delegate: ViewModelProvider.Factory): W_2 =
+    fun wrapViewModelFactory(fragment: Fragment, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory =
         ViewModelFactory(AppComponent.of(fragment.requireContext()), delegate)
 
     /** Throws the exception a failed coroutine step result carries. */

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.W_2
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.data.prefs.PreferenceStorage
@@ -33,8 +32,8 @@ import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.LiveWallpaperPreviewViewModel
 import com.ixvalia.app.wallpaper.ui.preview.viewmodel.WallpaperPreviewViewModel
 import config.AppConfig
+import dagger.hilt.internal.GeneratedComponentManager
 import download.FileRepository
-import injection.ComponentHolder
 import j5.c_2
 import owner.RateOwner
 import q6.S_2
@@ -121,7 +120,7 @@ class AppComponent(val appModule: AppModule) :
     companion object {
         /** The component of the app that [context] belongs to. */
         fun of(context: Context): AppComponent =
-            (context.applicationContext as ComponentHolder).component() as AppComponent
+            (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
     }
 }
 
@@ -129,7 +128,7 @@ class AppComponent(val appModule: AppModule) :
 class ViewModelFactory(
     private val component: AppComponent,
     private val delegate: ViewModelProvider.Factory,
-) : W_2 {
+) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
         modelClass.cast(component.viewModel(modelClass, extras)) ?: delegate.create(modelClass, extras)
 }

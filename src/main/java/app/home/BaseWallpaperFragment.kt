@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.wallpaper.list.WallpaperAdapter
-import app.base.BaseFragment
 import app.databinding.HomePageBinding
 import app.list.GridSpacingDecoration
 import com.bumptech.glide.d_2
@@ -18,7 +18,7 @@ import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
 
-abstract class BaseWallpaperFragment : BaseFragment() {
+abstract class BaseWallpaperFragment : Fragment() {
 
     lateinit var _binding: HomePageBinding
 
@@ -161,7 +161,7 @@ abstract class BaseWallpaperFragment : BaseFragment() {
      * This is final so that binding is always inflated here before onViewCreated, which reads it
      * in every subclass.
      */
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = HomePageBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -28,14 +28,14 @@ public final class FragmentValueSupplier implements ResultSupplier {
             case 1: {
                 // If no arguments bundle is set, the answer is false, the same as a missing
                 // "has_app_bar" key.
-                BaseBundle args = owner.q;
+                BaseBundle args = owner.getArguments();
                 if (args != null)
                     return args.getBoolean("has_app_bar", false);
                 else return false;
             }
             default: {
-                Activity activity = owner.e();
-                // If e() gives no activity, this returns null instead of a view.
+                Activity activity = owner.getActivity();
+                // If getActivity() gives no activity, this returns null instead of a view.
                 if (activity != null)
                     return activity.findViewById(2131361879);
                 return null;

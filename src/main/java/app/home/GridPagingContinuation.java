@@ -51,8 +51,8 @@ public final class GridPagingContinuation extends SuspendBlock implements Binary
         com.bumptech.glide.d_2.u(new Object[0]);
         // A zero total submits nothing, so the pager keeps whatever pages it already had.
         if (total != 0) {
-            int itemWidth = homeFragment.j().getDimensionPixelSize(2131166028);
-            int itemSpacing = homeFragment.j().getDimensionPixelSize(2131166026);
+            int itemWidth = homeFragment.getResources().getDimensionPixelSize(2131166028);
+            int itemSpacing = homeFragment.getResources().getDimensionPixelSize(2131166026);
             int cols;
             // A grid that has not been laid out yet reports width 0, so 5 columns are assumed.
             if (homeFragment.getViewBinding().wallpaperGrid.getWidth() == 0) {

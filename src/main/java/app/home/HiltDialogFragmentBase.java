@@ -1,23 +1,27 @@
 package app.home;
 
-import checks.Conditions;
-import injection.ComponentHolder;
+import app.di.FragmentGetContextFixFlag;
+import app.di.HostComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import support.RuntimeSupport;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Supplies the Hilt context wrapper and component for LoggedListFragment. this must be a
  * LoggedListFragment or the casts below fail.
  */
-public abstract class HiltDialogFragmentBase extends SelectableWallpaperFragment implements ComponentHolder {
-    public dagger.hilt.android.internal.managers.i componentContext;
-    public volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+public abstract class HiltDialogFragmentBase extends SelectableWallpaperFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile HostComponentManager componentManager;
     public final Object lock = new Object();
     public boolean contextReady;
     public boolean injected = false;
@@ -28,50 +32,50 @@ public abstract class HiltDialogFragmentBase extends SelectableWallpaperFragment
      */
     public final void ensureHiltInjected() {
         if (componentContext == null) {
-            Context context = super.g();
-            componentContext = new dagger.hilt.android.internal.managers.i(context, this);
-            contextReady = Conditions.allowsNullContext(super.g());
+            Context context = super.getContext();
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            contextReady = FragmentGetContextFixFlag.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object component() {
+    public final Object generatedComponent() {
         // Double-checked locking: componentManager is volatile, so a thread that skips the lock
         // still sees a fully built manager.
         if (componentManager == null) {
             synchronized (lock) {
-                if (componentManager == null) componentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                if (componentManager == null) componentManager = new HostComponentManager(this);
             }
         }
-        return componentManager.a();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final Context g() {
+    public final Context getContext() {
         // Returns null only when the base has no context and contextReady is false. Otherwise the
         // wrapper is created if needed and returned.
-        if (super.g() == null && !contextReady) return null;
+        if (super.getContext() == null && !contextReady) return null;
         ensureHiltInjected();
         return componentContext;
     }
 
     @Override
-    public final W_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return RuntimeSupport.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final void r(Activity activity) {
-        P_3 = true;
-        dagger.hilt.android.internal.managers.i contextWrapper = this.componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
         // Attaching again to a different activity fails this check.
-        Conditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.g_2.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureHiltInjected();
 
-        // Both r and s reach this step, and the injected flag keeps it to one run.
+        // Both onAttach methods reach this step, and the injected flag keeps it to one run.
         if (!injected) {
             injected = true;
-            LoggedListFragmentInjector injector = (LoggedListFragmentInjector) component();
+            LoggedListFragmentInjector injector = (LoggedListFragmentInjector) generatedComponent();
             LoggedListFragment loggedListFragment = (LoggedListFragment) this;
 
             injector.getClass();
@@ -79,13 +83,13 @@ public abstract class HiltDialogFragmentBase extends SelectableWallpaperFragment
     }
 
     @Override
-    public final void s(Context context) {
-        super.s(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureHiltInjected();
 
         if (!injected) {
             injected = true;
-            LoggedListFragmentInjector injector = (LoggedListFragmentInjector) component();
+            LoggedListFragmentInjector injector = (LoggedListFragmentInjector) generatedComponent();
             LoggedListFragment loggedListFragment = (LoggedListFragment) this;
 
             injector.getClass();
@@ -93,10 +97,10 @@ public abstract class HiltDialogFragmentBase extends SelectableWallpaperFragment
     }
 
     @Override
-    public final LayoutInflater y(Bundle arguments) {
-        LayoutInflater inflater = super.y(arguments);
+    public final LayoutInflater onGetLayoutInflater(Bundle arguments) {
+        LayoutInflater inflater = super.onGetLayoutInflater(arguments);
         // Inflation goes through a clone bound to a wrapper around the inflater, not through the
         // original inflater.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.i(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

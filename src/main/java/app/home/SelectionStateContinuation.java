@@ -74,12 +74,12 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
             // branches.
             if (state == SelectionState.SELECTED) {
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
-                    ComponentActivity activity = selectableWallpaperFragment.e();
+                    ComponentActivity activity = selectableWallpaperFragment.getActivity();
                     if (activity != null) {
                         OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                         if (dispatcher != null) {
-                            LifecycleOwner lifecycle = selectableWallpaperFragment.b0;
-                            // b0 is null when the fragment has no view, so registering then throws
+                            LifecycleOwner lifecycle = selectableWallpaperFragment.getViewLifecycleOwnerLiveData().getValue();
+                            // It is null when the fragment has no view, so registering then throws
                             // instead of binding backHandler to nothing.
                             if (lifecycle == null)
                                 throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + selectableWallpaperFragment + " when getView() is null i.e., before onCreateView() or after onDestroyView()");

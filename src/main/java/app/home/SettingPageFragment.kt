@@ -20,7 +20,7 @@ class SettingPageFragment : HiltPreferenceFragmentBase() {
         get() = _binding
 
     override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // The root is inflated without attaching it, because the fragment manager adds the
         // returned view to the container itself.

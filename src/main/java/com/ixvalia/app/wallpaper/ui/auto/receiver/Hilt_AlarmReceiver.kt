@@ -10,6 +10,6 @@ import com.ixvalia.app.wallpaper.Hilt_MainApplication
  */
 abstract class Hilt_AlarmReceiver : BroadcastReceiver() {
     init {
-        (Hilt_MainApplication.instance.component() as AppComponent).injectAlarmReceiver(this as AlarmReceiver)
+        (Hilt_MainApplication.instance.generatedComponent() as AppComponent).injectAlarmReceiver(this as AlarmReceiver)
     }
 }

@@ -1,5 +1,0 @@
-package common
-
-import app.base.BaseFragment
-
-abstract class BaseSettingsFragment : BaseFragment()
