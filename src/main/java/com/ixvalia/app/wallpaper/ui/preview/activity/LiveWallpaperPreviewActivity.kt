@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
-import androidx.fragment.app.K
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import base.BaseWallpaperActivity
@@ -56,7 +55,7 @@ class LiveWallpaperPreviewActivity : BaseWallpaperActivity() {
     }
 
     // Opens the system live wallpaper picker for the given service component
-    private val setLiveWallpaperLauncher = registerForActivityResult(K(3)) { }
+    private val setLiveWallpaperLauncher = registerForActivityResult(LiveWallpaperPickerContract()) { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package com.ixvalia.app.wallpaper.ui.preview.activity
 
 import android.app.Activity
 import android.app.WallpaperManager
@@ -8,10 +8,9 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 
 /**
- * The minifier's merged activity-result contract; [kind] 3, the only one the app uses, opens the
- * system live wallpaper picker on the given service and reports whether it was set.
+ * Opens the system live wallpaper picker on the given service and reports whether it was set.
  */
-class K(kind: Int) : ActivityResultContract<ComponentName, Boolean>() {
+class LiveWallpaperPickerContract : ActivityResultContract<ComponentName, Boolean>() {
     override fun createIntent(context: Context, input: ComponentName): Intent =
         Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, input)
