@@ -2,12 +2,12 @@ package com.ixvalia.app.wallpaper.ui.category.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import app.category.fragment.CategoryFragment
 import base.BaseActivity
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityCategoryBinding
-import wallpapers.WallpapersFragment
 
 @AndroidEntryPoint
 class CategoryActivity : BaseActivity() {
@@ -37,14 +37,14 @@ class CategoryActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction()
                 .replace(
                     R.id.fragmentContainerView,
-                    WallpapersFragment().apply {
+                    CategoryFragment().apply {
                         arguments =
                             Bundle()
                                 .apply {
                                     putBoolean("has_app_bar", true)
                                 }
                     },
-                        WallpapersFragment::class.java.simpleName + "_$categoryName"
+                        CategoryFragment::class.java.simpleName + "_$categoryName"
                 )
                 .commitAllowingStateLoss()
         }

@@ -1,3 +1,0 @@
-package wallpapers
-
-typealias WallpapersFragment = app.category.fragment.CategoryFragment
