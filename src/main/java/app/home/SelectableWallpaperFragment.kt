@@ -5,13 +5,13 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.BackPressedHandler
-import app.list.SelectionState
 import app.wallpaper.home.FavoriteViewModelBase
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import data.SelectionState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch

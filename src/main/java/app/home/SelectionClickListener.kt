@@ -3,7 +3,7 @@ package app.home
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.wallpaper.home.SortSelector
-import app.wallpaper.home.model.SelectionMode
+import data.SelectionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ class SelectionClickListener(
         val ids = viewModel.favoriteMap.keys.toList()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.delete(ids)
-            SortSelector(viewModel, SelectionMode.UNSELECTED).invoke()
+            SortSelector(viewModel, SelectionState.UNSELECTED).invoke()
         }
     }
 }

@@ -3,8 +3,8 @@ package app.wallpaper.home
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
-import app.wallpaper.home.model.SelectionMode
 import com.ixvalia.app.common.data.Wallpaper
+import data.SelectionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +16,7 @@ abstract class FavoriteViewModelBase(
     application: Application
 ) : BaseViewModel(application) {
     
-    val sortOrder = MutableStateFlow(SelectionMode.NONE)
+    val sortOrder = MutableStateFlow(SelectionState.NONE)
 
     val favoriteMap = HashMap<Long, Boolean>()
 
@@ -42,7 +42,7 @@ abstract class FavoriteViewModelBase(
         }
     }
 
-    fun setSort(sort: SelectionMode) {
+    fun setSort(sort: SelectionState) {
         // Runs off the main thread and returns before the mode changes.
         viewModelScope.launch(Dispatchers.Default) {
             SortSelector(this@FavoriteViewModelBase, sort).invoke()

@@ -1,12 +1,12 @@
 package app.wallpaper.home
 
-import app.wallpaper.home.model.SelectionMode
+import data.SelectionState
 
 class SortEmitter(
     private val viewModel: FavoriteViewModelBase
 ) {
     suspend operator fun invoke() {
         // Sets the selection mode to NONE, even when it already is NONE.
-        viewModel.sortOrder.emit(SelectionMode.NONE)
+        viewModel.sortOrder.emit(SelectionState.NONE)
     }
 }

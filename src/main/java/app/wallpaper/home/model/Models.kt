@@ -2,7 +2,5 @@ package app.wallpaper.home.model
 
 import com.ixvalia.app.common.data.Category
 
-typealias SelectionMode = data.SelectionState
-
 /** A category and how many wallpapers it holds. */
 data class CategoryWithCount(val category: Category, val count: Int)

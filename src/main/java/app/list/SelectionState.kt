@@ -1,3 +1,0 @@
-package app.list
-
-typealias SelectionState = data.SelectionState
