@@ -1,10 +1,10 @@
 package data
 
-import sorting.SortOption
+import app.sort.SortOrder
 
 /** Hears the order picked in the sort dialog. */
 interface SortListener {
-    fun onSortSelected(sortBy: SortOption)
+    fun onSortSelected(sortBy: SortOrder)
 }
 
 /**

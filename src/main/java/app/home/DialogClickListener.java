@@ -1,8 +1,8 @@
 package app.home;
 
 import app.sort.SortFragment;
+import app.sort.SortOrder;
 import data.SortListener;
-import sorting.SortOption;
 import ui.AppDialog;
 import ui.MessageDialog;
 import ui.ModeSettings;
@@ -50,13 +50,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 f.getViewModel().setTheme(2);
                 d.dismiss();
             }
-            // Here target must be a SortOption and dialog a SortFragment.
+            // Here target must be a SortOrder and dialog a SortFragment.
             default -> { // sort option picked
-                SortOption sortOption = (SortOption) target;
+                SortOrder sortOption = (SortOrder) target;
                 SortFragment f = (SortFragment) dialog;
                 // The listener hears only about a real change. Picking the current option skips
                 // the callback, but dismiss() still runs.
-                if (sortOption != (SortOption) f.getInitialSortBy()) {
+                if (sortOption != (SortOrder) f.getInitialSortBy()) {
                     SortListener l = f.getListener();
                     if (l != null) l.onSortSelected(sortOption);
                 }

@@ -1,7 +1,6 @@
 package app.home
 
 import app.wallpaper.list.WallpaperListAdapter
-import callback.SortListener
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.HomePageViewModel
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.MainViewModel
 import androidx.fragment.app.viewModels
@@ -14,10 +13,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import android.os.Bundle
 import android.view.View
+import app.sort.SortOrder
 import dagger.hilt.android.AndroidEntryPoint
+import data.SortListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.SortBy
 
 @AndroidEntryPoint
 class HomeFragment : HiltChildFragmentBase(), SortListener {
@@ -95,7 +95,7 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         }
     }
 
-    override fun onSortSelected(sortBy: SortBy) {
+    override fun onSortSelected(sortBy: SortOrder) {
         val homeViewModel = homeViewModel
         homeViewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, homeViewModel) }
         val currentActivity = activity

@@ -11,7 +11,6 @@ import com.ixvalia.app.wallpaper.ui.home.viewmodel.HomePageViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import model.SortBy
 
 internal suspend fun HomeFragment.homeLoad() {
     // collectLatest drops a list still being shown when a newer one arrives.
@@ -41,7 +40,7 @@ internal suspend fun updateSearch(index: Int, viewModel: HomePageViewModel) {
  * Stores the order where the view model reads it: Home's setting, or the keyed one of a searched
  * list.
  */
-suspend fun sortWallpapers(sortBy: SortBy, viewModel: HomeViewModelBase) {
+suspend fun sortWallpapers(sortBy: SortOrder, viewModel: HomeViewModelBase) {
     val key = if (viewModel.getSearchKeyword() != null) {
         SortOrderKeyValue(SortOrder.NEWEST, 0).key
     } else {

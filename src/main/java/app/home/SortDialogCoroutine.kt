@@ -2,13 +2,13 @@ package app.home
 
 import androidx.lifecycle.lifecycleScope
 import app.sort.SortFragment
+import app.sort.SortOrder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import model.SortBy
 
 internal suspend fun HomeFragment.sortDialog() {
     val ignoreViewsPref = homeViewModel.hideRandom.first()
-    val homeViewModelSortBy: SortBy = homeViewModel.sortBy.first()
+    val homeViewModelSortBy: SortOrder = homeViewModel.sortBy.first()
 
     val sortFragment = SortFragment.newInstance(this, ignoreViewsPref, homeViewModelSortBy)
     val manager = childFragmentManager

@@ -8,12 +8,11 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 import base.BaseDialogFragment
-import callback.SortListener
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
+import data.SortListener
 import databinding.SortDialogBinding
-import model.SortBy
 
 @AndroidEntryPoint
 class SortFragment : BaseDialogFragment() {
@@ -35,7 +34,7 @@ class SortFragment : BaseDialogFragment() {
     /**
      * The cast fails if the "sortBy" entry is missing or holds another type.
      */
-    val initialSortBy: SortBy by lazy { requireArguments().getSerializable("sortBy") as SortBy }
+    val initialSortBy: SortOrder by lazy { requireArguments().getSerializable("sortBy") as SortOrder }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Children are looked up one by one; a null result stops creation and the message names
@@ -77,9 +76,9 @@ class SortFragment : BaseDialogFragment() {
         // HashMap iteration order is not display order; only the bold state and the click handlers
         // come from this map, so the order does not matter.
         val sortViews = hashMapOf(
-            SortBy.RANDOM to binding.sortRandom,
-            SortBy.NEWEST to binding.sortNewest,
-            SortBy.OLDEST to binding.sortOldest
+            SortOrder.RANDOM to binding.sortRandom,
+            SortOrder.NEWEST to binding.sortNewest,
+            SortOrder.OLDEST to binding.sortOldest
         )
 
         for ((sortOption, sortView) in sortViews) {
@@ -100,7 +99,7 @@ class SortFragment : BaseDialogFragment() {
         /**
          * This factory is the only place that sets both the listener and the arguments.
          */
-        fun newInstance(listener: SortListener, hideViews: Boolean, sortBy: SortBy): SortFragment =
+        fun newInstance(listener: SortListener, hideViews: Boolean, sortBy: SortOrder): SortFragment =
             SortFragment().apply {
                 this.listener = listener
                 arguments = bundleOf("hideViews" to hideViews, "sortBy" to sortBy)

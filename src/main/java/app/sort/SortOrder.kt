@@ -3,7 +3,11 @@ package app.sort
 import app.data.store.SortOrderSetting
 import com.ixvalia.app.common.data.KeyValue
 
-typealias SortOrder = sorting.SortOption
+/**
+ * The order of a wallpaper list. Ordinals are read by WallpaperQueryLoader: 0 random, 1 newest,
+ * 2 oldest.
+ */
+enum class SortOrder { RANDOM, NEWEST, OLDEST }
 
 /** The stored sort order, read the way WallpaperRepository.observeSortOrder reads it. */
 class SortOrderKeyValue(val defaultValue: SortOrder, kind: Int) {

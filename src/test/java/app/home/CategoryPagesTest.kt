@@ -11,6 +11,7 @@ import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.category.activity.CategoryActivity
 import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.sort.SortOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import sorting.SortOption
 import waits.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +52,7 @@ class CategoryPagesTest {
         val grid = wallpapers.requireBinding().recyclerView
         waitFor("newest first") { grid.ids() == listOf(2L, 1L) }
         ListPages.recreateView(wallpapers, ViewModelProvider(activity)[CategoryViewModel::class.java].pageIndex)
-        wallpapers.onSortSelected(SortOption.OLDEST)
+        wallpapers.onSortSelected(SortOrder.OLDEST)
         waitFor("oldest first") { wallpapers.requireBinding().recyclerView.ids() == listOf(1L, 2L) }
     }
 

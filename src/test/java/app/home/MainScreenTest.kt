@@ -12,8 +12,8 @@ import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
 import app.home.ListPages.page
+import app.sort.SortOrder
 import data.PageInfo
-import sorting.SortOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -164,7 +164,7 @@ class MainScreenTest {
         val activity = launch().get()
         awaitGrid(activity, listOf(2L, 3L, 1L))
         ListPages.recreateView(home(activity), home(activity).homeViewModel.pageIndex)
-        home(activity).onSortSelected(SortOption.OLDEST)
+        home(activity).onSortSelected(SortOrder.OLDEST)
         awaitGrid(activity, listOf(1L, 3L, 2L))
         activity.binding.pager.setCurrentItem(2, false)
         val favorites = activity.page<LoggedListFragment>()

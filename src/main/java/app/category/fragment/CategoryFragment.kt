@@ -6,17 +6,17 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.listener.SortByListener
-import app.model.SortOption
 import app.home.sortWallpapers
 import app.sort.SortFragment
+import app.sort.SortOrder
 import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
+import data.SortListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class CategoryFragment : PreviewFragment(), SortByListener {
+class CategoryFragment : PreviewFragment(), SortListener {
 
     private val viewModel by activityViewModels<CategoryViewModel>()
 
@@ -38,7 +38,7 @@ class CategoryFragment : PreviewFragment(), SortByListener {
         }
     }
 
-    override fun onSortSelected(sortBy: SortOption) {
+    override fun onSortSelected(sortBy: SortOrder) {
         // Brings the hide-on-scroll view back to its resting position so it shows after the list
         // is re-sorted.
         hideOnScrollView.value?.translationY = 0f

@@ -3,12 +3,12 @@ package app.wallpaper.home
 import android.app.Application
 import app.base.BaseViewModel
 import app.data.store.WallpaperRepository
+import app.sort.SortOrder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
-import model.SortBy
 
 abstract class HomeViewModelBase(
     application: Application,
@@ -44,7 +44,7 @@ abstract class HomeViewModelBase(
     /** Random reads every wallpaper at once, so the sort dialog hides it while the list is paged. */
     val hideRandom: Flow<Boolean> = pagingEnabled
 
-    val sortBy: Flow<SortBy> = sortOrder.map { it as SortBy }
+    val sortBy: Flow<SortOrder> = sortOrder.map { it as SortOrder }
 
     // 分页配置
     companion object {

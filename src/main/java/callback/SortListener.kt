@@ -1,3 +1,0 @@
-package callback
-
-typealias SortListener = data.SortListener
