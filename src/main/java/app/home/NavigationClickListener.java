@@ -1,7 +1,7 @@
 package app.home;
 
+import app.wallpaper.list.WallpaperListAdapter;
 import data.PageInfo;
-import recycler.DiffListAdapter;
 
 import android.view.View;
 
@@ -31,10 +31,10 @@ public final class NavigationClickListener implements View.OnClickListener {
             // An empty pager ignores the click.
             case 2 -> { // next
                 HomeFragment fragment = owner;
-                if (fragment.getPagerAdapter().itemCount() != 0) {
-                    DiffListAdapter pagerAdapter = fragment.getPagerAdapter();
+                if (fragment.getPagerAdapter().getItemCount() != 0) {
+                    WallpaperListAdapter pagerAdapter = fragment.getPagerAdapter();
                     PageInfo firstPage;
-                    if (pagerAdapter.itemCount() == 0) {
+                    if (pagerAdapter.getItemCount() == 0) {
                         firstPage = null;
                     } else {
                         firstPage = (PageInfo) pagerAdapter.getCurrentList().get(0);
@@ -53,7 +53,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default -> { // previous
                 HomeFragment fragment = owner;
-                if (fragment.getPagerAdapter().itemCount() != 0) {
+                if (fragment.getPagerAdapter().getItemCount() != 0) {
                     int previousIndex = fragment.getPagerAdapter().currentIndex - 1;
                     // Stepping back stops at index 0 and never goes negative.
                     if (previousIndex >= 0) {

@@ -11,8 +11,6 @@ import data.SelectionState;
 import function.BinaryFunction;
 import logging.AppLog;
 import picker.EmbeddedWallpaperFragment;
-import recycler.AdapterObservable;
-import recycler.BaseAdapter;
 import support.RuntimeSupport;
 
 import android.view.View;
@@ -112,10 +110,8 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
             }
             // The full item range is marked changed so every visible item rebinds under the new
             // selection state.
-            BaseAdapter value = wallpaperAdapter;
-            int itemCount = wallpaperAdapter.itemCount();
-            AdapterObservable observable = (AdapterObservable) value.observers;
-            observable.notifyRangeChanged(0, itemCount);
+            int itemCount = wallpaperAdapter.getItemCount();
+            wallpaperAdapter.notifyItemRangeChanged(0, itemCount);
         }
         return UnitValue.INSTANCE;
     }

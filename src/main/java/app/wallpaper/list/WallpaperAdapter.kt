@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ListAdapter
 
 import app.home.BaseWallpaperFragment
 import com.bumptech.glide.Glide
@@ -23,7 +24,6 @@ import viewholder.WallpaperLongClickListener
 import viewholder.WallpaperViewHolder
 
 import diff.WallpaperDiffCallback
-import recycler.BaseAdapter
 
 import java.util.HashMap
 import java.util.Locale
@@ -33,7 +33,7 @@ class WallpaperAdapter(
     private val listener: BaseWallpaperFragment?,
     private val itemSelected: HashMap<Long, Boolean>,
     isGrid: Boolean,
-) : BaseAdapter<Wallpaper, WallpaperViewHolder>(WallpaperDiffCallback(isGrid)) {
+) : ListAdapter<Wallpaper, WallpaperViewHolder>(WallpaperDiffCallback(isGrid)) {
     var onItemClick: (View, Int, Wallpaper) -> Unit = { _, _, _ -> }
     var onItemLongClick: (View, Int, Wallpaper) -> Unit = { _, _, _ -> }
     var scrollToTopOnSubmit = false

@@ -4,18 +4,18 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeFragment
 import com.google.android.material.button.MaterialButton
 import data.PageInfo
-import recycler.DiffListAdapter
 
 /**
  * The home pager: each page holds the buttons of a run of list pages, and tabs has one tab a page.
  * currentIndex is the list page shown; its button is disabled.
  */
 class WallpaperListAdapter(private val fragment: HomeFragment) :
-    DiffListAdapter<PageInfo, WallpaperListAdapter.PageHolder>(PageDiff) {
+    ListAdapter<PageInfo, WallpaperListAdapter.PageHolder>(PageDiff) {
     @JvmField
     var currentIndex = 0
 
