@@ -2,11 +2,9 @@ package dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixvalia.app.wallpaper.R
-import ui.MessageDialog
 
 class DialogParams(val context: Context) {
     var title: CharSequence? = null
@@ -21,7 +19,9 @@ class DialogParams(val context: Context) {
 }
 
 /**
- * The rate dialog's builder: the positive button rates, the negative one opts out.
+ * The rate dialog's builder, standing in for MaterialAlertDialogBuilder, whose AlertParams the
+ * caller fills directly (they are private there): the positive button rates, the negative one
+ * opts out.
  */
 class DialogBuilder(context: Context) {
     val params = DialogParams(context)
@@ -44,12 +44,4 @@ class DialogBuilder(context: Context) {
         .setNeutralButton(params.neutralButtonText, params.neutralButtonListener)
         .setNegativeButton(params.negativeButtonText, params.negativeButtonListener)
         .create()
-}
-
-class ThemedDialogBuilder(private val context: Context) {
-    private var view: View? = null
-
-    fun withView(view: View) = apply { this.view = view }
-
-    fun create() = MessageDialog(context).apply { setView(view) }
 }

@@ -3,11 +3,11 @@ package app.home;
 import app.sort.SortFragment;
 import app.sort.SortOrder;
 import data.SortListener;
-import ui.AppDialog;
-import ui.MessageDialog;
-import ui.ModeSettings;
 
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * action selects the branch, and it also fixes what target and dialog must be; a wrong pairing
@@ -31,22 +31,22 @@ public final class DialogClickListener implements View.OnClickListener {
             // model, then dismiss the dialog.
             case 0 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
-                AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(-1);
+                AlertDialog d = (AlertDialog) dialog;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 f.getViewModel().setTheme(-1);
                 d.dismiss();
             }
             case 1 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
-                AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(1);
+                AlertDialog d = (AlertDialog) dialog;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 f.getViewModel().setTheme(1);
                 d.dismiss();
             }
             case 2 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
-                AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(2);
+                AlertDialog d = (AlertDialog) dialog;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 f.getViewModel().setTheme(2);
                 d.dismiss();
             }

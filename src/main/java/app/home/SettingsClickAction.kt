@@ -8,13 +8,13 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.viewModelScope
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
 import com.google.android.material.textview.MaterialTextView
-import dialog.ThemedDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
@@ -83,8 +83,8 @@ internal class SettingsClickAction(
                                     2 -> darkDefault.setTypeface(darkDefault.typeface, Typeface.BOLD)
                                 }
 
-                                val dialogBuilder = ThemedDialogBuilder(context)
-                                val alertDialog: Dialog = dialogBuilder.withView(root)
+                                val dialogBuilder = AlertDialog.Builder(context)
+                                val alertDialog: Dialog = dialogBuilder.setView(root)
                                     .create()
                                 // Click handlers are attached after show; each receives this
                                 // dialog instance.
@@ -181,7 +181,7 @@ internal class SettingsClickAction(
                     val context = activity ?: return
 
                     context.let {
-                        val dialogBuilder = ThemedDialogBuilder(it)
+                        val dialogBuilder = AlertDialog.Builder(it)
                         val layout = layoutInflater.inflate(R.layout.dialog_about, null, false)
                         // tv_version is the only required child; if it is missing, the
                         // NullPointerException names its resource.
@@ -196,7 +196,7 @@ internal class SettingsClickAction(
                             R.string.about_version,
                             "1.1.0",
                         )
-                        dialogBuilder.withView(root)
+                        dialogBuilder.setView(root)
                         dialogBuilder.create().show()
                     }
                 }

@@ -3,6 +3,7 @@ package app.home
 import android.content.Intent
 import android.graphics.Typeface
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import app.home.ListPages.page
 import com.ixvalia.app.wallpaper.MainApplication
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ui.MessageDialog
 import waits.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +47,7 @@ class SettingPageTest {
         return activity to activity.page<SettingPageFragment>()
     }
 
-    private fun lastDialog() = ShadowDialog.getLatestDialog() as MessageDialog
+    private fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
     fun rowsStartTheirScreensAndLinks() {

@@ -6,12 +6,11 @@ import store.DefaultWallpaperRepository
 import app.data.store.WallpaperRepository
 
 import android.app.Application
+import androidx.appcompat.app.AppCompatDelegate
 
 import com.bumptech.glide.d_2
 
 import dagger.hilt.android.HiltAndroidApp
-
-import delegate.NightModeDelegate
 
 import javax.inject.Inject
 
@@ -29,7 +28,7 @@ class MainApplication: Hilt_MainApplication() {
 
         // -1 is the fallback when no "theme" value is stored.
         val nightMode = (dataRepository as DefaultWallpaperRepository).preferences.getInt("theme", -1)
-        NightModeDelegate.applyNightMode(nightMode)
+        AppCompatDelegate.setDefaultNightMode(nightMode)
 
         val adsPlatform = (dataRepository as DefaultWallpaperRepository).preferences.getString("ads_platform", "unity")
 
