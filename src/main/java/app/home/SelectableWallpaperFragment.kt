@@ -38,16 +38,16 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         e_2.L(binding.cancelSelectionButton, SelectionClickListener(this, 0))
         e_2.L(binding.selectButton, SelectionClickListener(this, 1))
 
-        // Observe sorting state
+        // Observe selection state
         viewLifecycleOwner.lifecycleScope.launch {
-            selectionViewModel.sortOrder.collectLatest { sort ->
+            selectionViewModel.selectionState.collectLatest { state ->
                 val selectedItems = selectionViewModel.favoriteMap
                 // The count is rewritten on every state emission, including when returning to
                 // CLEAR.
                 binding
                     .selectedCountText
                     .setText(selectedItems.size.toString())
-                when (sort) {
+                when (state) {
                     // Outside selection the full list is reloaded through refreshContent and back
                     // interception is disabled.
                     SelectionState.NONE, SelectionState.UNSELECTED -> {
@@ -93,7 +93,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         lifecycleScope.launch {
             // first() reads the current state, so while selecting, a tap toggles the item instead
             // of opening the preview.
-            if (selectionViewModel.sortOrder.first() == SelectionState.SELECTED) {
+            if (selectionViewModel.selectionState.first() == SelectionState.SELECTED) {
                 selectionViewModel.toggleFavorite(id = wallpaper.id)
                 updateSelectedCount()
                 // Only the tapped row is redrawn, so its selection mark updates without
@@ -109,7 +109,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         selectionViewModel.toggleFavorite(id = wallpaper.id)
         updateSelectedCount()
         // A long press always enters SELECTED mode, even when the fragment is already in it.
-        selectionViewModel.setSort(SelectionState.SELECTED)
+        selectionViewModel.setSelectionState(SelectionState.SELECTED)
         adapter.notifyItemChanged(position)
     }
 

@@ -2,7 +2,7 @@ package app.home
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.wallpaper.home.SortSelector
+import app.wallpaper.home.SelectionStateSetter
 import data.SelectionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class SelectionClickListener(
         val ids = viewModel.favoriteMap.keys.toList()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.delete(ids)
-            SortSelector(viewModel, SelectionState.UNSELECTED).invoke()
+            SelectionStateSetter(viewModel, SelectionState.UNSELECTED).invoke()
         }
     }
 }

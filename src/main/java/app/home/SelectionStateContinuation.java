@@ -2,7 +2,7 @@ package app.home;
 
 import app.base.BackPressedHandler;
 import app.wallpaper.home.FavoriteViewModelBase;
-import app.wallpaper.home.SortEmitter;
+import app.wallpaper.home.SelectionResetEmitter;
 import app.wallpaper.list.WallpaperAdapter;
 import continuation.ContinuationHandle;
 import core.UnitValue;
@@ -106,7 +106,7 @@ public final class SelectionStateContinuation extends SuspendBlock implements Bi
                 FavoriteViewModelBase selectionViewModel = selectableWallpaperFragment.getSelectionViewModel();
                 selectionViewModel.getClass();
                 BuildersKt.launch(ViewModelKt.getViewModelScope(selectionViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        (scope, continuation) -> new SortEmitter(selectionViewModel).invoke(continuation));
+                        (scope, continuation) -> new SelectionResetEmitter(selectionViewModel).invoke(continuation));
             }
             // The full item range is marked changed so every visible item rebinds under the new
             // selection state.

@@ -20,7 +20,7 @@ public final class StateResetAction implements ResultSupplier {
     @Override
     public final Object invoke() {
         switch (kind) {
-            case 0 -> owner.getSelectionViewModel().setSort(SelectionState.UNSELECTED);
+            case 0 -> owner.getSelectionViewModel().setSelectionState(SelectionState.UNSELECTED);
             default -> {
                 SelectableWallpaperFragment fragment = owner;
                 fragment.refreshContent();

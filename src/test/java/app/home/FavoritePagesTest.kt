@@ -43,7 +43,7 @@ class FavoritePagesTest {
 
     private fun SelectableWallpaperFragment.selecting(count: Int) {
         waitFor("selection of $count") {
-            selectionViewModel.sortOrder.value == SelectionState.SELECTED &&
+            selectionViewModel.selectionState.value == SelectionState.SELECTED &&
                 binding.selectedCountText.text.toString() == "$count"
         }
         assertTrue(binding.cancelSelectionButton.isVisible())
@@ -51,7 +51,7 @@ class FavoritePagesTest {
 
     private fun SelectableWallpaperFragment.notSelecting() {
         waitFor("selection left") {
-            selectionViewModel.sortOrder.value != SelectionState.SELECTED && !binding.cancelSelectionButton.isVisible()
+            selectionViewModel.selectionState.value != SelectionState.SELECTED && !binding.cancelSelectionButton.isVisible()
         }
         assertEquals(0, selectionViewModel.favoriteMap.size)
     }

@@ -168,6 +168,6 @@ class MainScreenTest {
         awaitGrid(activity, listOf(1L, 3L, 2L))
         activity.binding.pager.setCurrentItem(2, false)
         val favorites = activity.page<LoggedListFragment>()
-        ListPages.recreateView(favorites, favorites.viewModel.sortOrder)
+        ListPages.recreateView(favorites, favorites.viewModel.selectionState)
     }
 }

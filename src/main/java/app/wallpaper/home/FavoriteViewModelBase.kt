@@ -16,7 +16,7 @@ abstract class FavoriteViewModelBase(
     application: Application
 ) : BaseViewModel(application) {
     
-    val sortOrder = MutableStateFlow(SelectionState.NONE)
+    val selectionState = MutableStateFlow(SelectionState.NONE)
 
     val favoriteMap = HashMap<Long, Boolean>()
 
@@ -42,10 +42,10 @@ abstract class FavoriteViewModelBase(
         }
     }
 
-    fun setSort(sort: SelectionState) {
+    fun setSelectionState(state: SelectionState) {
         // Runs off the main thread and returns before the mode changes.
         viewModelScope.launch(Dispatchers.Default) {
-            SortSelector(this@FavoriteViewModelBase, sort).invoke()
+            SelectionStateSetter(this@FavoriteViewModelBase, state).invoke()
         }
     }
 }

@@ -2,11 +2,11 @@ package app.wallpaper.home
 
 import data.SelectionState
 
-class SortEmitter(
+class SelectionResetEmitter(
     private val viewModel: FavoriteViewModelBase
 ) {
     suspend operator fun invoke() {
         // Sets the selection mode to NONE, even when it already is NONE.
-        viewModel.sortOrder.emit(SelectionState.NONE)
+        viewModel.selectionState.emit(SelectionState.NONE)
     }
 }
