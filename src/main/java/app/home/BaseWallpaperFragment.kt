@@ -26,10 +26,7 @@ abstract class BaseWallpaperFragment : Fragment() {
         get() = _binding
 
     /** Whether the list's cards can be selected; Home's is false. */
-    open val nativeAdIndex: Boolean = true
-
-    open val isSelectable: Boolean
-        get() = nativeAdIndex
+    open val isSelectable: Boolean = true
 
     /**
      * This is lazy so that isSelectable is read on first use rather than during base construction,

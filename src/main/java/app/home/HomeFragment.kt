@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class HomeFragment : HiltChildFragmentBase(), SortListener {
 
-    override val nativeAdIndex: Boolean = false
+    override val isSelectable: Boolean = false
 
     /**
      * Kind 3 yields the fragment, so this view model is scoped to this fragment and cleared with
@@ -76,9 +76,9 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         // others; all are cancelled when the fragment's view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { homeLoad() }
 
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadB() }
+        viewLifecycleOwner.lifecycleScope.launch { homePages() }
 
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadC() }
+        viewLifecycleOwner.lifecycleScope.launch { homePageIndex() }
 
         viewLifecycleOwner.lifecycleScope.launch { homeStats() }
     }

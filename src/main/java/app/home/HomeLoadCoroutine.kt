@@ -21,14 +21,14 @@ internal suspend fun HomeFragment.homeLoad() {
 }
 
 /** Each new wallpaper total rebuilds the pager pages. */
-internal suspend fun HomeFragment.homeLoadB() {
+internal suspend fun HomeFragment.homePages() {
     homeViewModel.stats.map { it.first }.distinctUntilChanged().collectLatest {
         GridPagingContinuation(this, null).invoke(it, null)
     }
 }
 
 /** Marks the list page shown in the pager. */
-internal suspend fun HomeFragment.homeLoadC() {
+internal suspend fun HomeFragment.homePageIndex() {
     homeViewModel.pageIndex.collectLatest { pagerAdapter.selectPage(it) }
 }
 
