@@ -9,8 +9,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-typealias DownloadedPageFragment = LiveListFragment
-
 /** The downloads page: downloaded wallpapers, newest download first; a selection can be deleted. */
 @AndroidEntryPoint
 class LiveListFragment : HiltFragmentBase() {

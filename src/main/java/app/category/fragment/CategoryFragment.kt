@@ -28,7 +28,7 @@ class CategoryFragment : PreviewFragment(), SortListener {
         requireBinding().actionButton.isVisible = true
         requireBinding().actionButton.tag = null
         requireBinding().sortButton.setOnClickListener {
-            lifecycleScope.launch { swapCategoryFragment() }
+            lifecycleScope.launch { showSortDialog() }
         }
         requireBinding().recyclerView.addOnScrollListener(scrollListener)
         viewLifecycleOwner.lifecycleScope.launch {
@@ -46,16 +46,16 @@ class CategoryFragment : PreviewFragment(), SortListener {
         viewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, viewModel) }
     }
 
-    private suspend fun swapCategoryFragment() {
+    private suspend fun showSortDialog() {
         // Takes one snapshot of the current sort state to seed the dialog.
-        val def = viewModel.hideRandom.first()
-        val query = viewModel.sortBy.first()
-        val r = SortFragment.newInstance(this, def, query)
+        val hideRandom = viewModel.hideRandom.first()
+        val sortBy = viewModel.sortBy.first()
+        val sortFragment = SortFragment.newInstance(this, hideRandom, sortBy)
 
         val fm = childFragmentManager
         // Show the sort dialog only if one is not already attached.
         if (fm.findFragmentByTag("o2.b") == null) {
-            r.showNow(fm, "o2.b")
+            sortFragment.showNow(fm, "o2.b")
         }
     }
 
