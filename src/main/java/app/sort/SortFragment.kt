@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 import base.BaseDialogFragment
+import com.ixvalia.app.wallpaper.R
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,18 +40,18 @@ class SortFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Children are looked up one by one; a null result stops creation and the message names
         // the first missing resource.
-        val view = inflater.inflate(2131558449, container, false)
+        val view = inflater.inflate(R.layout.dialog_sort, container, false)
         // Remembers which child was looked up last so a missing one can be reported
-        var missingId = 2131361977
+        var missingId = R.id.divider
         val divider = com.bumptech.glide.e_2.r(view, 2131361977) as MaterialDivider?
         if (divider != null) {
-            missingId = 2131362221
+            missingId = R.id.sort_newest
             val sortNewest = com.bumptech.glide.e_2.r(view, 2131362221) as MaterialTextView?
             if (sortNewest != null) {
-                missingId = 2131362232
+                missingId = R.id.sort_oldest
                 val sortOldest = com.bumptech.glide.e_2.r(view, 2131362232) as MaterialTextView?
                 if (sortOldest != null) {
-                    missingId = 2131362287
+                    missingId = R.id.sort_random
                     val sortRandom = com.bumptech.glide.e_2.r(view, 2131362287) as MaterialTextView?
                     if (sortRandom != null) {
                         // The root itself must be a LinearLayoutCompat, otherwise this cast

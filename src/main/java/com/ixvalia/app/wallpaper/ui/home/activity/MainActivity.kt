@@ -10,6 +10,7 @@ import databinding.HomeBinding
 import dialog.DialogBuilder
 import app.rate.RateHolder
 import unity.UnityInitializationListener
+import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.MainViewModel
 import com.unity3d.ads.UnityAds
 import dagger.hilt.android.AndroidEntryPoint
@@ -125,12 +126,12 @@ class MainActivity : AppCompatActivityBase() {
                 val builder = DialogBuilder(rateDialog.activity)
                 val params = builder.params
                 val context = params.context
-                params.title = context.getText(2131951907)
-                params.message = context.getText(2131951904)
+                params.title = context.getText(R.string.rate_title)
+                params.message = context.getText(R.string.rate_message)
                 // Not cancelable, so the user has to choose one of the three buttons.
                 params.cancelable = false
                 builder.setPositiveButton(DialogInterface.OnClickListener { _, _ -> rateDialog.openStore() })
-                params.neutralButtonText = context.getText(2131951903)
+                params.neutralButtonText = context.getText(R.string.rate_remind_later)
                 params.neutralButtonListener = DialogInterface.OnClickListener { _, _ -> rateDialog.remindLater() }
                 builder.setNegativeButton(DialogInterface.OnClickListener { _, _ -> rateDialog.optOut() })
                 builder.create().show()

@@ -137,7 +137,7 @@ class LiveWallpaperPreviewActivity : BaseWallpaperActivity() {
                 ).show()
             }
             is LiveWallpaperSet -> {
-                Toast.makeText(this, getString(2131951917), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show()
                 hideLoading()
                 viewModel.adsRepository.attach(this, true)
             }

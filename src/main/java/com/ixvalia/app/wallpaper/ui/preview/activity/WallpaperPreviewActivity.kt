@@ -92,11 +92,11 @@ class WallpaperPreviewActivity : BaseWallpaperActivity() {
                 ).show()
             }
             is DownloadFinish -> {
-                Toast.makeText(this, getString(2131951915), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.wallpaper_downloaded), Toast.LENGTH_SHORT).show()
                 hideLoading()
             }
             is WallpaperSet -> {
-                Toast.makeText(this, getString(2131951917), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show()
                 hideLoading()
             }
             is Loading -> {
