@@ -34,7 +34,7 @@ abstract class BaseWallpaperFragment : Fragment() {
      */
     protected val adapter: WallpaperAdapter by lazy {
         wallpaperAdapter(
-            isAutoFavoriteenabled = isSelectable,
+            isSelectable = isSelectable,
             scrollToTopOnSubmit = isSelectable,
             onItemClick = ::openWallpaperPreview,
             onItemLongClick = ::onWallpaperSelect,
@@ -57,11 +57,11 @@ abstract class BaseWallpaperFragment : Fragment() {
 
     @Suppress("UNCHECKED_CAST")
     protected fun wallpaperAdapter(
-        isAutoFavoriteenabled: Boolean,
+        isSelectable: Boolean,
         scrollToTopOnSubmit: Boolean,
         onItemClick: (View, Int, Wallpaper) -> Unit,
         onItemLongClick: (View, Int, Wallpaper) -> Unit,
-    ) = WallpaperAdapter(this, getSelectedItems() as HashMap<Long, Boolean>, isAutoFavoriteenabled).also {
+    ) = WallpaperAdapter(this, getSelectedItems() as HashMap<Long, Boolean>, isSelectable).also {
         it.scrollToTopOnSubmit = scrollToTopOnSubmit
         it.onItemClick = onItemClick
         it.onItemLongClick = onItemLongClick

@@ -8,10 +8,10 @@ class SelectedFilterCollector(
     private val enabled: Boolean
 ) {
     suspend operator fun invoke(
-        opCount: FlowCollector<Int>,
+        collector: FlowCollector<Int>,
         pageIndex: Int
     ) {
         // Forwards the emitter's single index, so with enabled false every page becomes -1.
-        opCount.emitAll(flow { FilterIndexEmitter(enabled, pageIndex).invoke(this) })
+        collector.emitAll(flow { FilterIndexEmitter(enabled, pageIndex).invoke(this) })
     }
 }

@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit
 class WallpaperAdapter(
     private val listener: BaseWallpaperFragment?,
     private val itemSelected: HashMap<Long, Boolean>,
-    isGrid: Boolean,
-) : ListAdapter<Wallpaper, WallpaperViewHolder>(WallpaperDiffCallback(isGrid)) {
+    isSelectable: Boolean,
+) : ListAdapter<Wallpaper, WallpaperViewHolder>(WallpaperDiffCallback(isSelectable)) {
     var onItemClick: (View, Int, Wallpaper) -> Unit = { _, _, _ -> }
     var onItemLongClick: (View, Int, Wallpaper) -> Unit = { _, _, _ -> }
     var scrollToTopOnSubmit = false
