@@ -8,7 +8,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 object RuntimeSupport {
-    /** The fragment's view model factory: every @HiltViewModel from the component, the rest by [delegate]. */
+    /**
+     * Stands in for Hilt's DefaultViewModelFactories.getFragmentFactory, which needs a generated entry
+     * point: the fragment's view model factory, every @HiltViewModel from the component, the rest by
+     * [delegate].
+     */
     @JvmStatic
     fun wrapViewModelFactory(fragment: Fragment, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory =
         ViewModelFactory(AppComponent.of(fragment.requireContext()), delegate)
