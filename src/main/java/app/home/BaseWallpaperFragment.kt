@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.wallpaper.list.WallpaperAdapter
-import app.base.BaseFragment
 import app.databinding.HomePageBinding
 import app.list.GridSpacingDecoration
 import timber.log.Timber
@@ -18,7 +18,7 @@ import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
 
-abstract class BaseWallpaperFragment : BaseFragment() {
+abstract class BaseWallpaperFragment : Fragment() {
 
     lateinit var _binding: HomePageBinding
 
@@ -26,10 +26,7 @@ abstract class BaseWallpaperFragment : BaseFragment() {
         get() = _binding
 
     /** Whether the list's cards can be selected; Home's is false. */
-    open val nativeAdIndex: Boolean = true
-
-    open val isSelectable: Boolean
-        get() = nativeAdIndex
+    open val isSelectable: Boolean = true
 
     /**
      * This is lazy so that isSelectable is read on first use rather than during base construction,
@@ -37,7 +34,7 @@ abstract class BaseWallpaperFragment : BaseFragment() {
      */
     protected val adapter: WallpaperAdapter by lazy {
         wallpaperAdapter(
-            isAutoFavoriteenabled = isSelectable,
+            isSelectable = isSelectable,
             scrollToTopOnSubmit = isSelectable,
             onItemClick = ::openWallpaperPreview,
             onItemLongClick = ::onWallpaperSelect,
@@ -60,11 +57,11 @@ abstract class BaseWallpaperFragment : BaseFragment() {
 
     @Suppress("UNCHECKED_CAST")
     protected fun wallpaperAdapter(
-        isAutoFavoriteenabled: Boolean,
+        isSelectable: Boolean,
         scrollToTopOnSubmit: Boolean,
         onItemClick: (View, Int, Wallpaper) -> Unit,
         onItemLongClick: (View, Int, Wallpaper) -> Unit,
-    ) = WallpaperAdapter(this, getSelectedItems() as HashMap<Long, Boolean>, isAutoFavoriteenabled).also {
+    ) = WallpaperAdapter(this, getSelectedItems() as HashMap<Long, Boolean>, isSelectable).also {
         it.scrollToTopOnSubmit = scrollToTopOnSubmit
         it.onItemClick = onItemClick
         it.onItemLongClick = onItemLongClick
@@ -161,7 +158,7 @@ abstract class BaseWallpaperFragment : BaseFragment() {
      * This is final so that binding is always inflated here before onViewCreated, which reads it
      * in every subclass.
      */
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = HomePageBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -1,14 +1,12 @@
 package app.home;
 
 import app.sort.SortFragment;
+import app.sort.SortOrder;
 import data.SortListener;
-import sorting.SortOption;
-import ui.AppDialog;
-import ui.MessageDialog;
-import ui.ModeSettings;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
 /**
@@ -33,28 +31,28 @@ public final class DialogClickListener implements View.OnClickListener {
             // model, then dismiss the dialog.
             case 0 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
-                AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                AlertDialog d = (AlertDialog) dialog;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 f.getViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 d.dismiss();
             }
             case 1 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
-                AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AlertDialog d = (AlertDialog) dialog;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 f.getViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_NO);
                 d.dismiss();
             }
             case 2 -> {
                 SettingPageFragment f = (SettingPageFragment) target;
-                AppDialog d = (MessageDialog) dialog;
-                ModeSettings.applyMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AlertDialog d = (AlertDialog) dialog;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 f.getViewModel().setTheme(AppCompatDelegate.MODE_NIGHT_YES);
                 d.dismiss();
             }
-            // Here target must be a SortOption and dialog a SortFragment.
+            // Here target must be a SortOrder and dialog a SortFragment.
             default -> { // sort option picked
-                SortOption sortOption = (SortOption) target;
+                SortOrder sortOption = (SortOrder) target;
                 SortFragment f = (SortFragment) dialog;
                 // The listener hears only about a real change. Picking the current option skips
                 // the callback, but dismiss() still runs.

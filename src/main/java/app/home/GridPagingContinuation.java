@@ -49,8 +49,8 @@ public final class GridPagingContinuation extends SuspendLambda implements Funct
         Timber.d("");
         // A zero total submits nothing, so the pager keeps whatever pages it already had.
         if (total != 0) {
-            int itemWidth = homeFragment.j().getDimensionPixelSize(R.dimen.wallpaper_item_width);
-            int itemSpacing = homeFragment.j().getDimensionPixelSize(R.dimen.wallpaper_item_spacing);
+            int itemWidth = homeFragment.getResources().getDimensionPixelSize(R.dimen.wallpaper_item_width);
+            int itemSpacing = homeFragment.getResources().getDimensionPixelSize(R.dimen.wallpaper_item_spacing);
             int cols;
             // A grid that has not been laid out yet reports width 0, so 5 columns are assumed.
             if (homeFragment.getViewBinding().wallpaperGrid.getWidth() == 0) {

@@ -1,7 +1,6 @@
 package app.home
 
 import app.wallpaper.list.WallpaperListAdapter
-import callback.SortListener
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.HomePageViewModel
 import com.ixvalia.app.wallpaper.ui.home.viewmodel.MainViewModel
 import androidx.fragment.app.viewModels
@@ -14,15 +13,16 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import android.os.Bundle
 import android.view.View
+import app.sort.SortOrder
 import dagger.hilt.android.AndroidEntryPoint
+import data.SortListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.SortBy
 
 @AndroidEntryPoint
 class HomeFragment : HiltChildFragmentBase(), SortListener {
 
-    override val nativeAdIndex: Boolean = false
+    override val isSelectable: Boolean = false
 
     /**
      * Kind 3 yields the fragment, so this view model is scoped to this fragment and cleared with
@@ -76,9 +76,9 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         // others; all are cancelled when the fragment's view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { homeLoad() }
 
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadB() }
+        viewLifecycleOwner.lifecycleScope.launch { homePages() }
 
-        viewLifecycleOwner.lifecycleScope.launch { homeLoadC() }
+        viewLifecycleOwner.lifecycleScope.launch { homePageIndex() }
 
         viewLifecycleOwner.lifecycleScope.launch { homeStats() }
     }
@@ -95,7 +95,7 @@ class HomeFragment : HiltChildFragmentBase(), SortListener {
         }
     }
 
-    override fun onSortSelected(sortBy: SortBy) {
+    override fun onSortSelected(sortBy: SortOrder) {
         val homeViewModel = homeViewModel
         homeViewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, homeViewModel) }
         val currentActivity = activity

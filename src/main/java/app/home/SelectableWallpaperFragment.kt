@@ -5,12 +5,12 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.BackPressedHandler
-import app.list.SelectionState
 import app.wallpaper.home.FavoriteViewModelBase
 import timber.log.Timber
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import data.SelectionState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -37,16 +37,16 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         binding.cancelSelectionButton.setOnClickListener(SelectionClickListener(this, 0))
         binding.selectButton.setOnClickListener(SelectionClickListener(this, 1))
 
-        // Observe sorting state
+        // Observe selection state
         viewLifecycleOwner.lifecycleScope.launch {
-            selectionViewModel.sortOrder.collectLatest { sort ->
+            selectionViewModel.selectionState.collectLatest { state ->
                 val selectedItems = selectionViewModel.favoriteMap
                 // The count is rewritten on every state emission, including when returning to
                 // CLEAR.
                 binding
                     .selectedCountText
                     .setText(selectedItems.size.toString())
-                when (sort) {
+                when (state) {
                     // Outside selection the full list is reloaded through refreshContent and back
                     // interception is disabled.
                     SelectionState.NONE, SelectionState.UNSELECTED -> {
@@ -92,7 +92,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         lifecycleScope.launch {
             // first() reads the current state, so while selecting, a tap toggles the item instead
             // of opening the preview.
-            if (selectionViewModel.sortOrder.first() == SelectionState.SELECTED) {
+            if (selectionViewModel.selectionState.first() == SelectionState.SELECTED) {
                 selectionViewModel.toggleFavorite(id = wallpaper.id)
                 updateSelectedCount()
                 // Only the tapped row is redrawn, so its selection mark updates without
@@ -108,7 +108,7 @@ abstract class SelectableWallpaperFragment : BaseWallpaperFragment() {
         selectionViewModel.toggleFavorite(id = wallpaper.id)
         updateSelectedCount()
         // A long press always enters SELECTED mode, even when the fragment is already in it.
-        selectionViewModel.setSort(SelectionState.SELECTED)
+        selectionViewModel.setSelectionState(SelectionState.SELECTED)
         adapter.notifyItemChanged(position)
     }
 

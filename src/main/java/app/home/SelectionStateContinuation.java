@@ -2,7 +2,7 @@ package app.home;
 
 import app.base.BackPressedHandler;
 import app.wallpaper.home.FavoriteViewModelBase;
-import app.wallpaper.home.SortEmitter;
+import app.wallpaper.home.SelectionResetEmitter;
 import app.wallpaper.list.WallpaperAdapter;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -70,12 +70,12 @@ public final class SelectionStateContinuation extends SuspendLambda implements F
             // branches.
             if (state == SelectionState.SELECTED) {
                 if (!(selectableWallpaperFragment instanceof EmbeddedWallpaperFragment)) {
-                    ComponentActivity activity = selectableWallpaperFragment.e();
+                    ComponentActivity activity = selectableWallpaperFragment.getActivity();
                     if (activity != null) {
                         OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                         if (dispatcher != null) {
-                            LifecycleOwner lifecycle = selectableWallpaperFragment.b0;
-                            // b0 is null when the fragment has no view, so registering then throws
+                            LifecycleOwner lifecycle = selectableWallpaperFragment.getViewLifecycleOwnerLiveData().getValue();
+                            // It is null when the fragment has no view, so registering then throws
                             // instead of binding backHandler to nothing.
                             if (lifecycle == null)
                                 throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + selectableWallpaperFragment + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
@@ -104,12 +104,12 @@ public final class SelectionStateContinuation extends SuspendLambda implements F
                 FavoriteViewModelBase selectionViewModel = selectableWallpaperFragment.getSelectionViewModel();
                 selectionViewModel.getClass();
                 BuildersKt.launch(ViewModelKt.getViewModelScope(selectionViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        (scope, continuation) -> new SortEmitter(selectionViewModel).invoke(continuation));
+                        (scope, continuation) -> new SelectionResetEmitter(selectionViewModel).invoke(continuation));
             }
             // The full item range is marked changed so every visible item rebinds under the new
             // selection state.
-            int itemCount = wallpaperAdapter.itemCount();
-            wallpaperAdapter.observers.notifyRangeChanged(0, itemCount);
+            int itemCount = wallpaperAdapter.getItemCount();
+            wallpaperAdapter.notifyItemRangeChanged(0, itemCount);
         }
         return Unit.INSTANCE;
     }

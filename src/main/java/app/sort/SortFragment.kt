@@ -9,12 +9,12 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
-import callback.SortListener
+import com.ixvalia.app.wallpaper.R
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
+import data.SortListener
 import databinding.SortDialogBinding
-import model.SortBy
 
 @AndroidEntryPoint
 class SortFragment : BaseDialogFragment() {
@@ -36,24 +36,24 @@ class SortFragment : BaseDialogFragment() {
     /**
      * The cast fails if the "sortBy" entry is missing or holds another type.
      */
-    val initialSortBy: SortBy by lazy { requireArguments().getSerializable("sortBy") as SortBy }
+    val initialSortBy: SortOrder by lazy { requireArguments().getSerializable("sortBy") as SortOrder }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Children are looked up one by one; a null result stops creation and the message names
         // the first missing resource.
-        val view = inflater.inflate(2131558449, container, false)
+        val view = inflater.inflate(R.layout.dialog_sort, container, false)
         // Remembers which child was looked up last so a missing one can be reported
-        var missingId = 2131361977
-        val divider = ViewBindings.findChildViewById(view, 2131361977) as MaterialDivider?
+        var missingId = R.id.divider
+        val divider = ViewBindings.findChildViewById(view, R.id.divider) as MaterialDivider?
         if (divider != null) {
-            missingId = 2131362221
-            val sortNewest = ViewBindings.findChildViewById(view, 2131362221) as MaterialTextView?
+            missingId = R.id.sort_newest
+            val sortNewest = ViewBindings.findChildViewById(view, R.id.sort_newest) as MaterialTextView?
             if (sortNewest != null) {
-                missingId = 2131362232
-                val sortOldest = ViewBindings.findChildViewById(view, 2131362232) as MaterialTextView?
+                missingId = R.id.sort_oldest
+                val sortOldest = ViewBindings.findChildViewById(view, R.id.sort_oldest) as MaterialTextView?
                 if (sortOldest != null) {
-                    missingId = 2131362287
-                    val sortRandom = ViewBindings.findChildViewById(view, 2131362287) as MaterialTextView?
+                    missingId = R.id.sort_random
+                    val sortRandom = ViewBindings.findChildViewById(view, R.id.sort_random) as MaterialTextView?
                     if (sortRandom != null) {
                         // The root itself must be a LinearLayoutCompat, otherwise this cast
                         // throws.
@@ -78,9 +78,9 @@ class SortFragment : BaseDialogFragment() {
         // HashMap iteration order is not display order; only the bold state and the click handlers
         // come from this map, so the order does not matter.
         val sortViews = hashMapOf(
-            SortBy.RANDOM to binding.sortRandom,
-            SortBy.NEWEST to binding.sortNewest,
-            SortBy.OLDEST to binding.sortOldest
+            SortOrder.RANDOM to binding.sortRandom,
+            SortOrder.NEWEST to binding.sortNewest,
+            SortOrder.OLDEST to binding.sortOldest
         )
 
         for ((sortOption, sortView) in sortViews) {
@@ -101,7 +101,7 @@ class SortFragment : BaseDialogFragment() {
         /**
          * This factory is the only place that sets both the listener and the arguments.
          */
-        fun newInstance(listener: SortListener, hideViews: Boolean, sortBy: SortBy): SortFragment =
+        fun newInstance(listener: SortListener, hideViews: Boolean, sortBy: SortOrder): SortFragment =
             SortFragment().apply {
                 this.listener = listener
                 arguments = bundleOf("hideViews" to hideViews, "sortBy" to sortBy)

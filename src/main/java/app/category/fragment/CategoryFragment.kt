@@ -6,17 +6,17 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.listener.SortByListener
-import app.model.SortOption
 import app.home.sortWallpapers
 import app.sort.SortFragment
+import app.sort.SortOrder
 import com.ixvalia.app.wallpaper.ui.category.viewmodel.CategoryViewModel
+import data.SortListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class CategoryFragment : PreviewFragment(), SortByListener {
+class CategoryFragment : PreviewFragment(), SortListener {
 
     private val viewModel by activityViewModels<CategoryViewModel>()
 
@@ -28,7 +28,7 @@ class CategoryFragment : PreviewFragment(), SortByListener {
         requireBinding().actionButton.isVisible = true
         requireBinding().actionButton.tag = null
         requireBinding().sortButton.setOnClickListener {
-            lifecycleScope.launch { swapCategoryFragment() }
+            lifecycleScope.launch { showSortDialog() }
         }
         requireBinding().recyclerView.addOnScrollListener(scrollListener)
         viewLifecycleOwner.lifecycleScope.launch {
@@ -38,7 +38,7 @@ class CategoryFragment : PreviewFragment(), SortByListener {
         }
     }
 
-    override fun onSortSelected(sortBy: SortOption) {
+    override fun onSortSelected(sortBy: SortOrder) {
         // Brings the hide-on-scroll view back to its resting position so it shows after the list
         // is re-sorted.
         hideOnScrollView.value?.translationY = 0f
@@ -46,16 +46,16 @@ class CategoryFragment : PreviewFragment(), SortByListener {
         viewModel.viewModelScope.launch(Dispatchers.IO) { sortWallpapers(sortBy, viewModel) }
     }
 
-    private suspend fun swapCategoryFragment() {
+    private suspend fun showSortDialog() {
         // Takes one snapshot of the current sort state to seed the dialog.
-        val def = viewModel.hideRandom.first()
-        val query = viewModel.sortBy.first()
-        val r = SortFragment.newInstance(this, def, query)
+        val hideRandom = viewModel.hideRandom.first()
+        val sortBy = viewModel.sortBy.first()
+        val sortFragment = SortFragment.newInstance(this, hideRandom, sortBy)
 
         val fm = childFragmentManager
         // Show the sort dialog only if one is not already attached.
         if (fm.findFragmentByTag("o2.b") == null) {
-            r.showNow(fm, "o2.b")
+            sortFragment.showNow(fm, "o2.b")
         }
     }
 
