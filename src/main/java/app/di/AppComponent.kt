@@ -63,7 +63,7 @@ class AppComponent(val appModule: AppModule) :
     val sharedPreferencesProvider: c_2<SharedPreferences> = singleton(2)
     val adsRepositoryProvider: c_2<AdsRepository> = singleton(3)
     val preferenceStorageProvider: c_2<PreferenceStorage> = singleton(4)
-    /** repository.DataRepository */
+    /** The same repository, as AlarmReceiver and the auto changer ask for it. */
     val dataRepositoryProvider: c_2<FavoriteRepository> = singleton(5)
     val fileRepositoryProvider: c_2<FileRepository> = singleton(6)
     val remoteWallpaperSourceProvider: c_2<RemoteWallpaperSource> = singleton(7)

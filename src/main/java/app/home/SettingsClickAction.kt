@@ -17,7 +17,7 @@ import com.google.android.material.textview.MaterialTextView
 import dialog.ThemedDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.PreferenceStore
+import app.data.store.FavoriteRepository
 
 /**
  * actionId picks the action: 0 toggle, 1 auto changer screen, 2 theme dialog, 3 store page, 4
@@ -71,9 +71,9 @@ internal class SettingsClickAction(
                                 // still run first and can throw.
                                 val context = activity ?: return
                                 val themeViewModel: SettingPageViewModel = viewModel
-                                // The cast throws unless the repository is a PreferenceStore.
-                                val themeFromPreferences = themeViewModel.dataRepository as PreferenceStore
-                                val themeHolder: PreferenceStore = themeFromPreferences
+                                // The cast throws unless the repository is a FavoriteRepository.
+                                val themeFromPreferences = themeViewModel.dataRepository as FavoriteRepository
+                                val themeHolder: FavoriteRepository = themeFromPreferences
 
                                 // No stored value reads as -1 and marks the system option; 1 marks
                                 // light, 2 dark, and any other value leaves all three plain.

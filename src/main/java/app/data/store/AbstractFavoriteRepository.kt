@@ -8,8 +8,6 @@ import com.ixvalia.app.common.data.Wallpaper
 import db.observeTables
 import kotlinx.coroutines.flow.Flow
 
-typealias WallpaperRepositoryImpl = FavoriteRepository
-
 /**
  * The favorites and the auto changer built on them.
  */

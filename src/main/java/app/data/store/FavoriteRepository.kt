@@ -8,8 +8,6 @@ class FavoriteRepository : AbstractFavoriteRepository() {
     @get:JvmName("getPreferenceStore")
     lateinit var sharedPreferences: SharedPreferences
 
-    val preferences: SharedPreferences get() = sharedPreferences
-
     override fun getSharedPreferences(): SharedPreferences = sharedPreferences
 
     override fun setFavorite(wallpaperId: Long, isFavorite: Boolean) {

@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
 import app.data.store.FavoriteFlagMapper
 import app.data.store.WallpaperRepository
-import app.data.store.WallpaperRepositoryImpl
 import app.wallpaper.db.WallpaperFavoriteQuery
 import ads.AdsRepository
 import base.BaseViewModel
@@ -50,7 +49,7 @@ abstract class BaseWallpaperViewModel(
     // Observes the "favorite" table for this wallpaper and maps it to a favorite flag.
     val favoriteState = c0_2.u(
         b_2.n(
-            (dataRepository as WallpaperRepositoryImpl).favoriteDao.database,
+            dataRepository.favoriteDao.database,
             arrayOf("favorite"),
             WallpaperFavoriteQuery(0, wallpaperId)
         ),
@@ -62,7 +61,7 @@ abstract class BaseWallpaperViewModel(
      */
     val wallpaperState = c0_2.j<Wallpaper?>(
         b_2.n(
-            (dataRepository as WallpaperRepositoryImpl).wallpaperDao.database,
+            dataRepository.wallpaperDao.database,
             arrayOf("wallpaper"),
             WallpaperFavoriteQuery(2, wallpaperId)
         )

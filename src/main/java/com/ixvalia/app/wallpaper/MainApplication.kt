@@ -2,7 +2,6 @@ package com.ixvalia.app.wallpaper
 
 import ads.AdsRepository
 
-import store.DefaultWallpaperRepository
 import app.data.store.WallpaperRepository
 
 import android.app.Application
@@ -28,17 +27,17 @@ class MainApplication: Hilt_MainApplication() {
         super.onCreate()
 
         // -1 is the fallback when no "theme" value is stored.
-        val nightMode = (dataRepository as DefaultWallpaperRepository).preferences.getInt("theme", -1)
+        val nightMode = dataRepository.getSharedPreferences().getInt("theme", -1)
         NightModeDelegate.applyNightMode(nightMode)
 
-        val adsPlatform = (dataRepository as DefaultWallpaperRepository).preferences.getString("ads_platform", "unity")
+        val adsPlatform = dataRepository.getSharedPreferences().getString("ads_platform", "unity")
 
         val unityFirstAdId = getString(R.string.unity_interstitial_id_1)
         val unitySecondAdId = getString(R.string.unity_interstitial_id_2)
-        val admobInterstitialId = (dataRepository as DefaultWallpaperRepository).preferences.getString("admob_interstitial_id", "")
+        val admobInterstitialId = dataRepository.getSharedPreferences().getString("admob_interstitial_id", "")
         // The default limit is 5 minutes: 5 × 60 × 1000 = 300000 ms.
-        val adsLimitTime = (dataRepository as DefaultWallpaperRepository).preferences.getLong("ads_limit_time", 5L * 60L * 1000L)
-        val showAdsFirst = (dataRepository as DefaultWallpaperRepository).preferences.getBoolean("show_ads_first", false)
+        val adsLimitTime = dataRepository.getSharedPreferences().getLong("ads_limit_time", 5L * 60L * 1000L)
+        val showAdsFirst = dataRepository.getSharedPreferences().getBoolean("show_ads_first", false)
 
         val ads = adsRepository
 

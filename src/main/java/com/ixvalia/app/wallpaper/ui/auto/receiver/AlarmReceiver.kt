@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import repository.DataRepository
+import app.data.store.FavoriteRepository
 import setter.applyWallpaper
 import timber.log.Timber
 import util.startAutoWallpaperService
@@ -30,7 +30,7 @@ import util.startAutoWallpaperService
 class AlarmReceiver : Hilt_AlarmReceiver() {
 
     @Inject
-    lateinit var _dataRepository: DataRepository
+    lateinit var _dataRepository: FavoriteRepository
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onReceive(context: Context, intent: Intent) {

@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import repository.DataRepository
+import app.data.store.FavoriteRepository
 import viewmodel.BaseViewModel
 
 @HiltViewModel
 class AutoWallpaperChangerViewModel @Inject constructor(
     application: Application,
-    dataRepository: DataRepository,
+    dataRepository: FavoriteRepository,
     adsRepository: AdsRepository
 ) : BaseViewModel(application) {
 

@@ -1,3 +1,0 @@
-package repository
-
-typealias DataRepository = app.data.store.FavoriteRepository

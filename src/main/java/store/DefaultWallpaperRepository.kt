@@ -1,3 +1,0 @@
-package store
-
-typealias DefaultWallpaperRepository = app.data.store.FavoriteRepository
