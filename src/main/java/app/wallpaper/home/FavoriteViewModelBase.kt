@@ -2,7 +2,7 @@ package app.wallpaper.home
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.wallpaper.home.model.SelectionMode
 import com.ixvalia.app.common.data.Wallpaper
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.wallpaper.home
 
 import android.app.Application
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.data.store.WallpaperRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.data.store.FavoriteRepository
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 @HiltViewModel
 class AutoWallpaperChangerViewModel @Inject constructor(
