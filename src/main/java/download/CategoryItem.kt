@@ -1,10 +1,10 @@
 package download
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CategoryItem(
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     val id: String?,
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String?,
 )

@@ -5,16 +5,16 @@ import android.os.Parcelable
 
 import app.parcel.ParcelCreators
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CategoryResponse(
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     val id: String?,
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:JsonKey("cover_image")
+    @field:SerializedName("cover_image")
     val coverImage: String?,
-    @field:JsonKey("number")
+    @field:SerializedName("number")
     val number: Int?
 ): Parcelable {
 

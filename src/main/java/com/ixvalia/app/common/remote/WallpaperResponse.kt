@@ -5,20 +5,20 @@ import android.os.Parcelable
 
 import app.parcel.ParcelCreators
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class WallpaperResponse(
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:JsonKey("video_name")
+    @field:SerializedName("video_name")
     val videoName: String?,
-    @field:JsonKey("category_name")
+    @field:SerializedName("category_name")
     val categoryName: String?,
-    @field:JsonKey("path")
+    @field:SerializedName("path")
     val path: String?,
-    @field:JsonKey("duration")
+    @field:SerializedName("duration")
     val duration: Long?,
-    @field:JsonKey("date_created")
+    @field:SerializedName("date_created")
     val dateCreated: Long?,
 ) : Parcelable {
 
