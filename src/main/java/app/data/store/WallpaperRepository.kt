@@ -28,8 +28,8 @@ abstract class WallpaperRepository {
     val favoriteDao by lazy { database.favoriteDao() }
     val downloadDao by lazy { database.downloadDao() }
     val autoWallpaperDao by lazy { database.autoWallpaperDao() }
-    val autoChangerDao by lazy { database.autoChangerDao() }
-    val keyValueDao by lazy { database.keyValueDao() }
+    val autoChangerDao by lazy { database.autoWallpaperDao() }
+    val keyValueDao by lazy { database.keyValueQueries() }
 
     abstract fun getSharedPreferences(): SharedPreferences
 

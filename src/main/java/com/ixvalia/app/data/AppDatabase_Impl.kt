@@ -1,6 +1,9 @@
 package com.ixvalia.app.data
 
-import androidx.emoji2.text.g_2
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 
 import app.data.store.AppDatabaseCallback
 
@@ -13,7 +16,6 @@ import dao.DownloadDao_Impl
 import dao.FavoriteDao
 import dao.FavoriteDao_Impl
 import app.wallpaper.db.KeyValueQueries
-import dao.KeyValueQueries_Impl
 import dao.WallpaperDao
 import dao.WallpaperDao_Impl
 
@@ -22,8 +24,6 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 
 import kotlin.reflect.KClass
-
-import tracking.TableChangeTracker
 
 class AppDatabase_Impl : AppDatabase() {
 
@@ -36,21 +36,21 @@ class AppDatabase_Impl : AppDatabase() {
     val favoriteDaoLazy: Lazy<FavoriteDao> = lazy { FavoriteDao_Impl(this) }
     val downloadDaoLazy: Lazy<DownloadDao> = lazy { DownloadDao_Impl(this) }
     val autoWallpaperDaoLazy: Lazy<AutoWallpaperDao> = lazy { AutoWallpaperDao_Impl(this) }
-    val keyValueQueriesLazy: Lazy<KeyValueQueries> = lazy { KeyValueQueries_Impl(this) }
+    val keyValueQueriesLazy: Lazy<KeyValueQueries> = lazy { KeyValueQueries(this) }
 
     /**
      * An empty list: this class registers no migration steps.
      */
-    override fun createMigrations(specs: LinkedHashMap<KClass<*>, Any>): List<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return ArrayList()
     }
 
-    override fun createTracker(): TableChangeTracker {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val tableMap = LinkedHashMap<String, String>()
         val viewMap = LinkedHashMap<String, Set<String>>()
         // Both maps stay empty. The tracker gets only these six table names, so a new table must
         // be added here for its changes to be tracked.
-        return TableChangeTracker(
+        return InvalidationTracker(
             this,
             tableMap,
             viewMap,
@@ -63,7 +63,7 @@ class AppDatabase_Impl : AppDatabase() {
         )
     }
 
-    override fun createOpenCallback(): g_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return AppDatabaseCallback(this)
     }
 
@@ -71,7 +71,7 @@ class AppDatabase_Impl : AppDatabase() {
         performClear(true, "category", "wallpaper", "favorite", "download", "auto_wallpaper", "key_value")
     }
 
-    override fun migrationSpecClasses(): Set<KClass<*>> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return LinkedHashSet()
     }
 
@@ -79,7 +79,7 @@ class AppDatabase_Impl : AppDatabase() {
      * Every DAO maps to one shared empty list, so none declares converter classes. A DAO missing
      * from this map would not be listed at all, so new DAOs belong here too.
      */
-    override fun daoConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         val empty = emptyList<KClass<*>>()
         map.put(CategoryDao::class, empty)

@@ -1,3 +1,0 @@
-package tracking
-
-typealias TableChangeTracker = androidx.room.InvalidationTracker
