@@ -42,7 +42,7 @@ class ContentSyncTest {
     }
 
     private fun wallpapers() = runBlocking { repository.wallpaperDao.getAll().first() }
-    private fun categories() = runBlocking { repository.observeDatabase().getAll().first() }
+    private fun categories() = runBlocking { repository.categoryDao().getAll().first() }
 
     @Test
     fun startFillsTablesFromTheSampleListsAndStoresVersions() {

@@ -25,8 +25,8 @@ internal object ListPages {
     fun seed() = io {
         // A fresh config time keeps MainViewModel off the network.
         repo.getSharedPreferences().edit().putLong("load_config_last_time", System.currentTimeMillis()).commit()
-        repo.observeWallpapers().replaceAll(listOf(wallpaper(1, "c1"), wallpaper(2, "c1"), wallpaper(3, "c2")))
-        repo.observeDatabase().replaceAll(listOf(Category("c2", "Sky", null, 2), Category("c1", "Sea", null, 1)))
+        repo.wallpaperDao.replaceAll(listOf(wallpaper(1, "c1"), wallpaper(2, "c1"), wallpaper(3, "c2")))
+        repo.categoryDao().replaceAll(listOf(Category("c2", "Sky", null, 2), Category("c1", "Sea", null, 1)))
     }
 
     fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

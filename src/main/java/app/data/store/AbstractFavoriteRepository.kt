@@ -26,7 +26,7 @@ abstract class AbstractFavoriteRepository : WallpaperRepository() {
     /** Whether the auto changer is on. */
     val settings: Flow<Boolean> get() = observeAutoChangeSetting()
 
-    val categories: Flow<List<Category>> get() = observeDatabase().getAll()
+    val categories: Flow<List<Category>> get() = categoryDao().getAll()
 
     fun getAutoWallpaper(): Flow<Wallpaper?> = autoWallpaperDao.getRandomEnabled()
 

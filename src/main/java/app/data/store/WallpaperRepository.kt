@@ -5,9 +5,6 @@ import app.sort.SortOrder
 import com.ixvalia.app.common.data.KeyValue
 import com.ixvalia.app.data.AppDatabase
 import dao.CategoryDao
-import dao.DownloadDao
-import dao.FavoriteDao
-import dao.WallpaperDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -18,7 +15,6 @@ abstract class WallpaperRepository {
      * Must be assigned before any dao below is first read. Otherwise the lazy initializer throws
      * UninitializedPropertyAccessException.
      */
-    @get:JvmName("getAppDatabase")
     lateinit var database: AppDatabase
 
     /**
@@ -33,15 +29,7 @@ abstract class WallpaperRepository {
 
     abstract fun getSharedPreferences(): SharedPreferences
 
-    fun getDatabase(): AppDatabase = database
-
-    fun observeDatabase(): CategoryDao = database.categoryDao()
-
-    fun observeWallpapers(): WallpaperDao = wallpaperDao
-
-    fun observeFavorites(): FavoriteDao = favoriteDao
-
-    fun observeDownloads(): DownloadDao = downloadDao
+    fun categoryDao(): CategoryDao = database.categoryDao()
 
     val pagingEnabled: Flow<Boolean> get() = observeBooleanSetting()
 

@@ -42,7 +42,7 @@ class DataLayerTest {
 
     @Test
     fun setFavoriteAddsAndRemovesFavoriteWithItsAutoWallpaper() = io {
-        repository.observeWallpapers().replaceAll(listOf(wallpaper("sunset", "sky", 1)))
+        repository.wallpaperDao.replaceAll(listOf(wallpaper("sunset", "sky", 1)))
         val id = repository.wallpaperDao.getAll().first().single().id
 
         repository.setFavorite(id, true)
@@ -59,12 +59,12 @@ class DataLayerTest {
 
     @Test
     fun replaceAllAndReadsReturnTheRows() = io {
-        val wallpapers = repository.observeWallpapers()
+        val wallpapers = repository.wallpaperDao
         wallpapers.replaceAll(listOf(wallpaper("a1", "a", 10), wallpaper("a2", "a", 30), wallpaper("b1", "b", 20)))
         repository.setFavorite(wallpapers.getAll().first().first { it.name == "b1" }.id, true)
         // The favorite survives a new list that no longer holds it; a1 and a2 are replaced. The
         // transaction is the one MainViewModel.syncContent wraps it in.
-        repository.getDatabase().runInTransaction {
+        repository.database.runInTransaction {
             wallpapers.replaceAll(listOf(wallpaper("a2", "a", 30), wallpaper("a3", "a", 40), wallpaper("c1", "c", 5)))
         }
 
@@ -78,8 +78,8 @@ class DataLayerTest {
         assertEquals(0, wallpapers.countByCategory("none"))
         assertEquals(4, wallpapers.count().first())
 
-        repository.observeDatabase().replaceAll(listOf(Category("2", "Sky", null, 2), Category("1", "Sea", "sea.png", 1)))
-        repository.observeDatabase().replaceAll(listOf(Category("3", "Land", null, 3), Category("1", "Sea", "sea.png", 1)))
+        repository.categoryDao().replaceAll(listOf(Category("2", "Sky", null, 2), Category("1", "Sea", "sea.png", 1)))
+        repository.categoryDao().replaceAll(listOf(Category("3", "Land", null, 3), Category("1", "Sea", "sea.png", 1)))
         assertEquals(listOf("Sea", "Land"), repository.categories.first().map { it.name })
     }
 

@@ -63,7 +63,7 @@ class PreviewTest {
     fun setUp() {
         server = StubServer()
         runBlocking(Dispatchers.IO) {
-            repo.observeWallpapers().replaceAll(
+            repo.wallpaperDao.replaceAll(
                 listOf(
                     Wallpaper(1, "Sunset", "nature", "images/sunset.png", null, 0, 1),
                     Wallpaper(2, "Ocean", "nature", "images/ocean.png", "videos/ocean.mp4", 2000, 2),

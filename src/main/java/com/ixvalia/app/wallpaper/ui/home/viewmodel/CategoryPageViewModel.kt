@@ -24,7 +24,7 @@ class CategoryPageViewModel @Inject constructor(
     // Re-runs the category query whenever the "category" table changes, logs how many rows it
     // returned, and gives each category with its wallpaper count.
     val categories =
-        dataRepository.observeDatabase().database.observeTables(
+        dataRepository.categoryDao().database.observeTables(
             tables = arrayOf("category"),
             { connection -> WallpaperQuery.readCategories(connection) },
         ).onEach { categories -> logger.debug("categories, ${categories.size}") }

@@ -20,7 +20,7 @@ class DownloadedPageViewModel @Inject constructor(
      * refreshes the list.
      */
     override val favoriteWallpapers =
-        dataRepository.observeDownloads().database.observeTables(
+        dataRepository.downloadDao.database.observeTables(
             tables = arrayOf(
                 "download",
                 "wallpaper"

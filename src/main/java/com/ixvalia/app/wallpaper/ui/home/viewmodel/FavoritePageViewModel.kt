@@ -20,7 +20,7 @@ class FavoritePageViewModel @Inject constructor(
      * refreshes the list.
      */
     override val favoriteWallpapers =
-        dataRepository.observeFavorites().database.observeTables(
+        dataRepository.favoriteDao.database.observeTables(
             tables = arrayOf(
                 "favorite",
                 "wallpaper"

@@ -16,7 +16,7 @@ open class HomePageViewModel @Inject constructor(
     dataRepository: WallpaperRepository,
 ) : HomeViewModelBase(application, dataRepository) {
     val allWallpapers =
-        dataRepository.observeWallpapers().database.observeTables(
+        dataRepository.wallpaperDao.database.observeTables(
             tables = arrayOf("wallpaper"),
             { connection -> WallpaperQuery.readWallpapers(connection) },
         ).toUiFlow()

@@ -111,8 +111,8 @@ class MainViewModel @Inject constructor(
         if (currentVersion < remoteWallpapersVersion && !remoteWallpapersUrl.isNullOrEmpty()) {
             val latestWallpapers = remoteModel.fetchWallpapers(remoteWallpapersUrl)
             logger.debug("latestWallpapers, ${latestWallpapers.size}")
-            localRepository.getDatabase().runInTransaction {
-                localRepository.observeWallpapers().replaceAll(latestWallpapers)
+            localRepository.database.runInTransaction {
+                localRepository.wallpaperDao.replaceAll(latestWallpapers)
             }
             // The version is saved only after the replace, so a fetch or transaction that throws
             // leaves the old version and the sync is retried.
@@ -127,8 +127,8 @@ class MainViewModel @Inject constructor(
         if (currentCategoryVersion < remoteCategoriesVersion && !remoteCategoriesUrl.isNullOrEmpty()) {
             val latestCategories = remoteModel.fetchCategories(remoteCategoriesUrl)
             logger.debug("latestCategories, ${latestCategories.size}")
-            localRepository.getDatabase().runInTransaction {
-                localRepository.observeDatabase().replaceAll(latestCategories)
+            localRepository.database.runInTransaction {
+                localRepository.categoryDao().replaceAll(latestCategories)
             }
             localRepository.getSharedPreferences().edit {
                 putInt("category_version", remoteCategoriesVersion)
