@@ -1,6 +1,7 @@
 package dao
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performBlocking
 import app.wallpaper.db.AutoWallpaperEnabledUpdate
 import app.wallpaper.db.InsertAdapter
@@ -8,7 +9,6 @@ import app.wallpaper.query.WallpaperQuery
 import com.ixvalia.app.common.data.AutoChanger
 import com.ixvalia.app.common.data.Wallpaper
 import kotlinx.coroutines.flow.Flow
-import o6.b_2
 
 interface AutoWallpaperDao {
     val database: RoomDatabase
@@ -30,10 +30,10 @@ class AutoWallpaperDao_Impl(override val database: RoomDatabase) : AutoWallpaper
     override fun insert(autoChanger: AutoChanger): Long =
         performBlocking(database, false, true) { connection -> insertAdapterOfAutoChanger.insertAndGetId(connection, autoChanger) }
 
-    override fun getAll(): Flow<List<AutoChanger>> = b_2.n(database, arrayOf("auto_wallpaper"), WallpaperQuery(3))
+    override fun getAll(): Flow<List<AutoChanger>> = createFlow(database, false, arrayOf("auto_wallpaper"), WallpaperQuery(3)) as Flow<List<AutoChanger>>
 
     override fun getRandomEnabled(): Flow<Wallpaper?> =
-        b_2.n(database, arrayOf("auto_wallpaper", "wallpaper"), WallpaperQuery(2))
+        createFlow(database, false, arrayOf("auto_wallpaper", "wallpaper"), WallpaperQuery(2)) as Flow<Wallpaper?>
 
     override fun setEnabled(wallpaperId: Long, enabled: Boolean) {
         performBlocking(database, false, true, AutoWallpaperEnabledUpdate(enabled, wallpaperId))

@@ -1,12 +1,12 @@
 package dao
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performBlocking
 import app.wallpaper.db.InsertAdapter
 import app.wallpaper.query.WallpaperQuery
 import com.ixvalia.app.common.data.Category
 import kotlinx.coroutines.flow.Flow
-import o6.b_2
 
 interface CategoryDao {
     val database: RoomDatabase
@@ -20,7 +20,7 @@ interface CategoryDao {
 class CategoryDao_Impl(override val database: RoomDatabase) : CategoryDao {
     private val insertAdapterOfCategory = InsertAdapter(1)
 
-    override fun getAll(): Flow<List<Category>> = b_2.n(database, arrayOf("category"), WallpaperQuery(5))
+    override fun getAll(): Flow<List<Category>> = createFlow(database, false, arrayOf("category"), WallpaperQuery(5)) as Flow<List<Category>>
 
     override fun replaceAll(categories: List<Category>) {
         performBlocking(database, false, true) { connection ->

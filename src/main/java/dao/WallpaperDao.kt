@@ -1,6 +1,7 @@
 package dao
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
@@ -11,7 +12,6 @@ import app.wallpaper.db.WallpaperListQuery
 import app.wallpaper.query.WallpaperQuery
 import com.ixvalia.app.common.data.Wallpaper
 import kotlinx.coroutines.flow.Flow
-import o6.b_2
 
 interface WallpaperDao {
     val database: RoomDatabase
@@ -44,13 +44,13 @@ interface WallpaperDao {
 class WallpaperDao_Impl(override val database: RoomDatabase) : WallpaperDao {
     private val insertAdapterOfWallpaper = InsertAdapter(6)
 
-    override fun getAll(): Flow<List<Wallpaper>> = b_2.n(database, arrayOf("wallpaper"), WallpaperQuery(11))
+    override fun getAll(): Flow<List<Wallpaper>> = createFlow(database, false, arrayOf("wallpaper"), WallpaperQuery(11)) as Flow<List<Wallpaper>>
 
     override fun getNewest(limit: Int, offset: Int): Flow<List<Wallpaper>> =
-        b_2.n(database, arrayOf("wallpaper"), WallpaperListQuery(limit, offset, 1))
+        createFlow(database, false, arrayOf("wallpaper"), WallpaperListQuery(limit, offset, 1)) as Flow<List<Wallpaper>>
 
     override fun getOldest(limit: Int, offset: Int): Flow<List<Wallpaper>> =
-        b_2.n(database, arrayOf("wallpaper"), WallpaperListQuery(limit, offset, 0))
+        createFlow(database, false, arrayOf("wallpaper"), WallpaperListQuery(limit, offset, 0)) as Flow<List<Wallpaper>>
 
     override fun search(keyword: String): Flow<List<Wallpaper>> =
         query("SELECT * FROM wallpaper WHERE category_id = ? ORDER BY RANDOM()", keyword)
@@ -61,7 +61,7 @@ class WallpaperDao_Impl(override val database: RoomDatabase) : WallpaperDao {
     override fun searchOldest(keyword: String, limit: Int, offset: Int): Flow<List<Wallpaper>> =
         query("SELECT * FROM wallpaper WHERE category_id = ? ORDER BY date_added ASC LIMIT ? OFFSET ?", keyword, limit, offset)
 
-    override fun count(): Flow<Int> = b_2.n(database, arrayOf("wallpaper"), WallpaperQuery(12))
+    override fun count(): Flow<Int> = createFlow(database, false, arrayOf("wallpaper"), WallpaperQuery(12)) as Flow<Int>
 
     override suspend fun countByCategory(categoryId: String): Int =
         performSuspending(database, true, false) { connection ->
@@ -82,7 +82,7 @@ class WallpaperDao_Impl(override val database: RoomDatabase) : WallpaperDao {
     }
 
     private fun query(sql: String, keyword: String, vararg limitOffset: Int): Flow<List<Wallpaper>> =
-        b_2.n(database, arrayOf("wallpaper")) { connection: SQLiteConnection ->
+        createFlow(database, false, arrayOf("wallpaper")) { connection: SQLiteConnection ->
             val stmt = connection.prepare(sql)
             try {
                 stmt.bindText(1, keyword)

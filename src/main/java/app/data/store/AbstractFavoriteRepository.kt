@@ -5,7 +5,7 @@ import com.ixvalia.app.common.data.AutoChanger
 import com.ixvalia.app.common.data.Category
 import com.ixvalia.app.common.data.FavoriteWallpaper
 import com.ixvalia.app.common.data.Wallpaper
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -19,7 +19,7 @@ abstract class AbstractFavoriteRepository : WallpaperRepository() {
 
     /** Newest favorite first; re-read when a favorite or a wallpaper changes. */
     fun getFavoriteWallpapers(): Flow<List<FavoriteWallpaper>> =
-        favoriteDao.database.observeTables(arrayOf("favorite", "wallpaper")) { connection ->
+        createFlow(favoriteDao.database, false, arrayOf("favorite", "wallpaper")) { connection ->
             WallpaperQuery.readFavoriteWallpapers(connection).map(::FavoriteWallpaper)
         }
 

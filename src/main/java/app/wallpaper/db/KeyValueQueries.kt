@@ -2,9 +2,11 @@ package app.wallpaper.db
 
 import app.wallpaper.lookup.KeyLookup
 
-import B2.M_2
+import androidx.room.coroutines.createFlow
 
 import androidx.room.util.performBlocking
+
+import kotlinx.coroutines.flow.Flow
 
 import com.ixvalia.app.common.data.KeyValue
 
@@ -20,9 +22,9 @@ public class KeyValueQueries(private val database: w_2) {
         performBlocking(database, false, true) { connection -> insertAdapter.insertAndGetId(connection, keyValue) }
     }
 
-    public fun observeKeyValue(key: String): M_2 {
+    public fun observeKeyValue(key: String): Flow<KeyValue?> {
         val tables = arrayOf("key_value")
         val query = KeyLookup(key, 1)
-        return o6.b_2.n(database, tables, query)
+        return createFlow(database, false, tables, query)
     }
 }

@@ -14,23 +14,25 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
+import androidx.room.coroutines.createFlow
 import app.data.store.FavoriteFlagMapper
 import app.data.store.WallpaperRepository
 import app.wallpaper.db.WallpaperFavoriteQuery
 import ads.AdsRepository
 import base.BaseViewModel
 import com.bumptech.glide.d_2
+import com.ixvalia.app.common.data.Favorite
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
 import E.e_2
 import L5.c0_2
-import o6.b_2
 import r4.s_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.flow.Flow
 
 abstract class BaseWallpaperViewModel(
     application: Application,
@@ -48,11 +50,12 @@ abstract class BaseWallpaperViewModel(
 
     // Observes the "favorite" table for this wallpaper and maps it to a favorite flag.
     val favoriteState = c0_2.u(
-        b_2.n(
+        createFlow(
             dataRepository.favoriteDao.database,
+            false,
             arrayOf("favorite"),
             WallpaperFavoriteQuery(0, wallpaperId)
-        ),
+        ) as Flow<Favorite?>,
         FavoriteFlagMapper(3, null)
     )
 
@@ -60,11 +63,12 @@ abstract class BaseWallpaperViewModel(
      * Built like favoriteState, but watches the "wallpaper" table and applies no mapper.
      */
     val wallpaperState = c0_2.j<Wallpaper?>(
-        b_2.n(
+        createFlow(
             dataRepository.wallpaperDao.database,
+            false,
             arrayOf("wallpaper"),
             WallpaperFavoriteQuery(2, wallpaperId)
-        )
+        ) as Flow<Wallpaper?>
     )
 
     /**

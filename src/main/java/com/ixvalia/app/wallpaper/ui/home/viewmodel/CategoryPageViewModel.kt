@@ -8,7 +8,7 @@ import app.wallpaper.home.model.CategoryWithCount
 import app.wallpaper.query.WallpaperQuery
 import com.ixvalia.app.common.data.Category
 import dagger.hilt.android.lifecycle.HiltViewModel
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import flow.onEach
 import flow.toUiFlow
 import javax.inject.Inject
@@ -24,8 +24,8 @@ class CategoryPageViewModel @Inject constructor(
     // Re-runs the category query whenever the "category" table changes, logs how many rows it
     // returned, and gives each category with its wallpaper count.
     val categories =
-        dataRepository.categoryDao().database.observeTables(
-            tables = arrayOf("category"),
+        createFlow(dataRepository.categoryDao().database, false,
+            tableNames = arrayOf("category"),
             { connection -> WallpaperQuery.readCategories(connection) },
         ).onEach { categories -> logger.debug("categories, ${categories.size}") }
             .transformLatest<List<Category>, List<CategoryWithCount>> { CategoryCountLoader(it, this@CategoryPageViewModel).invoke(this) }

@@ -6,7 +6,7 @@ import app.data.store.WallpaperRepository
 import app.wallpaper.home.FavoriteViewModelBase
 import app.wallpaper.home.DownloadDeleter
 import dagger.hilt.android.lifecycle.HiltViewModel
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import flow.toUiFlow
 import javax.inject.Inject
 
@@ -20,8 +20,8 @@ class DownloadedPageViewModel @Inject constructor(
      * refreshes the list.
      */
     override val favoriteWallpapers =
-        dataRepository.downloadDao.database.observeTables(
-            tables = arrayOf(
+        createFlow(dataRepository.downloadDao.database, false,
+            tableNames = arrayOf(
                 "download",
                 "wallpaper"
             ),

@@ -6,7 +6,7 @@ import app.data.store.WallpaperRepository
 import app.wallpaper.home.FavoriteViewModelBase
 import app.wallpaper.home.FavoriteDeleter
 import dagger.hilt.android.lifecycle.HiltViewModel
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import flow.toUiFlow
 import javax.inject.Inject
 
@@ -20,8 +20,8 @@ class FavoritePageViewModel @Inject constructor(
      * refreshes the list.
      */
     override val favoriteWallpapers =
-        dataRepository.favoriteDao.database.observeTables(
-            tables = arrayOf(
+        createFlow(dataRepository.favoriteDao.database, false,
+            tableNames = arrayOf(
                 "favorite",
                 "wallpaper"
             ),

@@ -5,7 +5,7 @@ import app.wallpaper.query.WallpaperQuery
 import app.wallpaper.home.HomeViewModelBase
 import app.data.store.WallpaperRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import flow.toUiFlow
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
@@ -16,8 +16,8 @@ open class HomePageViewModel @Inject constructor(
     dataRepository: WallpaperRepository,
 ) : HomeViewModelBase(application, dataRepository) {
     val allWallpapers =
-        dataRepository.wallpaperDao.database.observeTables(
-            tables = arrayOf("wallpaper"),
+        createFlow(dataRepository.wallpaperDao.database, false,
+            tableNames = arrayOf("wallpaper"),
             { connection -> WallpaperQuery.readWallpapers(connection) },
         ).toUiFlow()
 
