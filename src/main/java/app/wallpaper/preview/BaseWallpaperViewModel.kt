@@ -26,13 +26,15 @@ import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
 import E.e_2
-import L5.c0_2
 import r4.s_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.transformLatest
 
 abstract class BaseWallpaperViewModel(
     application: Application,
@@ -49,32 +51,32 @@ abstract class BaseWallpaperViewModel(
     val wallpaperId: Long = savedStateHandle.get<Long>("wallpaper_id") ?: 0L
 
     // Observes the "favorite" table for this wallpaper and maps it to a favorite flag.
-    val favoriteState = c0_2.u(
+    val favoriteState = (
         createFlow(
             dataRepository.favoriteDao.database,
             false,
             arrayOf("favorite"),
             WallpaperFavoriteQuery(0, wallpaperId)
-        ) as Flow<Favorite?>,
+        ) as Flow<Favorite?>).transformLatest(
         FavoriteFlagMapper(3, null)
     )
 
     /**
      * Built like favoriteState, but watches the "wallpaper" table and applies no mapper.
      */
-    val wallpaperState = c0_2.j<Wallpaper?>(
+    val wallpaperState = (
         createFlow(
             dataRepository.wallpaperDao.database,
             false,
             arrayOf("wallpaper"),
             WallpaperFavoriteQuery(2, wallpaperId)
         ) as Flow<Wallpaper?>
-    )
+    ).distinctUntilChanged()
 
     /**
      * Receives each currentPage value that downloadWallpaper's progress callback reports.
      */
-    val pageRequests = c0_2.c(0)
+    val pageRequests = MutableStateFlow(0)
 
     /**
      * Any Exception from the download or from emitting progress yields false instead of

@@ -1,8 +1,8 @@
 package app.wallpaper.preview
 
 import com.bumptech.glide.d_2
-import L5.c0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
  * Toggles the favorite flag of the current wallpaper.
@@ -11,7 +11,7 @@ suspend fun BaseWallpaperViewModel.updateFavoriteTask() {
     try {
         d_2.u()
         // Writes the inverse of the current favorite flag; failures are swallowed.
-        dataRepository.setFavorite(wallpaperId, !c0_2.m(favoriteState))
+        dataRepository.setFavorite(wallpaperId, !favoriteState.first())
 
     } catch (e: Exception) {
         d_2.x()

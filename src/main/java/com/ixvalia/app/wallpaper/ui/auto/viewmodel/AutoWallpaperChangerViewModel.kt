@@ -1,6 +1,5 @@
 package com.ixvalia.app.wallpaper.ui.auto.viewmodel
 
-import L5.c0_2
 import ads.AdsRepository
 import android.app.Application
 import androidx.lifecycle.viewModelScope
@@ -13,6 +12,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class AutoWallpaperChangerViewModel @Inject constructor(
      * upstream work on IO.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val favoriteWallpapers = c0_2.j(
+    val favoriteWallpapers = (
         dataRepository.getFavoriteWallpapers()
             .flatMapLatest { wallpapers ->
                 wallpapers?.let {
@@ -43,7 +43,7 @@ class AutoWallpaperChangerViewModel @Inject constructor(
                 } ?: kotlinx.coroutines.flow.flow { emit(emptyList()) }
             }
             .flowOn(Dispatchers.IO)
-    )
+    ).distinctUntilChanged()
 
     val settings = dataRepository.settings
 
