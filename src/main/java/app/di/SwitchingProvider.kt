@@ -4,6 +4,7 @@ import ads.AdsRepository
 import app.data.prefs.PreferenceStorage
 import app.data.store.FavoriteRepository
 import app.network.HttpLogger
+import app.wallpaper.db.InsertAdapter
 import app.wallpaper.remote.RemoteWallpaperSource
 import app.wallpaper.remote.WallpaperApi
 import android.content.SharedPreferences
@@ -47,11 +48,11 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                 val databaseModule = component.databaseModule
                 // Room-style builder for the database file named "wallpapers".
                 val builder =
-                    S1.b_2.c(component.appModule.context, AppDatabase::class.java, "wallpapers")
-                builder.p = false
-                builder.q = true
-                builder.r = true
-                val result = builder.b()
+                    InsertAdapter.buildDatabase(component.appModule.context, AppDatabase::class.java, "wallpapers")
+                builder.requireMigration = false
+                builder.allowDestructiveMigrationOnDowngrade = true
+                builder.allowDestructiveMigrationForAllTables = true
+                val result = builder.build()
                 return result as T
             }
 

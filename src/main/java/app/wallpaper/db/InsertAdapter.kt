@@ -14,8 +14,7 @@ import com.ixvalia.app.common.data.Favorite
 import com.ixvalia.app.common.data.KeyValue
 import com.ixvalia.app.common.data.Wallpaper
 
-import l0.n_2
-import l0.s_2
+import androidx.room.PooledConnection
 
 // Inserts entities; kind selects the table and the conflict strategy.
 class InsertAdapter(private val kind: Int) {
@@ -140,7 +139,7 @@ class InsertAdapter(private val kind: Int) {
     }
 
     companion object {
-        fun buildDatabase(context: Context, klass: Class<Any?>, name: String): s_2 {
+        fun buildDatabase(context: Context, klass: Class<*>, name: String): RoomDatabaseBuilder {
             // isBlank also rejects names made only of whitespace.
             require(!name.isBlank()) {
                 "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
@@ -149,12 +148,12 @@ class InsertAdapter(private val kind: Int) {
             require(name != ":memory:") {
                 "Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
             }
-            return s_2(context, klass, name)
+            return RoomDatabaseBuilder(context, klass, name)
         }
 
-        suspend fun writeWithKey(target: n_2, key: String) {
+        suspend fun writeWithKey(target: PooledConnection, key: String) {
             WallpaperQuery(13).also { query ->
-                target.d(key, query)
+                target.usePrepared(key, query)
             }
         }
     }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
 
 import com.ixvalia.app.common.data.KeyValue
 
-import l0.w_2
+import androidx.room.RoomDatabase
 
-public class KeyValueQueries(private val database: w_2) {
+public class KeyValueQueries(private val database: RoomDatabase) {
     /**
      * Kind 4 targets key_value, replacing a row on conflict.
      */
