@@ -35,7 +35,7 @@ import com.ixvalia.app.wallpaper.ui.preview.viewmodel.WallpaperPreviewViewModel
 import config.AppConfig
 import download.FileRepository
 import injection.ComponentHolder
-import j5.c_2
+import dagger.internal.Provider
 import owner.RateOwner
 import q6.S_2
 import repository.RateRepository
@@ -58,22 +58,22 @@ class AppComponent(val appModule: AppModule) :
     val configModule = ConfigModule()
 
     /** app.data.store.WallpaperRepository */
-    val wallpaperRepositoryProvider: c_2<FavoriteRepository> = singleton(0)
-    val databaseProvider: c_2<AppDatabase> = singleton(1)
-    val sharedPreferencesProvider: c_2<SharedPreferences> = singleton(2)
-    val adsRepositoryProvider: c_2<AdsRepository> = singleton(3)
-    val preferenceStorageProvider: c_2<PreferenceStorage> = singleton(4)
+    val wallpaperRepositoryProvider: Provider<FavoriteRepository> = singleton(0)
+    val databaseProvider: Provider<AppDatabase> = singleton(1)
+    val sharedPreferencesProvider: Provider<SharedPreferences> = singleton(2)
+    val adsRepositoryProvider: Provider<AdsRepository> = singleton(3)
+    val preferenceStorageProvider: Provider<PreferenceStorage> = singleton(4)
     /** The same repository, as AlarmReceiver and the auto changer ask for it. */
-    val dataRepositoryProvider: c_2<FavoriteRepository> = singleton(5)
-    val fileRepositoryProvider: c_2<FileRepository> = singleton(6)
-    val remoteWallpaperSourceProvider: c_2<RemoteWallpaperSource> = singleton(7)
-    val wallpaperApiProvider: c_2<WallpaperApi> = singleton(8)
-    val retrofitProvider: c_2<S_2> = singleton(9)
-    val appConfigProvider: c_2<AppConfig> = singleton(10)
+    val dataRepositoryProvider: Provider<FavoriteRepository> = singleton(5)
+    val fileRepositoryProvider: Provider<FileRepository> = singleton(6)
+    val remoteWallpaperSourceProvider: Provider<RemoteWallpaperSource> = singleton(7)
+    val wallpaperApiProvider: Provider<WallpaperApi> = singleton(8)
+    val retrofitProvider: Provider<S_2> = singleton(9)
+    val appConfigProvider: Provider<AppConfig> = singleton(10)
 
-    private fun <T> singleton(caseId: Int): c_2<T> {
+    private fun <T> singleton(caseId: Int): Provider<T> {
         val value = lazy { SwitchingProvider<T>(this, caseId).get() }
-        return c_2 { value.value }
+        return Provider { value.value }
     }
 
     private val application get() = appModule.context as Application

@@ -12,7 +12,7 @@ import com.ixvalia.app.data.AppDatabase
 import com.google.gson.Gson
 import config.AppConfig
 import download.FileRepository
-import j5.c_2
+import dagger.internal.Provider
 import q6.J_2
 import q6.Q_2
 import q6.S_2
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * component.
  */
 class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
-    c_2<T> {
+    Provider<T> {
     /**
      * Nothing is stored here, so each call builds a new object; an unknown caseId throws
      * AssertionError.
