@@ -37,7 +37,7 @@ import download.FileRepository
 import injection.ComponentHolder
 import dagger.internal.Provider
 import owner.RateOwner
-import q6.S_2
+import app.network.RetrofitClient
 import repository.RateRepository
 
 class AppModule(val context: Context)
@@ -68,7 +68,7 @@ class AppComponent(val appModule: AppModule) :
     val fileRepositoryProvider: Provider<FileRepository> = singleton(6)
     val remoteWallpaperSourceProvider: Provider<RemoteWallpaperSource> = singleton(7)
     val wallpaperApiProvider: Provider<WallpaperApi> = singleton(8)
-    val retrofitProvider: Provider<S_2> = singleton(9)
+    val retrofitProvider: Provider<RetrofitClient> = singleton(9)
     val appConfigProvider: Provider<AppConfig> = singleton(10)
 
     private fun <T> singleton(caseId: Int): Provider<T> {

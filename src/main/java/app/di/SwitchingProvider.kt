@@ -3,7 +3,12 @@ package app.di
 import ads.AdsRepository
 import app.data.prefs.PreferenceStorage
 import app.data.store.FavoriteRepository
+import app.network.BuiltInConverters
 import app.network.HttpLogger
+import app.network.HttpUrlBuilder
+import app.network.RetrofitClient
+import app.network.RetrofitInvocationHandler
+import app.network.RetrofitPlatform
 import app.wallpaper.db.InsertAdapter
 import app.wallpaper.remote.RemoteWallpaperSource
 import app.wallpaper.remote.WallpaperApi
@@ -13,12 +18,9 @@ import com.google.gson.Gson
 import config.AppConfig
 import download.FileRepository
 import dagger.internal.Provider
-import q6.J_2
-import q6.Q_2
-import q6.S_2
-import U5.s_2
-import U5.y_2
-import U5.z_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Proxy
 import java.util.ArrayDeque
 import java.util.Collections
@@ -100,7 +102,7 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
 
             8 -> {
                 val networkModule = component.networkModule
-                val retrofit: S_2 = component.retrofitProvider.get()
+                val retrofit: RetrofitClient = component.retrofitProvider.get()
                 // The service type and all its super-interfaces must be non-generic interfaces
                 if (!WallpaperApi::class.java.isInterface) {
                     throw IllegalArgumentException("API declarations must be interfaces.")
@@ -125,12 +127,12 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                     }
                     Collections.addAll(deque, *candidate.interfaces)
                 }
-                // Each call on the returned proxy goes to the Q_2 handler built from retrofit; the
+                // Each call on the returned proxy goes to the RetrofitInvocationHandler built from retrofit; the
                 // proxy implements only WallpaperApi.
                 val proxy = Proxy.newProxyInstance(
                     WallpaperApi::class.java.classLoader,
                     arrayOf<Class<*>>(WallpaperApi::class.java),
-                    Q_2(retrofit)
+                    RetrofitInvocationHandler(retrofit)
                 )
                 val result = proxy as WallpaperApi
                 return result as T
@@ -139,20 +141,20 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
             9 -> {
                 val networkModule = component.networkModule
                 val logger = HttpLogger(0)
-                val loggingInterceptor = k6.b_2(logger)
-                loggingInterceptor.b = k6.a_2.BASIC
-                val clientBuilder = y_2()
-                clientBuilder.c.add(loggingInterceptor)
+                val loggingInterceptor = HttpLoggingInterceptor(logger)
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.interceptors().add(loggingInterceptor)
                 val unit = TimeUnit.SECONDS
-                clientBuilder.a(60L, unit)
-                clientBuilder.b(30L, unit)
-                val client = z_2(clientBuilder)
+                clientBuilder.connectTimeout(60L, unit)
+                clientBuilder.readTimeout(30L, unit)
+                val client = clientBuilder.build()
                 val converterFactories = ArrayList<Any?>()
                 val callAdapterFactories = ArrayList<Any?>()
-                val urlBuilder = s_2()
+                val urlBuilder = HttpUrlBuilder()
                 // The base URL is parsed with no base to resolve against, so it must be absolute.
-                urlBuilder.c(null, "https://google.com.vn/")
-                val baseUrl = urlBuilder.a()
+                urlBuilder.parse(null, "https://google.com.vn/")
+                val baseUrl = urlBuilder.build()
                 val pathSegments = baseUrl.pathSegments
                 // The base URL's last path segment must be empty, i.e. it ends in a slash
                 if ("" != pathSegments[pathSegments.size - 1]) {
@@ -160,13 +162,13 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                     throw IllegalArgumentException(message)
                 }
                 val gson = Gson()
-                converterFactories.add(r6.a_2(gson))
-                val executor = J_2.a
-                val builtInFactories = J_2.c
+                converterFactories.add(GsonConverterFactory.create(gson))
+                val executor = RetrofitPlatform.callbackExecutor
+                val builtInFactories = RetrofitPlatform.builtInFactories
                 val allCallAdapterFactories = ArrayList<Any?>(callAdapterFactories)
-                val defaultCallAdapterFactories = builtInFactories.a(executor)
+                val defaultCallAdapterFactories = builtInFactories.defaultCallAdapterFactories(executor)
                 allCallAdapterFactories.addAll(defaultCallAdapterFactories)
-                val defaultConverterFactories = builtInFactories.b()
+                val defaultConverterFactories = builtInFactories.defaultConverterFactories()
                 val size = defaultConverterFactories.size
                 // One slot for the leading factory plus the user and default lists; with Gson only
                 // and two defaults that is 1 + 1 + 2 = 4.
@@ -174,7 +176,7 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                 val allConverterFactories = ArrayList<Any?>(capacity)
                 // This factory goes first, ahead of the Gson factory and the built-in ones, so the
                 // final order is: this, Gson, defaults.
-                allConverterFactories.add(q6.b_2(0))
+                allConverterFactories.add(BuiltInConverters())
                 allConverterFactories.addAll(converterFactories)
                 allConverterFactories.addAll(defaultConverterFactories)
                 // Both lists are read-only views, so any later add or remove through them throws
@@ -182,7 +184,7 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                 val unmodifiableConverterFactories = Collections.unmodifiableList(allConverterFactories)
                 val unmodifiableCallAdapterFactories = Collections.unmodifiableList(allCallAdapterFactories)
                 defaultCallAdapterFactories.size
-                val result = S_2(
+                val result = RetrofitClient(
                     client,
                     baseUrl,
                     unmodifiableConverterFactories,

@@ -1,4 +1,4 @@
-package q6
+package app.network
 
 import okhttp3.Call
 import okhttp3.HttpUrl
@@ -10,29 +10,32 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executor
 
-/** Retrofit's built-in converters: Retrofit.Builder puts the real ones first itself. */
-class b_2(private val kind: Int)
+/** Stands in for retrofit2.BuiltInConverters (package-private): Retrofit.Builder puts the real ones first itself. */
+class BuiltInConverters
 
 /**
- * Retrofit's Platform. No executor and no default factories here: Retrofit.Builder adds the
- * platform's own callback executor and default factories.
+ * Stands in for retrofit2.Platform (package-private). No executor and no default factories here:
+ * Retrofit.Builder adds the platform's own callback executor and default factories.
  */
-class J_2 {
-    fun a(callbackExecutor: Executor?): List<Any?> = emptyList()
+class RetrofitPlatform {
+    fun defaultCallAdapterFactories(callbackExecutor: Executor?): List<Any?> = emptyList()
 
-    fun b(): List<Any?> = emptyList()
+    fun defaultConverterFactories(): List<Any?> = emptyList()
 
     companion object {
         @JvmField
-        val a: Executor? = null
+        val callbackExecutor: Executor? = null
 
         @JvmField
-        val c = J_2()
+        val builtInFactories = RetrofitPlatform()
     }
 }
 
-/** Retrofit, built by Retrofit.Builder from the same parts. */
-class S_2(
+/**
+ * Stands in for retrofit2.Retrofit, whose constructor is package-private: Retrofit.Builder builds
+ * the real one from the same parts.
+ */
+class RetrofitClient(
     callFactory: Call.Factory,
     baseUrl: HttpUrl,
     converterFactories: List<Any?>,
@@ -46,8 +49,11 @@ class S_2(
     }.build()
 }
 
-/** The handler behind Retrofit.create's proxy: each call goes to Retrofit's own handler. */
-class Q_2(private val retrofit: S_2) : InvocationHandler {
+/**
+ * Stands in for the handler behind Retrofit.create's proxy (an anonymous class in Retrofit): each
+ * call goes to Retrofit's own handler.
+ */
+class RetrofitInvocationHandler(private val retrofit: RetrofitClient) : InvocationHandler {
     @Volatile
     private var handler: InvocationHandler? = null
 
