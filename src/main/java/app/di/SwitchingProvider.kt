@@ -12,6 +12,7 @@ import app.network.RetrofitPlatform
 import app.wallpaper.db.InsertAdapter
 import app.wallpaper.remote.RemoteWallpaperSource
 import app.wallpaper.remote.WallpaperApi
+import android.content.Context
 import android.content.SharedPreferences
 import com.ixvalia.app.data.AppDatabase
 import com.google.gson.Gson
@@ -62,7 +63,7 @@ class SwitchingProvider<T>(val component: AppComponent, val caseId: Int) :
                 val databaseModule = component.databaseModule
                 val context = component.appModule.context
                 val result: SharedPreferences =
-                    context.getSharedPreferences(context.packageName + "_preferences", 0)
+                    context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                 return result as T
             }
 

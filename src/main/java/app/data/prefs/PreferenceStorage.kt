@@ -7,7 +7,7 @@ import android.content.Context
  * on each use, so a config update takes effect at once.
  */
 class PreferenceStorage(val context: Context) {
-    private val preferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
+    private val preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
 
     var adsLimitTime = 0L
     var adsLimitTimeValue = 0L
