@@ -91,7 +91,6 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
             val readNow = 4096
             val bytesBuffer = ByteArray(readNow)
             val contentLength = body.contentLength()
-            val fileBytesReserved = contentLength
             val readFinished = -1
             var bytesWritten = 0L
             body.source().inputStream().use { bodyInputStream ->
@@ -109,7 +108,7 @@ class FileRepository(private val apiHelper: RemoteWallpaperSource) {
                         // The percentage is based on bytes written so far against the reported
                         // length. For example, 2048 of 8192 bytes gives 25, and the last chunk
                         // gives 100. An unknown length (-1) or 0 reports 0.
-                        val percentage = if (fileBytesReserved > 0) round(100f * bytesWritten / fileBytesReserved).toInt() else 0
+                        val percentage = if (contentLength > 0) round(100f * bytesWritten / contentLength).toInt() else 0
                         progress(percentage)
                     }
                     diskFileStream.flush()
