@@ -18,7 +18,7 @@ import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.PreferenceStore
+import app.data.store.FavoriteRepository
 import timber.log.Timber
 
 /**
@@ -73,9 +73,9 @@ internal class SettingsClickAction(
                                 // still run first and can throw.
                                 val context = activity ?: return
                                 val themeViewModel: SettingPageViewModel = viewModel
-                                // The cast throws unless the repository is a PreferenceStore.
-                                val themeFromPreferences = themeViewModel.dataRepository as PreferenceStore
-                                val themeHolder: PreferenceStore = themeFromPreferences
+                                // The cast throws unless the repository is a FavoriteRepository.
+                                val themeFromPreferences = themeViewModel.dataRepository as FavoriteRepository
+                                val themeHolder: FavoriteRepository = themeFromPreferences
 
                                 // No stored value reads as -1 and marks the system option; 1 marks
                                 // light, 2 dark, and any other value leaves all three plain.

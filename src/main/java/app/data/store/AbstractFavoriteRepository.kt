@@ -5,10 +5,8 @@ import com.ixvalia.app.common.data.AutoChanger
 import com.ixvalia.app.common.data.Category
 import com.ixvalia.app.common.data.FavoriteWallpaper
 import com.ixvalia.app.common.data.Wallpaper
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import kotlinx.coroutines.flow.Flow
-
-typealias WallpaperRepositoryImpl = FavoriteRepository
 
 /**
  * The favorites and the auto changer built on them.
@@ -21,14 +19,14 @@ abstract class AbstractFavoriteRepository : WallpaperRepository() {
 
     /** Newest favorite first; re-read when a favorite or a wallpaper changes. */
     fun getFavoriteWallpapers(): Flow<List<FavoriteWallpaper>> =
-        favoriteDao.database.observeTables(arrayOf("favorite", "wallpaper")) { connection ->
+        createFlow(favoriteDao.database, false, arrayOf("favorite", "wallpaper")) { connection ->
             WallpaperQuery.readFavoriteWallpapers(connection).map(::FavoriteWallpaper)
         }
 
     /** Whether the auto changer is on. */
     val settings: Flow<Boolean> get() = observeAutoChangeSetting()
 
-    val categories: Flow<List<Category>> get() = observeDatabase().getAll()
+    val categories: Flow<List<Category>> get() = categoryDao().getAll()
 
     fun getAutoWallpaper(): Flow<Wallpaper?> = autoWallpaperDao.getRandomEnabled()
 

@@ -14,23 +14,26 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
+import androidx.room.coroutines.createFlow
 import app.data.store.FavoriteFlagMapper
 import app.data.store.WallpaperRepository
-import app.data.store.WallpaperRepositoryImpl
 import app.wallpaper.db.WallpaperFavoriteQuery
 import ads.AdsRepository
 import base.BaseViewModel
 import timber.log.Timber
+import com.ixvalia.app.common.data.Favorite
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
 import compat.ShareStreams
-import L5.c0_2
-import o6.b_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.transformLatest
 
 abstract class BaseWallpaperViewModel(
     application: Application,
@@ -47,30 +50,32 @@ abstract class BaseWallpaperViewModel(
     val wallpaperId: Long = savedStateHandle.get<Long>("wallpaper_id") ?: 0L
 
     // Observes the "favorite" table for this wallpaper and maps it to a favorite flag.
-    val favoriteState = c0_2.u(
-        b_2.n(
-            (dataRepository as WallpaperRepositoryImpl).favoriteDao.database,
+    val favoriteState = (
+        createFlow(
+            dataRepository.favoriteDao.database,
+            false,
             arrayOf("favorite"),
             WallpaperFavoriteQuery(0, wallpaperId)
-        ),
+        ) as Flow<Favorite?>).transformLatest(
         FavoriteFlagMapper(3, null)
     )
 
     /**
      * Built like favoriteState, but watches the "wallpaper" table and applies no mapper.
      */
-    val wallpaperState = c0_2.j<Wallpaper?>(
-        b_2.n(
-            (dataRepository as WallpaperRepositoryImpl).wallpaperDao.database,
+    val wallpaperState = (
+        createFlow(
+            dataRepository.wallpaperDao.database,
+            false,
             arrayOf("wallpaper"),
             WallpaperFavoriteQuery(2, wallpaperId)
-        )
-    )
+        ) as Flow<Wallpaper?>
+    ).distinctUntilChanged()
 
     /**
      * Receives each currentPage value that downloadWallpaper's progress callback reports.
      */
-    val pageRequests = c0_2.c(0)
+    val pageRequests = MutableStateFlow(0)
 
     /**
      * Any Exception from the download or from emitting progress yields false instead of

@@ -6,7 +6,7 @@ import app.data.store.WallpaperRepository
 import app.wallpaper.home.FavoriteViewModelBase
 import app.wallpaper.home.DownloadDeleter
 import dagger.hilt.android.lifecycle.HiltViewModel
-import db.observeTables
+import androidx.room.coroutines.createFlow
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -21,8 +21,8 @@ class DownloadedPageViewModel @Inject constructor(
      * refreshes the list.
      */
     override val favoriteWallpapers =
-        dataRepository.observeDownloads().database.observeTables(
-            tables = arrayOf(
+        createFlow(dataRepository.downloadDao.database, false,
+            tableNames = arrayOf(
                 "download",
                 "wallpaper"
             ),
