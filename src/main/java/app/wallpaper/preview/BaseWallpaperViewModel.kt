@@ -25,7 +25,6 @@ import com.ixvalia.app.common.data.Favorite
 import com.ixvalia.app.common.data.Wallpaper
 import com.ixvalia.app.wallpaper.R
 import download.FileRepository
-import compat.ShareStreams
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

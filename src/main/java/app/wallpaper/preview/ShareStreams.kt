@@ -1,4 +1,4 @@
-package compat
+package app.wallpaper.preview
 
 import android.content.ClipData
 import android.content.Intent
