@@ -14,11 +14,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
-import com.ixvalia.app.wallpaper.ui.home.viewmodel.SettingPageViewModel
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.data.store.FavoriteRepository
 import timber.log.Timber
 
 /**
@@ -72,14 +70,10 @@ internal class SettingsClickAction(
                                 // Once detached, returns without a dialog; the view lookups above
                                 // still run first and can throw.
                                 val context = activity ?: return
-                                val themeViewModel: SettingPageViewModel = viewModel
-                                // The cast throws unless the repository is a FavoriteRepository.
-                                val themeFromPreferences = themeViewModel.dataRepository as FavoriteRepository
-                                val themeHolder: FavoriteRepository = themeFromPreferences
 
                                 // No stored value reads as -1 and marks the system option; 1 marks
                                 // light, 2 dark, and any other value leaves all three plain.
-                                when (themeHolder.sharedPreferences.getInt("theme", -1)) {
+                                when (viewModel.dataRepository.getSharedPreferences().getInt("theme", -1)) {
                                     -1 -> systemDefault.setTypeface(systemDefault.typeface, Typeface.BOLD)
                                     1 -> lightDefault.setTypeface(lightDefault.typeface, Typeface.BOLD)
                                     2 -> darkDefault.setTypeface(darkDefault.typeface, Typeface.BOLD)

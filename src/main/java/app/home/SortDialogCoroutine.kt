@@ -14,8 +14,8 @@ internal suspend fun HomeFragment.sortDialog() {
     val manager = childFragmentManager
     // The tag check keeps repeated taps from stacking a second sort dialog while one is already
     // attached.
-    if (manager.findFragmentByTag("o2.b") == null) {
-        sortFragment.show(manager, "o2.b")
+    if (manager.findFragmentByTag(SortFragment::class.java.name) == null) {
+        sortFragment.show(manager, SortFragment::class.java.name)
     }
 }
 

@@ -12,6 +12,7 @@ import com.ixvalia.app.wallpaper.ui.home.activity.MainActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.LiveWallpaperPreviewActivity
 import com.ixvalia.app.wallpaper.ui.preview.activity.WallpaperPreviewActivity
 import app.home.ListPages.page
+import app.sort.SortFragment
 import app.sort.SortOrder
 import data.PageInfo
 import org.junit.Assert.assertEquals
@@ -57,7 +58,7 @@ class MainScreenTest {
 
     private fun openSortDialog(activity: MainActivity): View {
         home(activity).binding.sortButton.performClick()
-        return await("sort dialog") { home(activity).childFragmentManager.findFragmentByTag("o2.b")?.view }
+        return await("sort dialog") { home(activity).childFragmentManager.findFragmentByTag(SortFragment::class.java.name)?.view }
     }
 
     private fun card(grid: RecyclerView, position: Int): View {

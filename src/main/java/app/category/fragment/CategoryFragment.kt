@@ -54,8 +54,8 @@ class CategoryFragment : PreviewFragment(), SortListener {
 
         val fm = childFragmentManager
         // Show the sort dialog only if one is not already attached.
-        if (fm.findFragmentByTag("o2.b") == null) {
-            sortFragment.showNow(fm, "o2.b")
+        if (fm.findFragmentByTag(SortFragment::class.java.name) == null) {
+            sortFragment.showNow(fm, SortFragment::class.java.name)
         }
     }
 
