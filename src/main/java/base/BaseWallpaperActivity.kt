@@ -64,8 +64,4 @@ abstract class BaseWallpaperActivity : BaseActivity() {
         viewModel.stopObserving()
         super.onDestroy()
     }
-
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
 }

@@ -109,7 +109,7 @@ class SettingPageTest {
 
         page.binding.downloadedItem.performClick()
         assertFalse(page.binding.toggleSwitch.isChecked)
-        waitFor("setting stored off") { !runBlocking(Dispatchers.IO) { repository.observeSettings().first() } }
+        waitFor("setting stored off") { !runBlocking(Dispatchers.IO) { repository.observeAutoChangeSetting().first() } }
         assertFalse(page.binding.toggleSwitch.isChecked)
     }
 }

@@ -23,9 +23,6 @@ abstract class AbstractFavoriteRepository : WallpaperRepository() {
             WallpaperQuery.readFavoriteWallpapers(connection).map(::FavoriteWallpaper)
         }
 
-    /** Whether the auto changer is on. */
-    val settings: Flow<Boolean> get() = observeAutoChangeSetting()
-
     val categories: Flow<List<Category>> get() = categoryDao().getAll()
 
     fun getAutoWallpaper(): Flow<Wallpaper?> = autoWallpaperDao.getRandomEnabled()

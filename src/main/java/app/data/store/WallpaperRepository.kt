@@ -33,8 +33,6 @@ abstract class WallpaperRepository {
 
     val pagingEnabled: Flow<Boolean> get() = observeBooleanSetting()
 
-    fun observeSettings(): Flow<Boolean> = observeAutoChangeSetting()
-
     fun setAutoChangeSetting(enabled: Boolean) {
         saveKeyValue(KeyValue(AutoChangeSetting(false).key, enabled.toString()))
     }

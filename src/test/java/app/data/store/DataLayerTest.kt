@@ -87,7 +87,7 @@ class DataLayerTest {
     fun settingsGiveStoredValuesOrDefaults() = io {
         assertEquals(SortOrder.NEWEST, repository.observeSortOrder().first())
         assertEquals(2, repository.observeIntervalSetting().first())
-        assertFalse(repository.settings.first())
+        assertFalse(repository.observeAutoChangeSetting().first())
         assertFalse(repository.pagingEnabled.first())
 
         repository.saveKeyValue(KeyValue(SortOrderSetting(SortOrder.NEWEST).key, "OLDEST"))
@@ -96,7 +96,7 @@ class DataLayerTest {
         repository.saveKeyValue(KeyValue(BooleanSetting(false).key, "true"))
         assertEquals(SortOrder.OLDEST, repository.observeSortOrder().first())
         assertEquals(5, repository.observeIntervalSetting().first())
-        assertTrue(repository.observeSettings().first())
+        assertTrue(repository.observeAutoChangeSetting().first())
         assertTrue(repository.pagingEnabled.first())
 
         repository.saveKeyValue(KeyValue(SortOrderSetting(SortOrder.NEWEST).key, "sideways"))

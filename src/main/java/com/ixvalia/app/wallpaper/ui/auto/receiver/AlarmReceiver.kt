@@ -74,7 +74,7 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
         try {
             Timber.d("changeWallpaper: ${Thread.currentThread()}")
             // The enabled setting is read once per alarm; when off, nothing is applied.
-            if (!_dataRepository.settings.first()) {
+            if (!_dataRepository.observeAutoChangeSetting().first()) {
                 Timber.d("Auto wallpaper disabled")
                 return
             }

@@ -45,7 +45,7 @@ class AutoWallpaperChangerViewModel @Inject constructor(
             .flowOn(Dispatchers.IO)
     ).distinctUntilChanged()
 
-    val settings = dataRepository.settings
+    val settings = dataRepository.observeAutoChangeSetting()
 
     val categories = dataRepository.categories
 

@@ -24,7 +24,7 @@ class SettingPageViewModel @Inject constructor(
         }
     }
 
-    val toggleChecked = dataRepository.observeSettings()
+    val toggleChecked = dataRepository.observeAutoChangeSetting()
 
     fun save(checked: Boolean) = dataRepository.setAutoChangeSetting(checked)
 }
