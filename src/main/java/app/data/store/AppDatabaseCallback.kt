@@ -8,11 +8,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import com.ixvalia.app.data.AppDatabase_Impl
 
-/**
- * The backticked class name does not follow the naming rule, so that inspection is suppressed.
- */
-@Suppress("ClassName")
-class `AppDatabaseCallback`(val database: AppDatabase_Impl) : RoomOpenDelegate(
+class AppDatabaseCallback(val database: AppDatabase_Impl) : RoomOpenDelegate(
     1,
     "6f06c8f8e9bc6e5b2540e49c0af576ad",
     "1599c5857655f3635e9a689768323979",

@@ -29,7 +29,7 @@ class MyGlideModule : AppGlideModule() {
         builder.setLogLevel(Log.ERROR)
         // Glide's EnableImageDecoderForBitmaps experiment is on only on API 29 and above; below
         // that it is removed.
-        val enabled = Build.VERSION.SDK_INT >= 29
+        val enabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         builder.setImageDecoderEnabledForBitmaps(enabled)
 
         // Both still images and GIFs prefer RGB_565, which uses 2 bytes per pixel instead of 4 for
